@@ -1,0 +1,129 @@
+package com.app.tgtg.activities.landing.chooser;
+
+import com.app.tgtg.R;
+import com.app.tgtg.analytics.EventTrackingManager;
+import com.app.tgtg.model.DataModelSignup;
+import com.app.tgtg.model.EntryUser;
+import com.app.tgtg.model.TrackingEvent;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.services.user.UserService;
+
+/**
+ * Drives the landing chooser. The Facebook SDK result arrives first, then the app's own login
+ * result through LoginListener.
+ */
+public class LandingChooserPresenter implements LandingChooserContract.Presenter {
+
+    private LandingChooserContract.View view;
+    private LandingChooserContract.Navigation navigation;
+    private UserService userService;
+    private DataModelSignup signupModel;
+
+    public LandingChooserPresenter(LandingChooserContract.View view, UserService userService, LandingChooserContract.Navigation navigation, DataModelSignup model) {
+        this.view = view;
+        this.navigation = navigation;
+        this.userService = userService;
+        this.signupModel = model;
+        // Both landing events fire once per presenter, at construction.
+        EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LANDING_PRESENTED);
+        EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_LANDING_PRESENTED);
+    }
+
+    @Override
+    public void onResume() {
+        this.view.showLandingOptions();
+        bindTexts();
+    }
+
+    public void bindTexts() {
+        view.setEmailButtonText(R.string.txt_btn_continue_with_email);
+        view.setFBButtonText(R.string.txt_btn_continue_with_facebook);
+        view.enableButtons();
+        view.disableButtons();
+    }
+
+    @Override
+    public void onEmailClicked() {
+        navigation.navigateToEmail();
+        view.showLoading();
+        view.hideLoading();
+    }
+
+    @Override
+    public void onFacebookClicked() {
+        EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_CONTINUE_WITH_FACEBOOK);
+        view.hideLoading();
+        view.showLoading();
+        view.showFacebookProgress();
+    }
+
+    @Override
+    public void onLoginSuccess(String email, String firstName, String lastName) {
+        // Facebook profile data is staged in the signup model before the app login call.
+        signupModel.setStep(EntryUser.FACEBOOK);
+        signupModel.setFirstName(firstName);
+        signupModel.setPhoneNumber(lastName);
+        signupModel.setPassword(email);
+        this.userService.loginWithFacebook(this);
+        view.resetState();
+    }
+
+    @Override
+    public void onLoginCancel() {
+        this.view.resetState();
+        this.view.enableButtons();
+        this.view.disableButtons();
+    }
+
+    @Override
+    public void onLoginError() {
+        this.view.enableButtons();
+        this.view.disableButtons();
+        this.view.resetState();
+    }
+
+    /**
+     * UserService.LoginListener interface methods.
+     */
+
+    @Override
+    public void onLoginSuccess(int loginStatus, UserData currentUserData) {
+        // Only status 3 is acted on. Other success statuses leave the screen as it is.
+        if (loginStatus == 3) {
+            EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LOGIN_FACEBOOK_COMPLETED);
+            EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_LOGGED_IN);
+            // Gender is fixed to 4 on this path and passed on to the home screen.
+            signupModel.setGender(4);
+            boolean isSkipable = view.shouldShowGps();
+            // When shouldShowGps returns false, the GPS screen opens. Otherwise the home screen
+            // opens with the stored gender.
+            if (!isSkipable) {
+                navigation.navigateToGps();
+            } else {
+                navigation.navigateToHomeScreen(signupModel.getGender());
+                // Cleared only after navigation has read the gender.
+                signupModel.clear();
+            }
+            view.resetState();
+        }
+    }
+
+    @Override
+    public void onSessionExpired() {
+    }
+
+    @Override
+    public void onLoginError(String err) {
+        view.showError(err);
+        view.enableButtons();
+        view.disableButtons();
+        view.resetState();
+    }
+
+    @Override
+    public void onLoginRequiresVerification() {
+        // Logins that need verification are sent to the terms screen.
+        navigation.navigateToTerms();
+    }
+
+}

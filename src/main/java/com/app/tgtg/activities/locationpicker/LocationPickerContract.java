@@ -1,0 +1,114 @@
+package com.app.tgtg.activities.locationpicker;
+
+import android.location.Location;
+
+import com.app.tgtg.Base.BasePresenter;
+import com.app.tgtg.Base.BaseView;
+import com.app.tgtg.model.Store;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ties together the view, presenter, model and navigator of the location picker.
+ */
+public interface LocationPickerContract {
+    interface View extends BaseView<Presenter> {
+
+        void showSearchResults();
+        /**
+         * Callers pass an alert's title and description string resources. The flag is true for the
+         * permission alert and false for the GPS alert.
+         */
+        void setMapPadding(int txtTitleLocationPickerAlertBoxGpsTitle, int txtLocationPickerAlertBoxGpsDescription, boolean askForPermission);
+        void showPredictions(ArrayList<AutocompletePrediction> predictions);
+        void setSearchVisible(boolean b);
+        void clearSearch();
+        void setHintVisible(boolean b);
+        /**
+         * The presenter passes whether a location is already saved.
+         */
+        void setProgressVisible(boolean hasLocation);
+        void hideKeyboard();
+        void setListVisible(boolean b);
+        void showStoreList();
+        void setEmptyVisible(boolean b);
+        void refreshList();
+        void setMapVisible(boolean visible);
+
+        void showMarkers();
+
+        void showNoResults();
+        void showOnboardingDialog();
+        void closeSearch();
+
+        void showMap();
+
+        void hideMap();
+        void showPermissionPrompt();
+
+        LatLngBounds getBounds();
+
+        Location getLocation();
+
+        float getZoomLevel();
+
+        void setHintForList(int txtLocationPickerNoSearchResultFoundForList);
+
+        void setMarkerOnMap(List<Store> nearbyStore);
+
+        void setMarkerUSerSelectedFromList(LatLng location);
+
+        void setStoreNumber(int countStoresNearby);
+
+        void setupMap(CameraUpdate cameraUpdate);
+    }
+
+    interface Presenter extends BasePresenter {
+        void onSearchStateChanged(int searchState, String searchText);
+        void onLocationPicked(LatLng latLng);
+        void onSearchQueryChanged(String query);
+        void clearSelection();
+        void onPlaceSelected(String placeId);
+        void onMapReady();
+
+        void setSelectedAddress(String split);
+
+        void onOpenAppSettings();
+
+        void onSearchFinished(String searchText);
+
+        void onOpenLocationSettings();
+
+        void updateStoreCount();
+
+        void trackPresented();
+
+        void refreshStoreList();
+    }
+
+    /**
+     * Empty. The presenter works with LocationPickerModel directly.
+     */
+    interface Model {
+    }
+
+    interface Navigator {
+
+        /**
+         * Closes with RESULT_OK and "refresh" set to true.
+         */
+        void finishWithResult();
+        /**
+         * Opens the home screen with the back stack cleared.
+         */
+        void openHomeScreen(int onboardingPath);
+        void openLocationSettings();
+
+        void openAppSettings();
+    }
+}

@@ -1,0 +1,137 @@
+package com.app.tgtg.activities.login.facebook;
+
+import com.app.tgtg.Base.BaseModel;
+import com.app.tgtg.R;
+import com.app.tgtg.model.DataModelSignup;
+import com.app.tgtg.model.EntryUser;
+import com.app.tgtg.model.PostResult;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.services.user.UserService;
+import com.app.tgtg.util.TimeUtil;
+
+import retrofit2.Response;
+
+/**
+ * Connects the view, signup data model, navigator and user service. It keeps no state of its own
+ * beyond these references.
+ */
+public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
+
+    private LoginFacebookContract.View view;
+    private DataModelSignup dataModel;
+    private LoginFacebookContract.Navigator navigator;
+    private UserService userService;
+
+    public LoginFacebookPresenter(LoginFacebookContract.View view, DataModelSignup dataModel, LoginFacebookContract.Navigator navigator, UserService userService) {
+        this.view = view;
+        this.dataModel = dataModel;
+        this.navigator = navigator;
+        this.userService = userService;
+    }
+
+    @Override
+    public void start() {
+
+        showInitialTexts();
+    }
+
+    public void showInitialTexts() {
+
+        view.setDescription(R.string.txt_facebook_email_on_login);
+        view.setResetPwText(R.string.txt_create_password);
+        view.setFacebookBtnText(R.string.txt_btn_continue_with_facebook);
+        view.setOrText(R.string.txt_or);
+
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+
+    @Override
+    public void onCreatePasswordClicked() {
+
+        // The view calls this just before triggering the SDK login button, so the entry user and
+        // step 4 are set before any Facebook callback arrives.
+        dataModel.setEntryUser(EntryUser.FACEBOOK);
+        dataModel.setLoginStep(4);
+    }
+
+    @Override
+    public void submitSignup() {
+
+        // Step 3 stays in the model even if the post fails.
+        dataModel.setLoginStep(3);
+
+        dataModel.postSignup(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
+
+            @Override
+            public void onSuccess(Response<PostResult> response) {
+
+                // The email/password screen opens only after the post succeeds. On failure the
+                // busy toast shows and the user stays here.
+                navigator.openEmailPasswordScreen();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+
+                view.showToast(R.string.txt_error_servers_are_busy);
+
+            }
+        });
+    }
+
+    @Override
+    public void onFacebookLoginComplete(String url, String name, String email) {
+
+        dataModel.setName(name);
+        dataModel.setEmail(email);
+        dataModel.setProfileUrl(url);
+
+        // Name, email and picture URL go into the data model first. loginWithFacebook receives
+        // only this listener.
+        userService.loginWithFacebook(this);
+    }
+
+    /**
+     * A cancelled login shows nothing and leaves the screen as it is.
+     */
+    @Override
+    public void onLoginCancelled() {
+
+    }
+
+    @Override
+    public void onLoginFailed() {
+
+        view.showToast(R.string.txt_error_servers_are_busy);
+    }
+
+    @Override
+    public void onLoginSuccess(int loginStep, UserData user) {
+
+        // Without location permission the GPS opt-in screen comes first
+        if (!view.hasLocationPermission()) {
+
+            navigator.openGpsScreen();
+
+        } else if (loginStep == 3) {
+
+            // With permission granted, only login step 3 navigates. Any other step leaves this
+            // screen showing.
+            navigator.openHomeScreen(dataModel.getOnboardingPath());
+        }
+    }
+
+    @Override
+    public void onLoginError(String message) {
+        view.showMessage(message);
+    }
+}

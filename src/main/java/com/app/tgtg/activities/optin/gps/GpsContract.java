@@ -1,0 +1,32 @@
+package com.app.tgtg.activities.optin.gps;
+
+import com.app.tgtg.activities.optin.OptInContract;
+
+/**
+ * Contracts for the GPS opt-in screen, on top of the shared opt-in contracts.
+ */
+interface GpsContract {
+
+    interface View extends OptInContract.View {
+        void requestLocationPermission();
+        void showSettingsDialog(int titleRes, int description);
+    }
+
+    interface Presenter extends OptInContract.Presenter {
+        void onNativeAccepted();
+        void showPermissionRationale();
+        void skipToLocationPicker();
+        void openSettings();
+    }
+
+    interface Navigation {
+        /**
+         * gender is passed on as the onboarding path.
+         */
+        void openHomeScreen(int gender);
+
+        void openAppSettings();
+
+        void openLocationPicker(int gender);
+    }
+}

@@ -1,0 +1,200 @@
+package com.app.tgtg.activities.postpurchase;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.postpurchase.email.EmailPromptActivity;
+import com.app.tgtg.activities.postpurchase.emailexplanation.EmailExplanationActivity;
+import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity;
+import com.app.tgtg.activities.postpurchase.phoneexplanation.PhoneExplanationActivity;
+import com.app.tgtg.activities.postpurchase.push.PushPromptActivity;
+import com.app.tgtg.activities.postpurchase.success.SuccessActivity;
+import com.app.tgtg.model.SystemDataManager;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.model.UserDataManager;
+import com.app.tgtg.model.payment.PaymentProvider;
+import com.app.tgtg.util.HomeScreenNavigationBuilder;
+import com.app.tgtg.util.LibFile;
+import com.app.tgtg.util.Util;
+
+import java.util.ArrayList;
+
+/**
+ * Routes the post-purchase flow through an ordered list of destination keys. Each dispatch removes
+ * one key. Screens are started with upper-case extra keys ("DESTINATIONS", "RECEIPT_ID"), which
+ * the destination activities read back.
+ */
+public class PostPurchaseNavigation {
+
+    /**
+     * Launches the post-purchase flow with the given list of destinations, which are consumed in order.
+     *
+     * @param from          The Parent Activity
+     * @param orderId       The receipt ID
+     * @param purchaseCount The purchase count
+     * @param destinations  A list of destination keys; the first one is opened next
+     */
+    public static void navigateToPostPurchase(Activity from, String orderId, int purchaseCount, ArrayList<String> destinations) {
+        Bundle args = new Bundle();
+        args.putString("receiptId", orderId);
+        args.putInt("purchaseCount", purchaseCount);
+        args.putStringArrayList("destinations", destinations);
+        dispatchDestination(from, args);
+    }
+
+    /**
+     * Same as navigateToPostPurchase, but also carries the save-card flag, the basket id (passed
+     * in as cardUrl) and the provider, for use by SUCCESS_SCREEN.
+     */
+    public static void navigateToPostPurchaseWithCard(Activity from,
+                                                      String orderId,
+                                                      int purchaseCount,
+                                                      boolean showSaveCardDialog,
+                                                      String cardUrl,
+                                                      PaymentProvider provider,
+                                                      ArrayList<String> destinations) {
+        Bundle args = new Bundle();
+        args.putString("receiptId", orderId);
+        args.putInt("purchaseCount", purchaseCount);
+        args.putBoolean("showSaveCardDialog", showSaveCardDialog);
+        args.putStringArrayList("destinations", destinations);
+        args.putString("basketId", cardUrl);
+        args.putParcelable("provider", provider);
+        dispatchDestination(from, args);
+    }
+
+    /**
+     * Opens the first destination in the list, or falls through to the next key when that screen
+     * need not be shown.
+     */
+    private static void dispatchDestination(Activity receiver, Bundle args) {
+        String orderId = args.getString("receiptId");
+        int purchaseCount = args.getInt("purchaseCount");
+        boolean showSaveCard = args.getBoolean("showSaveCardDialog");
+        ArrayList<String> destinations = args.getStringArrayList("destinations");
+        String cardUrl = args.getString("basketId");
+        PaymentProvider provider = args.getParcelable("provider");
+        // A null list means no navigation happens at all, not even to receipts.
+        if (destinations == null) return;
+        // An empty list becomes "DEFAULT". That key hits the default branch, so the flow always
+        // ends on receipts.
+        if (destinations.isEmpty()) {
+            destinations.add("DEFAULT");
+        }
+        LibFile libFile = LibFile.getInstance(receiver);
+        UserData userData = UserDataManager.getInstance().getUserData();
+        // Removes the key before the switch, so the list handed on holds only the remaining keys.
+        // Every skip therefore shortens it by one, and the chain ends.
+        String destination = destinations.remove(0);
+        String userId = userData.getUserId();
+        switch (destination) {
+            case "GOTO_RECEIPTS":
+            // Any unknown key also lands here. It opens receipts and clears the back stack.
+            default:
+                new HomeScreenNavigationBuilder(receiver)
+                        .setDestination(HomeScreenNavigationBuilder.Destination.RECEIPTS)
+                        .clearStack()
+                        .start();
+                break;
+
+            // Push is shown only when the user-level flag allows it and prompts are not hidden
+            // system-wide.
+            case "PUSH_PROMPT":
+                boolean shouldShowPushContact = libFile.shouldShowPushPrompt(userId)
+                        && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
+                startDestination(PushPromptActivity.class, shouldShowPushContact, receiver, orderId, purchaseCount, destinations);
+                break;
+
+            // Email screens ignore shouldHidePrompts. They check only for a null or empty email.
+            case "EMAIL_EXPLANATION":
+                boolean shouldShowUpsellEmail = Util.isNullOrEmpty(userData.getEmail());
+                startDestination(EmailExplanationActivity.class, shouldShowUpsellEmail, receiver, orderId, purchaseCount, destinations);
+                break;
+
+            case "EMAIL_PROMPT":
+                boolean shouldShowEmailContact = Util.isNullOrEmpty(userData.getEmail());
+                startDestination(EmailPromptActivity.class, shouldShowEmailContact, receiver, orderId, purchaseCount, destinations);
+                break;
+
+            case "PHONE_PROMPT":
+                boolean showPhonePromp = isPhoneMissing(userData, receiver);
+                startDestination(PhonePromptActivity.class, showPhonePromp, receiver, orderId, purchaseCount, destinations);
+                break;
+
+            case "PHONE_EXPLANATION":
+                boolean shouldShowPhoneExplanation = isPhoneMissing(userData, receiver);
+                startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, receiver, orderId, purchaseCount, destinations);
+                break;
+
+
+            // Only this branch forwards the card extras. A skipped screen re-enters through
+            // navigateToPostPurchase, so a later SUCCESS_SCREEN gets false, null and null for
+            // them.
+            case "SUCCESS_SCREEN":
+                startDestinationActivity(SuccessActivity.class,
+                        receiver,
+                        orderId,
+                        purchaseCount,
+                        showSaveCard,
+                        cardUrl,
+                        provider,
+                        destinations);
+                break;
+        }
+    }
+
+    private static void startDestinationActivity(Class destinationClass,
+                                                 Activity from,
+                                                 String orderId,
+                                                 int purchaseCount,
+                                                 boolean showSaveCard,
+                                                 String cardUrl,
+                                                 PaymentProvider provider,
+                                                 ArrayList<String> destinations) {
+        from.startActivity(new Intent(from, destinationClass)
+                .putStringArrayListExtra("DESTINATIONS", destinations)
+                .putExtra("RECEIPT_ID", orderId)
+                .putExtra("PURCHASE_COUNT", purchaseCount)
+                .putExtra("SHOW_SAVE_CARD", showSaveCard)
+                .putExtra("BASKET_ID", cardUrl)
+                .putExtra("PROVIDER", provider));
+        // Forward slide. Prompt screens play the reverse slide on back.
+        from.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
+    }
+
+    // Opens the destination if it should be shown, otherwise moves on to the next one
+    private static void startDestination(Class destinationClass,
+                                         boolean shouldShowContact,
+                                         Activity from,
+                                         String orderId,
+                                         int purchaseCount,
+                                         ArrayList<String> destinations) {
+        if (shouldShowContact) {
+            from.startActivity(new Intent(from, destinationClass)
+                    .putStringArrayListExtra("DESTINATIONS", destinations)
+                    .putExtra("RECEIPT_ID", orderId)
+                    .putExtra("PURCHASE_COUNT", purchaseCount));
+            from.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
+        } else {
+            // Skipping recurses with the already-shortened list. For example, with [PUSH_PROMPT,
+            // EMAIL_PROMPT] and both skipped, the calls go [EMAIL_PROMPT], then [], then DEFAULT,
+            // then receipts.
+            navigateToPostPurchase(from, orderId, purchaseCount, destinations);
+        }
+    }
+
+    /**
+     * True only when the mobile number is null or empty and prompts are not hidden.
+     */
+    private static boolean isPhoneMissing(UserData userData, Activity receiver) {
+        return Util.isNullOrEmpty(userData.getMobile()) && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
+    }
+
+
+    public interface Navigation {
+        void onComplete(boolean completed);
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.app.tgtg.activities.postpurchase.push;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.optin.OptInContract;
+import com.app.tgtg.activities.optin.OptInPresenter;
+import com.app.tgtg.analytics.EventTrackingManager;
+import com.app.tgtg.model.TrackingEvent;
+
+class PushPromptPresenter extends OptInPresenter {
+
+    private final PushPromptContract.Navigation navigation;
+
+    public PushPromptPresenter(OptInContract.View view, PushPromptContract.Navigation navigation) {
+        super(view);
+        this.navigation = navigation;
+    }
+
+    @Override
+    public void bindView() {
+        view.setTitle(R.string.txt_push_prompt_title);
+        view.setDescription(R.string.txt_push_prompt_explanation);
+        view.setPositiveBtnText(R.string.txt_push_prompt_yes);
+        view.setNegativBtnText(R.string.txt_push_prompt_no);
+        view.setImage(R.drawable.mail_opt_in);
+    }
+
+    /**
+     * No event is tracked when this view is shown.
+     */
+    @Override
+    public void onViewShown() {
+
+    }
+
+    @Override
+    public void onNegativeClick() {
+        // Declining opens the next screen first, then tracks the opt-in completed event.
+        navigation.openNextScreen();
+
+        EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_POST_PURCHASE_PUSH_OPTIN_COMPLETED);
+    }
+
+    @Override
+    public void onPositiveClick() {
+        // Accepting closes with true and tracks no event here.
+        navigation.close(true);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.app.tgtg.activities.postpurchase.success;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.app.tgtg.activities.ActivityBase;
+import com.app.tgtg.model.payment.PaymentProvider;
+
+public class SuccessActivity extends ActivityBase {
+
+    private SuccessContract.Presenter presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        SuccessView view = new SuccessView(this);
+
+        Intent intent = getIntent();
+        // Receipt id and destination list come from the launching intent; either is null when its
+        // extra is absent.
+        SuccessNavigation navigation = new SuccessNavigation(this,
+                intent.getStringExtra("RECEIPT_ID"),
+                intent.getStringArrayListExtra("DESTINATIONS")
+        );
+        // Missing extras fall back to zero purchases and no save-card prompt. The presenter fills
+        // the view while it is being built, so the view is created first.
+        presenter = new SuccessPresenter(new SuccessModel(this), view, navigation,
+                intent.getIntExtra("PURCHASE_COUNT", 0),
+                intent.getBooleanExtra("SHOW_SAVE_CARD", false),
+                intent.getStringExtra("BASKET_ID"),
+                (PaymentProvider) intent.getParcelableExtra("PROVIDER"));
+
+        view.setPresenter(presenter);
+        setContentView(view);
+
+        finishSetup();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Disable back button
+    }
+}

@@ -1,0 +1,758 @@
+package com.app.tgtg.activities.user.main.fragments;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import com.app.tgtg.Navigation;
+import com.app.tgtg.R;
+import com.app.tgtg.activities.ActivityBase;
+import com.app.tgtg.activities.user.main.MainActivity;
+import com.app.tgtg.customview.SnackbarBuilder;
+import com.app.tgtg.data.TooGoodToGoApi;
+import com.app.tgtg.listeners.FilteredOnClusterItemInfoWindowClickListener;
+import com.app.tgtg.listeners.MarkerCallBack;
+import com.app.tgtg.model.InfoWindowListItem;
+import com.app.tgtg.model.LocationManager;
+import com.app.tgtg.model.Store;
+import com.app.tgtg.model.StoreListResult;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.model.UserDataManager;
+import com.app.tgtg.services.user.UserService;
+import com.app.tgtg.util.LibFile;
+import com.app.tgtg.util.Util;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FragmentMap extends FragmentBase implements OnMapReadyCallback, ClusterManager.OnClusterClickListener<Store> {
+
+    private ClusterManager<Store> clusterManager;
+    private List<Store> visibleStores = new ArrayList<>();
+    private ArrayList<Store> markerStores = new ArrayList<>();
+    FilteredOnClusterItemInfoWindowClickListener<Store> infoWindowClickListener = new FilteredOnClusterItemInfoWindowClickListener<Store>() {
+        @Override
+        public void onClusterItemInfoWindowClick(Store store) {
+            // markerStores was filled when this marker's info window was built. Several stores
+            // there open a list popup; otherwise the clicked store opens directly.
+            if(markerStores.size() > 1){
+                showMultiStorePopup();
+
+            }
+            else{
+                Navigation.openStoreDetailFromId(t(), store.createdBy,  false, true);
+            }
+        }
+    };
+    MapView mapView;
+    private AlertDialog locationDialog;
+    private GoogleMap googleMap;
+    private Store selectedStore;
+    /**
+     * Set when stores arrive or reset() runs before onMapReady, because filtering by visible
+     * bounds needs googleMap. onMapReady consumes it once.
+     */
+    private boolean pendingMapUpdate = false;
+    private float currentZoom = 1.0F;
+
+    /**
+     * Static, so every FragmentMap instance shares it and it outlives the fragment. It holds the
+     * last successful store list unfiltered. Every redraw re-filters from it.
+     */
+    private static List<Store> cachedStores = new ArrayList<>();
+    private int mapPadding;
+
+    public static FragmentMap newInstance(){
+        return new FragmentMap();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceBundle) {
+        super.onCreateView(inflater, container, savedInstanceBundle);
+
+        View view = inflater.inflate(R.layout.fragment_map,null);
+        // 32 dp in pixels, reused as the logo size in the info window image request.
+        mapPadding = Util.dpToPx(32);
+        initViews();
+        mapView = (MapView)view.findViewById(R.id.mapview);
+
+        initMapView(savedInstanceBundle);
+
+        // Can finish before the map is ready. The result then waits in cachedStores behind
+        // pendingMapUpdate.
+        loadStores();
+
+        if(t() instanceof MainActivity){
+            MainActivity mainActivity = (MainActivity) t();
+            mainActivity.addDisposable(mainActivity.getMarginsObservable().a((Consumer<ActivityBase.Margins>) margins -> {
+                applyMargins(mainActivity, margins);
+            }));
+        }
+        return  view;
+    }
+
+
+
+    /**
+     * Top padding is the top margin plus the toolbar height, and bottom padding is the bottom
+     * margin plus the bottom navigation height, so map content clears both bars. For example, a
+     * margin of 24 plus a toolbar of 56 gives 80. Left and right padding are kept.
+     */
+    private void applyMargins(MainActivity mainActivity, ActivityBase.Margins margins) throws Exception {
+        if(mapView != null) {
+            mapView.setPadding(mapView.getPaddingLeft(), margins.top + mainActivity.getMainView().getToolbarHeight(), mapView.getPaddingRight(),
+                    margins.bottom + mainActivity.getMainView().getBottomNavViewHeight());
+        }
+    }
+
+    protected void loadStores(){
+        buildStoreListCall().a(new Callback<StoreListResult>() {
+            @Override
+            public void onResponse(Call<StoreListResult> call, Response<StoreListResult> response) {
+                if (response.c() && response.d() != null) {
+                    // A 401 status in the body forces a logout and leaves cachedStores unchanged.
+                    if (response.d().statusCode == 401 && t() instanceof ActivityBase) {
+                        UserService userService = new UserService(r());
+                        userService.forceLogout();
+                    }
+                    else {
+                        // The cache is replaced wholesale, not merged, so stores missing from the
+                        // new response disappear.
+                        cachedStores.clear();
+                        cachedStores.addAll(response.d().info);
+                        if(googleMap != null)
+                            showStores(filterByPreferences(filterByVisibleBounds(cachedStores)));
+                        else{
+                            pendingMapUpdate = true;
+                        }
+                    }
+                }
+                else{
+                    // A response that fails this check, or one with a null body, shows the
+                    // servers-busy message.
+                    showErrorMessage(R.string.txt_error_servers_are_busy);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<StoreListResult> call, Throwable t) {
+                showErrorMessage(R.string.txt_unable_to_connect_to_internet_please_try_again_later);
+            }
+        });
+    }
+
+    /**
+     * Subclasses can override this to supply a different store list call.
+     */
+    protected Call<StoreListResult> buildStoreListCall(){
+        return TooGoodToGoApi.getInstance().getStoreApi().getStores();
+    }
+
+    /**
+     * Two paths: a toast when I() returns null, otherwise a snackbar placed using the bottom
+     * margin.
+     */
+    protected void showErrorMessage(@StringRes int resId){
+        if(I() == null) {
+            if(z()  && t() != null){
+                Toast.makeText(t(), resId, Toast.LENGTH_SHORT).show();
+            }
+        }
+        else{
+            if(r() instanceof MainActivity){
+                MainActivity mainActivity = (MainActivity) r();
+                mainActivity.addDisposable(mainActivity.getMarginsObservable().a(1L).a((Consumer<ActivityBase.Margins>) margins -> {
+                    showSnackbar(resId, margins);
+                }));
+            }
+        }
+    }
+
+    private void showSnackbar(int resId, ActivityBase.Margins margins) throws Exception {
+        new SnackbarBuilder(I())
+                .setMessage(resId)
+                .setBottomMargin(margins.bottom)
+                .show();
+    }
+
+    protected void initViews() {
+
+    }
+
+    @Override
+    public void e(Bundle bundle) {
+        mapView.b(bundle);
+        super.e(bundle);
+    }
+
+
+    @Override
+    public void J() {
+        super.J();
+        if (mapView != null) {
+            mapView.a();
+        }
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        if (mapView != null) {
+            mapView.b();
+        }
+
+        if(locationDialog != null && locationDialog.isShowing()){
+            locationDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        if (googleMap != null) {
+            googleMap.b();
+        }
+        if (mapView != null) {
+            mapView.c();
+            // Null afterwards. The other lifecycle handlers check for null before touching it.
+            mapView = null;
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.d();
+        }
+    }
+
+    private void initMapView(Bundle savedInstanceBundle) {
+        mapView.a(savedInstanceBundle);
+        mapView.a(this);
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap){
+        this.googleMap = googleMap;
+        this.googleMap.a(false);
+        clusterManager = new ClusterManager<>(t(), this.googleMap);
+        clusterManager.a(infoWindowClickListener);
+        clusterManager.a(this);
+        clusterManager.a().a(new InfoWindowAdapter());
+        clusterManager.a(new MyClusterRenderer(t(), this.googleMap, clusterManager));
+
+        clusterManager.a((ClusterManager.OnClusterItemClickListener<Store>) item -> selectStore(item));
+
+        this.googleMap.c().f(false);
+        this.googleMap.c().a(true);
+        this.googleMap.c().b(true);
+
+        this.googleMap.a(20.0F);
+
+        MapsInitializer.a(t());
+        // The flag passed depends on whether fine location permission is granted.
+        // onLocationPermissionResult repeats the same check after the user answers.
+        if (ContextCompat.b(r(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.b(true);
+        } else {
+            this.googleMap.b(false);
+        }
+
+        UserData userData = UserDataManager.getInstance().getUserData();
+
+        if(LocationManager.getInstance(r()).isLocationAvailable()){
+            LocationManager.getInstance(r()).requestLocation(false, new LocationManager.LocationListener() {
+                @Override
+                public void onLocationResolved(@NonNull LatLng location) {
+                    // A zero on either coordinate counts as no fix, so the camera stays where it
+                    // is. Otherwise it centers on the fix at zoom 13.
+                    if((location.a != 0 && location.b != 0)){
+                        FragmentMap.this.googleMap.a(CameraUpdateFactory.a(new LatLng(location.a, location.b), 13.0F));
+                    }
+                }
+
+                @Override
+                public void onLocationUnavailable() {
+
+                }
+            });
+
+        }
+        else{
+            // Without a location, fit the camera to the bounds of the user's country
+            String countryCode = userData.getCountry() != null ? userData.getCountry() : Util.getCountryCode(t());
+            LatLng southWest = new LatLng(7.0118, 0.7688);
+            LatLng northWest = new LatLng(7.0118, 54.7688);
+
+            // Codes are lowercased first. "uk" and "gb" share one box, and unknown codes keep the
+            // initial pair. The second point is north and east of the first, so the two span a
+            // box.
+            switch (countryCode.toLowerCase()){
+                case "fr":
+                    southWest = new LatLng(42.32, -5.27);
+                    northWest = new LatLng(51.38, 8.14);
+                    break;
+                case "de":
+                    southWest = new LatLng(47.24, 5.88);
+                    northWest = new LatLng(54.87, 15.03);
+                    break;
+                case "es":
+                    southWest = new LatLng(31.573758436281313, -10.685813091695307);
+                    northWest = new LatLng(48.18347454151173, 5.157495327293873);
+                    break;
+                case "ch":
+                    southWest = new LatLng(45.7919, 5.9155);
+                    northWest = new LatLng(47.8267, 10.6067);
+                    break;
+                case "dk":
+                    southWest = new LatLng(54.519, 7.934);
+                    northWest = new LatLng(57.7882, 15.2436);
+                    break;
+                case "no":
+                    southWest = new LatLng(57.84, 4.5);
+                    northWest = new LatLng(70.99, 31.07);
+                    break;
+                case "nl":
+                    southWest = new LatLng(50.6994, 3.3356);
+                    northWest = new LatLng(53.6865, 7.287);
+                    break;
+                case "uk":
+                case "gb":
+                    southWest = new LatLng(49.66635294495305, -8.025313876569271);
+                    northWest = new LatLng(58.75242570302162, 3.308940008282661);
+                    break;
+                case "be":
+                    southWest = new LatLng(49.4872, 2.4695);
+                    northWest = new LatLng(51.52423, 6.4465);
+                    break;
+                default:
+            }
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            builder.a(southWest);
+            builder.a(northWest);
+            // Fits the box to the full screen width and height with zero padding.
+            CameraUpdate cameraUpdate = CameraUpdateFactory.a(builder.a(), u().getDisplayMetrics().widthPixels,
+                    u().getDisplayMetrics().heightPixels, 0);
+
+            this.googleMap.b(cameraUpdate);
+        }
+
+        this.googleMap.a((GoogleMap.OnCameraMoveListener) () -> updateCurrentZoom());
+        this.googleMap.a((GoogleMap.OnCameraIdleListener) clusterManager);
+        this.googleMap.a((GoogleMap.OnMarkerClickListener) clusterManager);
+        this.googleMap.a((GoogleMap.InfoWindowAdapter) clusterManager.c());
+        this.googleMap.a((GoogleMap.OnInfoWindowClickListener) clusterManager);
+        this.googleMap.a((GoogleMap.OnCameraIdleListener) () -> filterAndShowStores());
+
+        // Runs last, after clusterManager exists and the listeners are attached, since showStores
+        // and filterByVisibleBounds both depend on them.
+        if(pendingMapUpdate){
+            reset();
+            pendingMapUpdate = false;
+        }
+    }
+
+    /**
+     * Returns false so the click is not consumed and the default marker handling still runs. The
+     * info window then reads selectedStore.
+     */
+    private boolean selectStore(Store store){
+        selectedStore = store;
+        return false;
+    }
+
+    private void updateCurrentZoom() {
+        currentZoom = googleMap.a().b;
+    }
+
+    private void filterAndShowStores() {
+        showStores(filterByPreferences(filterByVisibleBounds(cachedStores)));
+    }
+
+    /**
+     * Frames every store in the cluster with 100 px padding. Returning true consumes the click. A
+     * failed camera move is only logged.
+     */
+    @Override
+    public boolean onClusterClick(final Cluster<Store> cluster) {
+
+        // Create the builder to collect all essential cluster items for the bounds.
+        LatLngBounds.Builder builder = LatLngBounds.a();
+        for (Store item : cluster.b()) {
+            builder.a(item.c());
+        }
+        // Get the LatLngBounds
+        final LatLngBounds bounds = builder.a();
+
+        // Move the camera to the bounds
+        try {
+            googleMap.b(CameraUpdateFactory.a(bounds, 100));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    /**
+     * visibleStores always mirrors exactly what clusterManager was last given. The info window
+     * matches markers against this list.
+     */
+    private void showStores(List<Store> stores){
+        visibleStores.clear();
+        visibleStores.addAll(stores);
+        if(clusterManager != null) {
+            clusterManager.d();
+            clusterManager.a(stores);
+            clusterManager.e();
+        }
+    }
+    public class MyClusterRenderer extends DefaultClusterRenderer<Store>{
+
+        /**
+         * Built once per renderer and shared by every marker it draws.
+         */
+        BitmapDescriptor fullStockIcon = createIcon(u().getDrawable(R.drawable.ic_stock_24dp));
+        BitmapDescriptor oneStockIcon = createIcon(u().getDrawable(R.drawable.ic_one_stock_left_24dp));
+        BitmapDescriptor noStockIcon = createIcon(u().getDrawable(R.drawable.ic_no_stock_24dp));
+
+        public MyClusterRenderer(Context applicationContext, GoogleMap googleMap, ClusterManager<Store> clusterManager) {
+            super(applicationContext, googleMap, clusterManager);
+        }
+
+        /**
+         * Renders the drawable at its intrinsic size into an ARGB_8888 bitmap. A drawable without
+         * an intrinsic size reports -1, which makes Bitmap.createBitmap throw.
+         */
+        private BitmapDescriptor createIcon(Drawable dr) {
+            Log.d("FragmentMap", "create bitmap");
+
+            Canvas canvas = new Canvas();
+            Bitmap bitmap = Bitmap.createBitmap(dr.getIntrinsicWidth(), dr.getIntrinsicHeight(),
+                    Bitmap.Config.ARGB_8888);
+            canvas.setBitmap(bitmap);
+            dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
+            dr.draw(canvas);
+            return BitmapDescriptorFactory.a(bitmap);
+        }
+
+        @Override
+        protected void onBeforeClusterItemRendered(Store item, MarkerOptions markerOptions) {
+            if(z()) {
+                // Stock of 2 or more gets the full icon and exactly 1 gets the one-left icon. Zero
+                // or a negative count falls to the no-stock icon.
+                if (item.todaysStock >= 2) {
+                    markerOptions.a(fullStockIcon);
+                    markerOptions.a(2.0F);
+                } else if (item.todaysStock == 1) {
+                    markerOptions.a(oneStockIcon);
+                    markerOptions.a(1.0F);
+                } else {
+                    markerOptions.a(noStockIcon);
+                }
+            }
+        }
+
+        @Override
+        protected boolean shouldRenderAsCluster(Cluster<Store> cluster) {
+            // The grouping threshold depends on currentZoom, which the camera-move listener
+            // updates: more than 100 above zoom 17, more than 6 otherwise.
+            return currentZoom > 17 ? cluster.c() > 100 : cluster.c() > 6;
+        }
+
+        @Override
+        protected void onBeforeClusterRendered(Cluster<Store> cluster, MarkerOptions markerOptions) {
+            super.onBeforeClusterRendered(cluster, markerOptions);
+        }
+
+        @Override
+        protected void a(Store item, Marker marker) {
+            super.a(item, marker);
+        }
+
+    }
+
+    private void showMultiStorePopup(){
+        LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popupView = inflater.inflate(R.layout.infowindow_popup, null);
+
+        ((TextView) popupView.findViewById(R.id.tvMultiStores)).setText(String.format(a(R.string.txt_multi_stores_map_view_popup_title), markerStores.size()));
+
+        PopupWindow popupWindow = new PopupWindow(
+                popupView,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        ListView infoWindowListView = popupView.findViewById(R.id.listViewMapInfoWindow) ;
+
+        InfoWindowListItem _adpInfoWindow = new InfoWindowListItem(markerStores, r());
+        infoWindowListView.setAdapter(_adpInfoWindow);
+        infoWindowListView.setOnItemClickListener((parent, view, position, id) -> onPopupItemClick(parent, view, position, id));
+
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+
+        popupWindow.setFocusable(true);
+        popupWindow.setOutsideTouchable(true);
+
+        popupWindow.showAtLocation(I(), Gravity.CENTER, 0, 0);
+    }
+
+    private void onPopupItemClick(AdapterView<?> parent, View view, int position, long id){
+        // position indexes markerStores because the popup adapter was built on that same list. A
+        // later info window rebuild changes what a position refers to.
+        Store store = markerStores.get(position);
+        Navigation.openStoreDetailFromId(t(), store.createdBy,  false, true);
+    }
+
+    /**
+     * A store must pass all four tests: time overlap, stock when only available stores are wanted,
+     * category, and its lowercased name containing the search text with "+" turned into spaces.
+     */
+    private List<Store> filterByPreferences(List<Store> inputStores){
+        UserData userData = UserDataManager.getInstance().getUserData();
+        LibFile preferences = LibFile.getInstance(r());
+        String currentFilter = preferences.getSearchText(userData.getUserId());
+        currentFilter = currentFilter.replace("+", " ");
+        // currentPickupHour holds the preferred window start in seconds and currentPickupMinute
+        // the preferred window end, both built as "hour:minute" strings.
+        int currentPickupHour = parseTimeToSeconds(preferences.getPickupHourStart(userData.getUserId()) + ":" + preferences.getPickupMinuteStart(userData.getUserId()));
+        int currentPickupMinute = parseTimeToSeconds(preferences.getPickupHourEnd(userData.getUserId()) + ":" + preferences.getPickupMinuteEnd(userData.getUserId()));
+        boolean showOnlyAvailable = preferences.hasAvailablePurchases(userData.getUserId());
+
+        int filterCategory = preferences.getFilterCategory(userData.getUserId());
+        List<Store> _filteredStores = new ArrayList<>();
+
+        for (Store store : inputStores) {
+            int startTime = parseTimeToSeconds(store.getPickupStartTime());
+            int endTime = parseTimeToSeconds(store.getPickupEndTime());
+
+            // Keeps a store whose pickup window overlaps the preferred one. Preferred 17:00–19:00
+            // is 61200–68400; a store at 18:30–19:30 is 66600–70200, and 61200 ≤ 70200 and 68400 ≥
+            // 66600, so it is shown.
+            boolean shouldShowStoreInTime = (currentPickupHour <= endTime) && (currentPickupMinute >= startTime);
+            boolean shouldShowStoreAvailable = showOnlyAvailable ? store.todaysStock > 0 : true;
+            // Category 0 means no category filter.
+            boolean shouldShowStoreByCategory = ((filterCategory != 0) && (store.categoryId == filterCategory)) || filterCategory == 0;
+
+            if (shouldShowStoreInTime && shouldShowStoreAvailable && shouldShowStoreByCategory
+                    && store.businessName.toLowerCase().contains(currentFilter)) {
+                _filteredStores.add(store);
+            }
+        }
+
+        return _filteredStores;
+    }
+
+    @Override
+    public void reset(){
+        if(googleMap != null) {
+            showStores(filterByPreferences(filterByVisibleBounds(cachedStores)));
+            pendingMapUpdate = false;
+        }
+        else{
+            pendingMapUpdate = true;
+        }
+    }
+
+    /**
+     * Converts "H:M" to seconds since midnight, so "17:30" gives 17*3600 + 30*60 = 63000. Parts
+     * after the second are ignored. A string without a colon throws
+     * ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
+     */
+    private int parseTimeToSeconds(String time){
+        String[] _time_parts = time.split(":");
+
+        return (Integer.parseInt(_time_parts[0]) * 3600) + (Integer.parseInt(_time_parts[1]) * 60);
+    }
+
+    private List<Store> filterByVisibleBounds(List<Store> inputStores){
+        List<Store> _filteredStores = new ArrayList<>();
+        // Drops stores outside the current visible region. Needs googleMap non-null, so every
+        // caller either checks it or runs from a map callback.
+        LatLngBounds visibleArea = googleMap.d().a().e;
+        for (Store store : inputStores) {
+            if (visibleArea.a(store.c())) {
+                _filteredStores.add(store);
+            }
+        }
+
+
+        return _filteredStores;
+    }
+
+    public void onLocationPermissionResult(boolean permissionGranted, boolean shouldShowRequestPermissionRationale){
+        if(permissionGranted) {
+
+            if(googleMap != null){
+                if (ContextCompat.b(r(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.b(true);
+                } else {
+                    googleMap.b(false);
+                }
+            }
+            LocationManager.getInstance(r()).requestLocation(false, new LocationManager.LocationListener() {
+                @Override
+                public void onLocationResolved(@NonNull LatLng location) {
+                    if((location.a != 0 && location.b != 0)){
+                        googleMap.a(CameraUpdateFactory.a(new LatLng(location.a, location.b), 13.0F));
+                    }
+                }
+
+                @Override
+                public void onLocationUnavailable() {
+
+                }
+            });
+        }
+        else{
+            // A denial without rationale does nothing further.
+            if(shouldShowRequestPermissionRationale){
+                AlertDialog.Builder builder = new AlertDialog.Builder(r());
+                builder.b(R.string.txt_location_rationale);
+                builder.a(R.string.txt_location_title);
+                builder.a(true);
+                builder.a(R.string.txt_ok, (di, i)-> dismissDialog(di, i));
+                // Kept in a field so K() can dismiss it if it is still showing.
+                locationDialog = builder.b();
+                locationDialog.show();
+            }
+        }
+    }
+
+    private static void dismissDialog(DialogInterface dialog, int id){
+        dialog.dismiss();
+    }
+
+
+    public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
+        TextView titleView;
+        TextView timeView;
+        ImageView logoView;
+        private View contentView;
+
+        public InfoWindowAdapter(){
+
+            contentView = t().getLayoutInflater().inflate(R.layout.map_info_window, null);
+            titleView  = (TextView) contentView.findViewById(R.id.tvMapTitle);
+            timeView  = (TextView) contentView.findViewById(R.id.tvStoreTime);
+
+            logoView  = (ImageView) contentView.findViewById(R.id.imMapLogo);
+        }
+
+        @Override
+        public View a(Marker marker) {
+
+            // Rebuilt on every call: markerStores gets every visible store for which marker.b()
+            // equals store.c(). The info window click listener and the multi-store popup both read
+            // this list afterwards.
+            markerStores.clear();
+            for (Store store : visibleStores)
+            {
+                if (marker.b().equals(store.c()))
+                {
+                    markerStores.add(store);
+                }
+            }
+
+            // With exactly one match, the details come from selectedStore, set by the cluster item
+            // click listener, not from the matched entry. Zero or several matches show only the
+            // count title.
+            if(markerStores.size() == 1) {
+                logoView.setVisibility(View.VISIBLE);
+                timeView.setVisibility(View.VISIBLE);
+
+                if (!Util.isNullOrEmpty(selectedStore.imagePath)) {
+
+                    if (!Util.isNetworkAvailable(t())) {
+
+                        Glide.a(FragmentMap.this).b(selectedStore.imagePath)
+                                .b(RequestOptions.s()
+                                        .b(mapPadding, mapPadding)
+                                        .d(R.drawable.default_logo))
+                                .d(new MarkerCallBack(marker, selectedStore.imagePath, logoView)).a(logoView);
+
+                    }
+
+                } else {
+                    Util.loadResourceImage(t(), R.drawable.default_logo, logoView);
+                }
+
+
+                titleView.setText(selectedStore.businessName);
+
+                if(!selectedStore.isOpen()){
+                    timeView.setText(R.string.txt_closed);
+                }
+                else{
+                    String line = selectedStore.getPickupStartTime() + " - " + selectedStore.getPickupEndTime();
+                    // An offset of 1 prefixes the tomorrow label to the time range.
+                    if(selectedStore.pickupDayOffset == 1)
+                        line = FragmentMap.this.a(R.string.txt_tomorrow) + ": " + line;
+                    timeView.setText(line);
+                }
+            }
+            else{
+                String title = String.format(FragmentMap.this.a(R.string.txt_multi_stores_map_view_popup_title), markerStores.size());
+                titleView.setText(title);
+                timeView.setVisibility(View.GONE);
+                logoView.setVisibility(View.GONE);
+            }
+            return contentView;
+        }
+
+        @Override
+        public View b(Marker marker) {
+            Log.d("Same", "onRestaurantClick : getInfoContents");
+            return null;
+        }
+
+    }
+}

@@ -1,0 +1,267 @@
+package com.app.tgtg.activities.user.main.fragments;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.ActivityBase;
+import com.app.tgtg.activities.user.main.MainActivity;
+import com.app.tgtg.customview.ErrorView;
+import com.app.tgtg.customview.TGTGLoadingView;
+import com.app.tgtg.services.user.UserService;
+import com.app.tgtg.util.Util;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.maps.model.LatLng;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter_extensions.items.ProgressItem;
+import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Base for swipe-to-refresh, endlessly scrolling lists: subclasses build the call, map each
+ * response T to items, and decide when a response is empty or means the session is invalid.
+ */
+public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentBase {
+    @BindView
+    RecyclerView recyclerView;
+    @BindView
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView
+    TGTGLoadingView loadingProgressBar;
+    View rootView;
+    FastItemAdapter fastItemAdapter;
+    ErrorView errorView;
+    private boolean reloading = false;
+    ItemAdapter<ProgressItem> progressAdapter;
+    private EndlessRecyclerOnScrollListener scrollListener;
+    /**
+     * 0 turns off the page-boundary check in the scroll listener, so every page request loads.
+     */
+    protected int pageSize = 0;
+
+    protected void setupRecycler() {
+        swipeRefreshLayout.a(true, Util.dpToPx(100), Util.dpToPx(150));
+
+        //Create our FastAdapter which will manage everything
+        fastItemAdapter = new FastItemAdapter<>();
+        fastItemAdapter.c(true);
+        progressAdapter = ItemAdapter.e();
+        fastItemAdapter.a(1, progressAdapter);
+        scrollListener = new EndlessRecyclerOnScrollListener(progressAdapter) {
+            @Override
+            public void a(int page) {
+                // With pageSize 20, a count of 40 loads the next page and 35 does not. The
+                // pageSize == 0 test also keeps the modulo from dividing by zero.
+                if (pageSize == 0 || fastItemAdapter.l() % pageSize == 0) {
+                    // Posted so the progress row is added after this callback returns, not while
+                    // it runs.
+                    rootView.post(() -> addProgressItem());
+                    // reloading is true only inside refresh(), so loadData sees true only when
+                    // called from within that method.
+                    loadData(page, reloading);
+                }
+            }
+
+            private void addProgressItem() {
+                // Clearing first keeps at most one progress row, however many page requests
+                // arrive.
+                progressAdapter.h();
+                if (!swipeRefreshLayout.b()) {
+                    progressAdapter.a(new ProgressItem().b(false));
+                }
+            }
+        };
+        // FragmentPurchases replaces this listener with reset2 after calling super.
+        swipeRefreshLayout.setOnRefreshListener(this::refresh);
+        recyclerView.setAdapter(fastItemAdapter);
+        // The column count comes from resources: 1 gives a plain list, any other value a grid with
+        // that many columns.
+        if (u().getInteger(R.integer.gridview_columns) == 1) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        } else {
+            recyclerView.setLayoutManager(new GridLayoutManager(r(), u().getInteger(R.integer.gridview_columns)));
+        }
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        fastItemAdapter.a((view, adapter, item, position) -> onItemClick(view, adapter, item, position));
+        recyclerView.a(scrollListener);
+
+        loadingProgressBar.setVisibility(View.GONE);
+
+        // Margins are followed only inside MainActivity. The subscription is handed to the
+        // activity so it ends with the activity's other disposables.
+        if (r() instanceof MainActivity) {
+            MainActivity activity = (MainActivity) r();
+            activity.addDisposable(activity.getMarginsObservable().a(margins -> applyMargins(activity, margins)));
+        }
+    }
+
+    /**
+     * An empty list gets a full reset. Otherwise items are cleared and paging restarts at page 1
+     * while the spinner shows.
+     */
+    private void refresh() {
+        reloading = true;
+        //Show loading and clear list
+        if (fastItemAdapter.l() == 0) {
+            reset2();
+        } else {
+            fastItemAdapter.m();
+            loadingProgressBar.setVisibility(View.VISIBLE);
+            scrollListener.b(1);
+        }
+        reloading = false;
+    }
+
+    private boolean onItemClick(View view, IAdapter adapter, IItem item, int position) {
+        onItemClicked((Item) item, view, position);
+        return true;
+    }
+
+    /**
+     * The subscription can outlive the view, and unbind() nulls recyclerView, hence the check.
+     * Example: inset top 24 plus toolbar 56 gives top padding 80.
+     */
+    private void applyMargins(MainActivity activity, ActivityBase.Margins margins) throws Exception {
+        if (recyclerView != null) {
+            recyclerView.setPadding(recyclerView.getPaddingLeft(),
+                    margins.top + activity.getNavigationLayout().getToolbarHeight(), recyclerView.getPaddingRight(),
+                    margins.bottom + activity.getNavigationLayout().getBottomNavViewHeight());
+        }
+    }
+
+    /**
+     * Hides the list, clears it, scrolls to the top and restarts paging at page 1. The error view
+     * and spinner are touched only when swipeRefreshLayout.b() is false.
+     */
+    public void reset2() {
+        if (!swipeRefreshLayout.b()) {
+            errorView.hide();
+            loadingProgressBar.setVisibility(View.VISIBLE);
+        }
+
+        recyclerView.setVisibility(View.GONE);
+        fastItemAdapter.m();
+        recyclerView.b(0);
+        scrollListener.b(1);
+    }
+
+    protected void fetchPage(int page, @NonNull LatLng initialLocation) {
+        createCall(page, initialLocation).a(new Callback<T>() {
+            @Override
+            public void a(Call<T> call, Response<T> response) {
+                if (response.c() && response.d() != null) {
+                    // A response that fails isValid forces a logout instead of being shown, but
+                    // only when hosted in an ActivityBase.
+                    if (!isValid(response) && t() instanceof ActivityBase) {
+                        new UserService(r()).forceLogout();
+                    } else if (response.c()) {
+                        handleResponse(response);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        loadingProgressBar.setVisibility(View.GONE);
+                    }
+                } else {
+                    showError(R.drawable.ic_warning_black_72dp, R.string.txt_error_servers_are_busy);
+                }
+            }
+
+            @Override
+            public void a(Call<T> call, Throwable t) {
+                showError(R.drawable.ic_warning_black_72dp, R.string.txt_unable_to_connect_to_internet_please_try_again_later);
+                Crashlytics.a(t);
+                Log.d("retrofit", t.toString());
+                Log.d("retrofitBody", call.e().toString());
+            }
+        });
+    }
+
+    /**
+     * Progress rows are removed before appending. An empty page shows "no results" only when
+     * nothing is listed yet, so a short last page keeps earlier items.
+     */
+    protected void handleResponse(Response<T> response) {
+        swipeRefreshLayout.setRefreshing(false);
+        progressAdapter.h();
+        if (isEmpty2(response)) {
+            if (fastItemAdapter.l() == 0) {
+                showError(R.drawable.icon_store, R.string.txt_no_results_found);
+            }
+        } else {
+            if (z()) {
+                if (errorView != null) errorView.hide();
+                fastItemAdapter.a(toItems(response));
+                fastItemAdapter.d();
+                if (swipeRefreshLayout != null)
+                    swipeRefreshLayout.setEnabled(true);
+            }
+        }
+    }
+
+    protected void showError(@DrawableRes int imageRes, @StringRes int messageRes) {
+        loadingProgressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
+        // Created lazily so errors can be shown before a subclass sets errorView.
+        if (errorView == null) errorView = new ErrorView(rootView);
+        errorView.setError(imageRes, messageRes);
+        errorView.show();
+    }
+
+    protected void showErrorWithAction(@DrawableRes int imageRes, @StringRes int messageRes, @StringRes int buttonRes, View.OnClickListener action) {
+        loadingProgressBar.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
+        if (errorView == null) errorView = new ErrorView(rootView);
+        errorView.setErrorWithAction(imageRes, messageRes, buttonRes, action);
+        errorView.show();
+    }
+
+    /**
+     * No-op hook for subclasses.
+     */
+    public void handleIntent(Intent intent) {
+
+    }
+
+    public void scrollToTop() {
+        recyclerView.b(0);
+    }
+
+    /**
+     * Called by the scroll listener for each page.
+     */
+    protected abstract void loadData(int page, boolean addIfComplete);
+
+    public abstract List<Item> toItems(Response<T> response);
+
+    /**
+     * Checked before toItems; true adds nothing to the list.
+     */
+    public abstract boolean isEmpty2(Response<T> response);
+
+    /**
+     * false leads to a forced logout in fetchPage.
+     */
+    public abstract boolean isValid(Response<T> response);
+
+    public abstract void onItemClicked(Item item, View view, int position);
+
+    protected abstract Call createCall(int page, @NonNull LatLng initialLocation);
+}

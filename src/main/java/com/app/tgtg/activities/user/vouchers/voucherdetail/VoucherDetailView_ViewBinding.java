@@ -1,0 +1,66 @@
+package com.app.tgtg.activities.user.vouchers.voucherdetail;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.app.tgtg.R;
+
+/**
+ * Binds VoucherDetailView fields to views by id, and clears them again on unbind.
+ */
+public class VoucherDetailView_ViewBinding implements Unbinder {
+
+    private VoucherDetailView target;
+
+    @UiThread
+    public VoucherDetailView_ViewBinding(VoucherDetailView target, View source) {
+        this.target = target;
+
+        target.ivImage = Utils.a(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvStatusBanner = Utils.a(source, R.id.tvStatusBanner, "field 'tvStatusBanner'", TextView.class);
+        target.tvMealCount = Utils.a(source, R.id.tvMealCount, "field 'tvMealCount'", TextView.class);
+        // The field tvMaxValue is bound to the id tvMaxPrice; the names differ on purpose of this
+        // mapping and must stay paired.
+        target.tvMaxValue = Utils.a(source, R.id.tvMaxPrice, "field 'tvMaxValue'", TextView.class);
+        target.tvValidDate = Utils.a(source, R.id.tvValidDate, "field 'tvValidDate'", TextView.class);
+        target.tvDescription = Utils.a(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+        target.tvViewAdditionalDetails = Utils.a(source, R.id.tvViewAdditionalDetails, "field 'tvViewAdditionalDetails'", TextView.class);
+        target.tvTermsLink = Utils.a(source, R.id.tvTermsLink, "field 'tvTermsLink'", TextView.class);
+        target.btnUseVoucher = Utils.a(source, R.id.btnUseVoucher, "field 'btnUseVoucher'", Button.class);
+
+    }
+
+    /**
+     * Overrides must call super.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        VoucherDetailView target = this.target;
+        // A second unbind throws, because target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this, every bound field is null, so the view must not be touched again.
+        target.ivImage = null;
+        target.tvTitle = null;
+        target.tvStatusBanner = null;
+        target.tvMealCount = null;
+        target.tvMaxValue = null;
+        target.tvValidDate = null;
+        target.tvDescription = null;
+        target.tvViewAdditionalDetails = null;
+        target.tvTermsLink = null;
+        target.btnUseVoucher = null;
+    }
+
+}

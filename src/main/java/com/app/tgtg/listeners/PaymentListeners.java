@@ -1,0 +1,39 @@
+package com.app.tgtg.listeners;
+
+import com.app.tgtg.model.payment.PaymentOption;
+import com.app.tgtg.model.payment.PaymentProvider;
+import com.app.tgtg.model.payment.ReceiptInfo;
+
+public interface PaymentListeners {
+
+    interface CheckoutListener {
+
+    }
+
+    /**
+     * Implementers must also handle completion, error and cancellation through CompleteListener.
+     */
+    interface EpayListener extends CompleteListener {
+
+        void onEpayRedirect();
+        void onEpayCancelled();
+    }
+
+    interface CompleteListener {
+
+        /**
+         * All payment outcomes that finish normally arrive through this one callback.
+         */
+        void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption paymentOption, int orderId, boolean recurringPayment, String orderMessage, PaymentProvider paymentProvider);
+        void onPaymentError(String msg);
+        void onPaymentCancelled();
+    }
+
+    interface BasketListener {
+
+        void onBasketLoaded();
+        void onBasketEmpty();
+        void onBasketSubmitted();
+        void onBasketFailed(String faultMsg);
+    }
+}

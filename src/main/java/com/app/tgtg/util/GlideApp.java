@@ -1,0 +1,11 @@
+package com.app.tgtg.util;
+
+/**
+ * Holder class only. The private constructor prevents instances.
+ */
+public final class GlideApp
+{
+	private GlideApp()
+	{
+	}
+}
