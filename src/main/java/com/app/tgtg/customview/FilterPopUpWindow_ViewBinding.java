@@ -47,14 +47,14 @@ public class FilterPopUpWindow_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.switchShowSoldOut = Utils.a(source, R.id.switchShowSoldOut, "field 'switchShowSoldOut'", Switch.class);
-    target.tvStartTime = Utils.a(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = Utils.a(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
-    target.timeSetter = Utils.a(source, R.id.timeSetter, "field 'timeSetter'", CrystalRangeSeekbar.class);
+    target.switchShowSoldOut = Utils.findRequiredViewAsType(source, R.id.switchShowSoldOut, "field 'switchShowSoldOut'", Switch.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tvStartTime, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tvEndTime, "field 'tvEndTime'", TextView.class);
+    target.timeSetter = Utils.findRequiredViewAsType(source, R.id.timeSetter, "field 'timeSetter'", CrystalRangeSeekbar.class);
     // All four category toggles share onCategoryChanged, which gets the button so it can tell them
     // apart.
-    view = Utils.a(source, R.id.toggleRestaurant, "field 'toggleRestaurant' and method 'onCategoryChanged'");
-    target.toggleRestaurant = Utils.b(view, R.id.toggleRestaurant, "field 'toggleRestaurant'", ToggleButton.class);
+    view = Utils.findRequiredView(source, R.id.toggleRestaurant, "field 'toggleRestaurant' and method 'onCategoryChanged'");
+    target.toggleRestaurant = Utils.castView(view, R.id.toggleRestaurant, "field 'toggleRestaurant'", ToggleButton.class);
     // Kept so unbind() can remove the checked-change listener, which holds a reference to target.
     toggleRestaurantView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -63,8 +63,8 @@ public class FilterPopUpWindow_ViewBinding implements Unbinder {
         target.onCategoryChanged(button, isChecked);
       }
     });
-    view = Utils.a(source, R.id.toggleBakeries, "field 'toggleBakeries' and method 'onCategoryChanged'");
-    target.toggleBakeries = Utils.b(view, R.id.toggleBakeries, "field 'toggleBakeries'", ToggleButton.class);
+    view = Utils.findRequiredView(source, R.id.toggleBakeries, "field 'toggleBakeries' and method 'onCategoryChanged'");
+    target.toggleBakeries = Utils.castView(view, R.id.toggleBakeries, "field 'toggleBakeries'", ToggleButton.class);
     toggleBakeriesView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -72,8 +72,8 @@ public class FilterPopUpWindow_ViewBinding implements Unbinder {
         target.onCategoryChanged(button, isChecked);
       }
     });
-    view = Utils.a(source, R.id.toggleGreenies, "field 'toggleGreenies' and method 'onCategoryChanged'");
-    target.toggleGreenies = Utils.b(view, R.id.toggleGreenies, "field 'toggleGreenies'", ToggleButton.class);
+    view = Utils.findRequiredView(source, R.id.toggleGreenies, "field 'toggleGreenies' and method 'onCategoryChanged'");
+    target.toggleGreenies = Utils.castView(view, R.id.toggleGreenies, "field 'toggleGreenies'", ToggleButton.class);
     toggleGreeniesView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -81,8 +81,8 @@ public class FilterPopUpWindow_ViewBinding implements Unbinder {
         target.onCategoryChanged(button, isChecked);
       }
     });
-    view = Utils.a(source, R.id.toggleSpecialties, "field 'toggleSpecialties' and method 'onCategoryChanged'");
-    target.toggleSpecialties = Utils.b(view, R.id.toggleSpecialties, "field 'toggleSpecialties'", ToggleButton.class);
+    view = Utils.findRequiredView(source, R.id.toggleSpecialties, "field 'toggleSpecialties' and method 'onCategoryChanged'");
+    target.toggleSpecialties = Utils.castView(view, R.id.toggleSpecialties, "field 'toggleSpecialties'", ToggleButton.class);
     toggleSpecialtiesView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -90,8 +90,8 @@ public class FilterPopUpWindow_ViewBinding implements Unbinder {
         target.onCategoryChanged(button, isChecked);
       }
     });
-    view = Utils.a(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onConfirm'");
-    target.btnConfirm = Utils.b(view, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onConfirm'");
+    target.btnConfirm = Utils.castView(view, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
     btnConfirmView = view;
     // DebouncingOnClickListener ignores clicks that come right after another, so a double tap does
     // not run onConfirm twice.
@@ -102,7 +102,7 @@ public class FilterPopUpWindow_ViewBinding implements Unbinder {
       }
     });
     // Bound only for its click, so this class is the only holder of the view.
-    view = Utils.a(source, R.id.toolbarReset, "method 'onReset'");
+    view = Utils.findRequiredView(source, R.id.toolbarReset, "method 'onReset'");
     toolbarResetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class FilterPopUpWindow_ViewBinding implements Unbinder {
         target.onReset();
       }
     });
-    view = Utils.a(source, R.id.toolbarClose, "method 'onClose'");
+    view = Utils.findRequiredView(source, R.id.toolbarClose, "method 'onClose'");
     toolbarCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,9 +24,9 @@ public class LocationPickerErrorView_ViewBinding implements Unbinder {
   public LocationPickerErrorView_ViewBinding(LocationPickerErrorView target, View source) {
     this.target = target;
 
-    target.layout = Utils.a(source, R.id.location_error_view, "field 'layout'", ConstraintLayout.class);
-    target.imageView = Utils.a(source, R.id.location_error_image, "field 'imageView'", ImageView.class);
-    target.errorMessage = Utils.a(source, R.id.location_error_message, "field 'errorMessage'", TextView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.location_error_view, "field 'layout'", ConstraintLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.location_error_image, "field 'imageView'", ImageView.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.location_error_message, "field 'errorMessage'", TextView.class);
   }
 
   @Override

@@ -24,10 +24,10 @@ public class PaymentErrorView_ViewBinding implements Unbinder {
   public PaymentErrorView_ViewBinding(PaymentErrorView target, View source) {
     this.target = target;
 
-    target.errorImage = Utils.a(source, R.id.errorImage, "field 'errorImage'", ImageView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.okBtn = Utils.a(source, R.id.okBtn, "field 'okBtn'", Button.class);
+    target.errorImage = Utils.findRequiredViewAsType(source, R.id.errorImage, "field 'errorImage'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.okBtn = Utils.findRequiredViewAsType(source, R.id.okBtn, "field 'okBtn'", Button.class);
   }
 
   @Override

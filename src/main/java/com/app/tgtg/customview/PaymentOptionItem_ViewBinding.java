@@ -22,7 +22,7 @@ public class PaymentOptionItem_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout must contain R.id.icon as an ImageView.
-    target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   @Override

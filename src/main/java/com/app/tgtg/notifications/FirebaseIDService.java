@@ -6,6 +6,7 @@ import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.model.PostResult;
 import com.app.tgtg.model.UserData;
 import com.app.tgtg.model.UserDataManager;
+import com.app.tgtg.util.LibFile;
 import com.google.firebase.messaging.RemoteMessage;
 import com.leanplum.LeanplumPushFirebaseMessagingService;
 
@@ -22,6 +23,7 @@ public class FirebaseIDService extends LeanplumPushFirebaseMessagingService
         super.onNewToken( s );
 
         Log.d("FirebaseIDService", "FirebaseInstanceId: " + s);
+        LibFile.getInstance(this).setDeviceToken(s);
 
         final UserData userData = UserDataManager.getInstance().getUserData();
         // The token is only sent for a logged-in user with an id. Otherwise this method does not

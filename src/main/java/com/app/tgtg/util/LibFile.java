@@ -196,11 +196,11 @@ public class LibFile {
 
 
     public void saveStoreFilter(@NonNull String userId, @NonNull StoreFilter filter) {
-        setAvailablePurchases(userId, filter.availablePurchases);
+        setAvailablePurchases(userId, filter.showOnlyAvailable);
         saveFilterCategory(userId, filter.category);
         // Uses userId as cmd, so these values land under "<userId>_pickup_time_..." keys. Those
         // follow a different pattern from the other per-user flags.
-        savePickupTime(userId, filter.hourStart, filter.minuteStart, filter.hourEnd, filter.minuteEnd);
+        savePickupTime(userId, filter.startHour, filter.startMinute, filter.endHour, filter.endMinute);
         setSearchText(userId, filter.searchText);
     }
 
@@ -281,6 +281,19 @@ public class LibFile {
 
     public boolean shouldShowPushPrompt(@NonNull String userId) {
         return userPrefs.getBoolean(userId + "showPushPrompt", true);
+    }
+
+    /**
+     * The push token of this device, sent with login and logout. Kept in appPrefs, so logout does
+     * not clear it.
+     */
+    @NonNull
+    public String getDeviceToken() {
+        return appPrefs.getString("deviceToken", "");
+    }
+
+    public void setDeviceToken(@NonNull String deviceToken) {
+        appPrefs.edit().putString("deviceToken", deviceToken).apply();
     }
 
     public boolean hasAskedForLocation() {

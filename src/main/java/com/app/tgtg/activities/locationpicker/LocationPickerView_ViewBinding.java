@@ -35,26 +35,26 @@ public class LocationPickerView_ViewBinding implements Unbinder {
   public LocationPickerView_ViewBinding(LocationPickerView target, View source) {
     this.target = target;
 
-    target.rootView = Utils.a(source, R.id.root, "field 'rootView'", CoordinatorLayout.class);
-    target.mapView = Utils.a(source, R.id.map_view, "field 'mapView'", MapView.class);
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.searchField = Utils.a(source, R.id.searchField, "field 'searchField'", EditText.class);
-    target.locationList = Utils.a(source, R.id.locationList, "field 'locationList'", ListView.class);
-    target.btnUseMarkedLocation = Utils.a(source, R.id.btnUseLocation, "field 'btnUseMarkedLocation'", Button.class);
-    target.bottomSheet = Utils.a(source, R.id.bottomSheet, "field 'bottomSheet'", LinearLayout.class);
-    target.divider = Utils.a(source, R.id.divider, "field 'divider'", ImageView.class);
-    target.marker = Utils.a(source, R.id.marker, "field 'marker'", ImageView.class);
-    target.tvUseCurrentLocationBtn = Utils.a(source, R.id.tvUseCurrentLocationBtn, "field 'tvUseCurrentLocationBtn'", LinearLayout.class);
-    target.shadowMarker = Utils.a(source, R.id.shadowMarker, "field 'shadowMarker'", ImageView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.topPanel = Utils.a(source, R.id.topPanel, "field 'topPanel'", RelativeLayout.class);
-    target.tvHintText = Utils.a(source, R.id.tvHintText, "field 'tvHintText'", TextView.class);
-    target.storeNumber = Utils.a(source, R.id.storeNumber, "field 'storeNumber'", TickerView.class);
-    target.storeNumberDescription = Utils.a(source, R.id.storeNumberDescription, "field 'storeNumberDescription'", TextView.class);
-    target.numberLayout = Utils.a(source, R.id.numberLayout, "field 'numberLayout'", LinearLayout.class);
-    target.ivClose = Utils.a(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
-    target.btnHideBottomSheet = Utils.a(source, R.id.btnHideBottomSheet, "field 'btnHideBottomSheet'", ImageView.class);
-    target.bottomSheetBehaviorLayout = Utils.a(source, R.id.bottomSheetBehaviorLayout, "field 'bottomSheetBehaviorLayout'", LinearLayout.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root, "field 'rootView'", CoordinatorLayout.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map_view, "field 'mapView'", MapView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.searchField = Utils.findRequiredViewAsType(source, R.id.searchField, "field 'searchField'", EditText.class);
+    target.locationList = Utils.findRequiredViewAsType(source, R.id.locationList, "field 'locationList'", ListView.class);
+    target.btnUseMarkedLocation = Utils.findRequiredViewAsType(source, R.id.btnUseLocation, "field 'btnUseMarkedLocation'", Button.class);
+    target.bottomSheet = Utils.findRequiredViewAsType(source, R.id.bottomSheet, "field 'bottomSheet'", LinearLayout.class);
+    target.divider = Utils.findRequiredViewAsType(source, R.id.divider, "field 'divider'", ImageView.class);
+    target.marker = Utils.findRequiredViewAsType(source, R.id.marker, "field 'marker'", ImageView.class);
+    target.tvUseCurrentLocationBtn = Utils.findRequiredViewAsType(source, R.id.tvUseCurrentLocationBtn, "field 'tvUseCurrentLocationBtn'", LinearLayout.class);
+    target.shadowMarker = Utils.findRequiredViewAsType(source, R.id.shadowMarker, "field 'shadowMarker'", ImageView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.topPanel = Utils.findRequiredViewAsType(source, R.id.topPanel, "field 'topPanel'", RelativeLayout.class);
+    target.tvHintText = Utils.findRequiredViewAsType(source, R.id.tvHintText, "field 'tvHintText'", TextView.class);
+    target.storeNumber = Utils.findRequiredViewAsType(source, R.id.storeNumber, "field 'storeNumber'", TickerView.class);
+    target.storeNumberDescription = Utils.findRequiredViewAsType(source, R.id.storeNumberDescription, "field 'storeNumberDescription'", TextView.class);
+    target.numberLayout = Utils.findRequiredViewAsType(source, R.id.numberLayout, "field 'numberLayout'", LinearLayout.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+    target.btnHideBottomSheet = Utils.findRequiredViewAsType(source, R.id.btnHideBottomSheet, "field 'btnHideBottomSheet'", ImageView.class);
+    target.bottomSheetBehaviorLayout = Utils.findRequiredViewAsType(source, R.id.bottomSheetBehaviorLayout, "field 'bottomSheetBehaviorLayout'", LinearLayout.class);
   }
 
   @Override

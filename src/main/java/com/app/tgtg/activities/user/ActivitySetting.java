@@ -141,7 +141,7 @@ public class ActivitySetting extends ActivityBase {
         final UserData userData = UserDataManager.getInstance().getUserData();
         // A null id and an empty id both mean no external login. The menu item is only ever hidden
         // here, never shown again.
-        if (userData.getExternalLoginId() != null && !"".equals(userData.getExternalLoginId())) {
+        if (userData.getThirdPartyId() != null && !"".equals(userData.getThirdPartyId())) {
             findViewById(R.id.menu_change_password).setVisibility(View.GONE);
         }
     }

@@ -138,8 +138,8 @@ public abstract class ActivityUpdateUserDetails
     protected void loadUserDetails() {
         if (!newUser) {
             UserData userData = UserDataManager.getInstance().getUserData();
-            phoneRegion = userData.getPhoneRegion();
-            phonePrefix = userData.getPhonePrefix();
+            phoneRegion = userData.getCountryCode();
+            phonePrefix = userData.getDialCodeOrDefault();
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class ActivityUpdateUserDetails
         UserData userData = UserDataManager.getInstance().getUserData();
 
         tvEmail.setText(userData.getEmail());
-        etName.setText(userData.getName());
+        etName.setText(userData.getDisplayName());
 
         etCountryText.setOnClickListener(this::showCountryPopup);
 
@@ -176,7 +176,7 @@ public abstract class ActivityUpdateUserDetails
                 btnConfirm.setOnClickListener(new FilteredOnClickListener(this::onConfirmClick));
             }
         } else {
-            phonePrefix = userData.getPhonePrefix();
+            phonePrefix = userData.getDialCodeOrDefault();
 
             // The stored prefix may lack the plus sign, but the field always shows one, e.g. "45"
             // is displayed as "+45".
@@ -191,7 +191,7 @@ public abstract class ActivityUpdateUserDetails
                 prefixWatcherAdded = true;
                 etPhonePrefix.addTextChangedListener(new TextChangedWatcher(this::onPhonePrefixChanged));
             }
-            etPhoneNumber.setText(userData.getPhoneNumber());
+            etPhoneNumber.setText(userData.getMobile());
             etPhoneNumber.setOnFocusChangeListener(this::onPhoneFocusChanged);
         }
         if (!nameWatcherAdded) {
@@ -206,15 +206,15 @@ public abstract class ActivityUpdateUserDetails
             // In confirm mode the country is preselected from the device, upper-cased to match
             // Country codes, but only if it is known. Otherwise countryCode stays null, and terms
             // cannot be ticked until a country is picked.
-            String countryIsoCode = Util.getCountryIso(this).toUpperCase();
-            if (Country.exists(countryIsoCode)) {
+            String countryIsoCode = Util.getCountryCode(this).toUpperCase();
+            if (Country.isSupported(countryIsoCode)) {
                 onCountrySelected(Country.fromCode(countryIsoCode));
             }
         } else {
-            if (Country.exists(userData.getCountry())) {
+            if (Country.isSupported(userData.getCountry())) {
                 Country country = Country.fromCode(userData.getCountry());
-                etCountryText.setText(getText(country.nameRes));
-                countryCode = country.code;
+                etCountryText.setText(getText(country.nameResId));
+                countryCode = country.iso;
             }
         }
 
@@ -283,7 +283,7 @@ public abstract class ActivityUpdateUserDetails
     }
 
     private void showCountryPopup(View view) {
-        countryPopup = new CountryPopupWindow(this, Country.getAll(), this);
+        countryPopup = new CountryPopupWindow(this, Country.getSupportedCountries(), this);
         countryPopup.show(view);
     }
     /*
@@ -295,10 +295,10 @@ public abstract class ActivityUpdateUserDetails
         UserData userData = UserDataManager.getInstance().getUserData();
 
 
-        if (userData.getPhoneNumber() != null) {
+        if (userData.getMobile() != null) {
             // A user who already has a stored phone number must keep a valid one. This line never
             // turns needsPhone back to false.
-            needsPhone = needsPhone || !userData.getPhoneNumber().isEmpty();
+            needsPhone = needsPhone || !userData.getMobile().isEmpty();
         }
 
         // Parsed before validation so that the phone number is checked against the region of the
@@ -328,7 +328,7 @@ public abstract class ActivityUpdateUserDetails
 
         String name = etName.getText().toString().trim();
         String email = tvEmail.getText().toString().trim();
-        String phone = !fromConfirmData ? etPhoneNumber.getText().toString() : userData.getPhoneNumber();
+        String phone = !fromConfirmData ? etPhoneNumber.getText().toString() : userData.getMobile();
 
         // A new user stops here after validation, so no update is sent and the form stays visible.
         if (newUser)
@@ -353,21 +353,21 @@ public abstract class ActivityUpdateUserDetails
 
                     // The status comes from the body: 401 logs the user out, 1 means the update
                     // was stored, and any other value shows the busy message.
-                    if (response.body().getStatus() == 401) {
+                    if (response.body().getStatusCode() == 401) {
                         UserService service = new UserService(ActivityUpdateUserDetails.this);
-                        service.logout();
-                    } else if (response.body().getStatus() == 1) {
-                        UserDataManager.getInstance().setUserData(response.body());
+                        service.logoutLocal();
+                    } else if (response.body().getStatusCode() == 1) {
+                        UserDataManager.getInstance().updateUserData(response.body());
                         if (fromConfirmData) {
                             // In confirm mode the confirmation flag is cleared on the stored data
                             // before navigating home.
-                            UserDataManager.getInstance().getUserData().setNeedsConfirmation(false);
+                            UserDataManager.getInstance().getUserData().setConfirmBasicInfo(true);
                         }
-                        UserDataManager.getInstance().setUserData(response.body());
+                        UserDataManager.getInstance().updateUserData(response.body());
 
                         new HomeScreenNavigationBuilder(ActivityUpdateUserDetails.this)
                             .setAction(HomeScreenNavigationBuilder.Actions.UPDATED_PROFILE)
-                            .navigate();
+                            .start();
                     } else {
                         Toast.makeText(ActivityUpdateUserDetails.this, getString(R.string.txt_error_servers_are_busy), Toast.LENGTH_SHORT).show();
                     }
@@ -451,11 +451,11 @@ public abstract class ActivityUpdateUserDetails
     @Override
     public void onSignupSuccess(UserData userData) {
         HashMap<String, Object> attributeMap = new HashMap<>();
-        attributeMap.put("opt-in_email", userData.getOptInEmail());
+        attributeMap.put("opt-in_email", userData.isNewsletter());
 
         new HomeScreenNavigationBuilder(this)
             .setAction(HomeScreenNavigationBuilder.Actions.SIGNED_UP)
-            .navigate();
+            .start();
     }
 
     @Override
@@ -469,9 +469,9 @@ public abstract class ActivityUpdateUserDetails
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onUnauthorized() {
         UserService service = new UserService(this);
-        service.logout();
+        service.logoutLocal();
     }
 
     // Inner Classes
@@ -532,13 +532,13 @@ public abstract class ActivityUpdateUserDetails
 
     @Override
     public void onCountrySelected(Country country) {
-        countryCode = country.code;
+        countryCode = country.iso;
         if (fromConfirmData) {
             // Terms links only matter in confirm mode, where the terms row is visible.
             showTermsLinks(countryCode);
         }
         inputCountryText.setErrorEnabled(false);
-        etCountryText.setText(getText(country.nameRes));
+        etCountryText.setText(getText(country.nameResId));
     }
 
 
@@ -546,8 +546,8 @@ public abstract class ActivityUpdateUserDetails
         // An empty code leaves the checkbox text unchanged.
         if (!countryIsoCode.equals("")) {
             Country country = Country.fromCode(countryIsoCode);
-            String termsAndConditions = "<a href='" + country.termsUrl + "'>";
-            String privacyPolicy = "<a href='" + country.privacyUrl + "'>";
+            String termsAndConditions = "<a href='" + country.termsAndConditionsUrl + "'>";
+            String privacyPolicy = "<a href='" + country.privacyPolicyUrl + "'>";
             String htmlString = String.format(getString(R.string.txt_agree_terms_and_conditions_and_privacy_policy_android), termsAndConditions, "</a>", privacyPolicy, "</a>");
 
             cbTerms.setText(Html.fromHtml(htmlString));

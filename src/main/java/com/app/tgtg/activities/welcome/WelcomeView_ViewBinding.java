@@ -31,15 +31,15 @@ public class WelcomeView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHello = Utils.a(source, R.id.tvHello, "field 'tvHello'", TextView.class);
-    target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.animation = Utils.a(source, R.id.animation, "field 'animation'", TextureView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.totalNumber = Utils.a(source, R.id.totalNumber, "field 'totalNumber'", TickerView.class);
+    target.tvHello = Utils.findRequiredViewAsType(source, R.id.tvHello, "field 'tvHello'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.animation = Utils.findRequiredViewAsType(source, R.id.animation, "field 'animation'", TextureView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.totalNumber = Utils.findRequiredViewAsType(source, R.id.totalNumber, "field 'totalNumber'", TickerView.class);
     // One lookup serves both the field and the click handler. The view is kept in viewBtnContinue
     // so unbind can clear its listener.
     view = Utils.findRequiredView(source, R.id.btnContinue, "field 'btnContinue' and method 'continueClicked'");
-    target.btnContinue = Utils.b(view, R.id.btnContinue, "field 'btnContinue'", Button.class);
+    target.btnContinue = Utils.castView(view, R.id.btnContinue, "field 'btnContinue'", Button.class);
     viewBtnContinue = view;
     // Debounced, so rapid repeat taps do not call continueClicked several times.
     view.setOnClickListener(new DebouncingOnClickListener() {

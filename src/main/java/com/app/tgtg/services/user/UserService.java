@@ -77,7 +77,7 @@ public class UserService {
 
     private void refreshSession(UserData userData, LoginListener listener)
     {
-        TooGoodToGoApi.getInstance().getService().refreshToken(userData.getUserId(), userData.getAuthToken())
+        TooGoodToGoApi.getInstance().getService().refreshToken(userData.getUserId(), userData.getUserToken())
                 .enqueue(new Callback<TokenResult>()
                 {
                     @Override
@@ -132,6 +132,7 @@ public class UserService {
 
     private void sendPushToken(UserData userData, InstanceIdResult instanceIdResult)
     {
+        libFile.setDeviceToken(instanceIdResult.getToken());
 
         // The outcome of the push token upload is ignored. A failed upload is not retried here.
         Callback<PostResult> callback = new Callback<PostResult>() {
@@ -143,14 +144,14 @@ public class UserService {
             public void onFailure(Call<PostResult> call, Throwable t) {
             }
         };
-        TooGoodToGoApi.getInstance().getService().updatePushToken(userData.getUserId(), userData.getAuthToken(), instanceIdResult.a())
+        TooGoodToGoApi.getInstance().getService().updatePushToken(userData.getUserId(), userData.getUserToken(), instanceIdResult.a())
                 .enqueue(callback);
     }
 
     public void loginWithStoredCredentials(final LoginListener listener)
     {
         TooGoodToGoApi.getInstance().getService()
-                .login(entryUserManager.getEntryUser().getEmail(), entryUserManager.getEntryUser().getPassword(), libFile.getDeviceId(), libFile.getDeviceToken(), "2")
+                .login(entryUserManager.getEntryUser().getEmail(), entryUserManager.getEntryUser().getPassword(), libFile.getInstallationId(), libFile.getDeviceToken(), "2")
                 .enqueue(new Callback<UserData>()
                 {
                     @Override
@@ -184,7 +185,7 @@ public class UserService {
                                 }
                                 else
                                 {
-                                    listener.onLoginError(userData.getMessage());
+                                    listener.onLoginError(userData.getMsg());
                                 }
                             }
 
@@ -210,7 +211,7 @@ public class UserService {
         // Sends the name, email and Facebook token collected earlier in EntryUserManager. The
         // Facebook path must have filled them before this call.
         TooGoodToGoApi.getInstance().getService()
-                .loginWithFacebook(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getEmail(), libFile.getDeviceId(), libFile.getDeviceToken(), entryUserManager.getEntryUser().getFacebookToken(), "2", "2")
+                .loginWithFacebook(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getEmail(), libFile.getInstallationId(), libFile.getDeviceToken(), entryUserManager.getEntryUser().getFacebookToken(), "2", "2")
                 .enqueue(new Callback<UserData>()
                 {
                     @Override
@@ -244,7 +245,7 @@ public class UserService {
                                 }
                                 else
                                 {
-                                    listener.onLoginError(userData.getMessage());
+                                    listener.onLoginError(userData.getMsg());
                                     LoginManager.getInstance().d();
                                 }
                             }
@@ -280,7 +281,7 @@ public class UserService {
     public void signUp(final SignupListener listener)
     {
         TooGoodToGoApi.getInstance().getService()
-                .signUp(entryUserManager.getEntryUser().getEmail(), entryUserManager.getEntryUser().getPassword(), entryUserManager.getEntryUser().getName(), "2", libFile.getDeviceId(), entryUserManager.getEntryUser().getCountry())
+                .signUp(entryUserManager.getEntryUser().getEmail(), entryUserManager.getEntryUser().getPassword(), entryUserManager.getEntryUser().getName(), "2", libFile.getInstallationId(), entryUserManager.getEntryUser().getCountry())
                 .enqueue(new Callback<UserData>()
                 {
                     @Override
@@ -312,7 +313,7 @@ public class UserService {
                                 }
                                 else
                                 {
-                                    listener.onSignupError(userData.getMessage());
+                                    listener.onSignupError(userData.getMsg());
                                 }
                             }
 
@@ -337,7 +338,7 @@ public class UserService {
     public void signUpWithFacebook(final SignupListener listener)
     {
         TooGoodToGoApi.getInstance().getService()
-                .signUpWithFacebook(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getFacebookToken(), "2", libFile.getDeviceId(), "2", entryUserManager.getEntryUser().getCountry())
+                .signUpWithFacebook(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getFacebookToken(), "2", libFile.getInstallationId(), "2", entryUserManager.getEntryUser().getCountry())
                 .enqueue(new Callback<UserData>()
                 {
                     @Override
@@ -366,7 +367,7 @@ public class UserService {
                                 }
                                 else
                                 {
-                                    listener.onSignupError(userData.getMessage());
+                                    listener.onSignupError(userData.getMsg());
                                     LoginManager.getInstance().d();
                                 }
                             }
@@ -396,7 +397,7 @@ public class UserService {
         UserData userData = UserDataManager.getInstance().getUserData();
         // The user ID and tokens are read before clearUserData runs, so the request still carries
         // the old credentials. Local logout goes ahead whatever the server replies.
-        TooGoodToGoApi.getInstance().getService().logout(userData.getUserId(), userData.getAuthToken(), libFile.getDeviceToken(), "2")
+        TooGoodToGoApi.getInstance().getService().logout(userData.getUserId(), userData.getUserToken(), libFile.getDeviceToken(), "2")
                 .enqueue(new Callback<PostResult>()
                 {
                     @Override
@@ -441,16 +442,16 @@ public class UserService {
     //region Private Helpers
     private void saveUserData(UserData userData)
     {
-        // Tracking uses the object returned by setUserData, which may differ from the argument
+        // Tracking uses the object returned by updateUserData, which may differ from the argument
         // passed in.
-        UserData updatedUserData = UserDataManager.getInstance().setUserData(userData);
+        UserData updatedUserData = UserDataManager.getInstance().updateUserData(userData);
         Crashlytics.b(updatedUserData.getUserId());
         EventTrackingManager.getInstance().setUser(updatedUserData);
     }
 
     private void clearUserData() {
-        UserDataManager.getInstance().setUserData((UserData) null);
-        libFile.clear();
+        UserDataManager.getInstance().updateUserData((UserData) null);
+        libFile.clearPreferences();
         new DatabaseHandler(context).clearTable("reciept");
         Crashlytics.b("");
     }

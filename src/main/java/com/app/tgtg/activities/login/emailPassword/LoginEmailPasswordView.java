@@ -118,7 +118,7 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
     description.animate()
       .alpha(1)
       .setDuration(1000)
-      .setListener(new AnimatorListenerBuilder().onAnimationEnd((animation -> showButtonsAnimated(animation))))
+      .setListener(new AnimatorListenerBuilder().setEndBehavior((animation -> showButtonsAnimated(animation))))
       .start();
   }
 
@@ -151,7 +151,7 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
       .scaleX(1.0f)
       .setDuration(400)
       .setListener(new AnimatorListenerBuilder()
-        .onAnimationEnd(this::onFieldAnimationEnd))
+        .setEndBehavior(this::onFieldAnimationEnd))
       .start();
   }
 

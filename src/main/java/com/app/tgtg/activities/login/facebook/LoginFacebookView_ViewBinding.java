@@ -28,18 +28,18 @@ public class LoginFacebookView_ViewBinding implements Unbinder {
   public LoginFacebookView_ViewBinding(LoginFacebookView target, View source) {
     this.view = target;
 
-    target.logo = Utils.a(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.textField = Utils.a(source, R.id.textField, "field 'textField'", TextInputEditText.class);
-    target.inputFields = Utils.a(source, R.id.inputFields, "field 'inputFields'", RelativeLayout.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
-    target.btnForgotPw = Utils.a(source, R.id.btnForgotPw, "field 'btnForgotPw'", Button.class);
-    target.btnContinue = Utils.a(source, R.id.btnContinue, "field 'btnContinue'", AppCompatImageButton.class);
-    target.btnRealFacebook = Utils.a(source, R.id.btnRealFacebook, "field 'btnRealFacebook'", LoginButton.class);
-    target.btnFacebook = Utils.a(source, R.id.btnFacebook, "field 'btnFacebook'", Button.class);
-    target.tvOr = Utils.a(source, R.id.tvOr, "field 'tvOr'", TextView.class);
-    target.createPassword = Utils.a(source, R.id.createPassword, "field 'createPassword'", Button.class);
-    target.llFacebook = Utils.a(source, R.id.llFacebook, "field 'llFacebook'", LinearLayout.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.textField = Utils.findRequiredViewAsType(source, R.id.textField, "field 'textField'", TextInputEditText.class);
+    target.inputFields = Utils.findRequiredViewAsType(source, R.id.inputFields, "field 'inputFields'", RelativeLayout.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.btnForgotPw = Utils.findRequiredViewAsType(source, R.id.btnForgotPw, "field 'btnForgotPw'", Button.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", AppCompatImageButton.class);
+    target.btnRealFacebook = Utils.findRequiredViewAsType(source, R.id.btnRealFacebook, "field 'btnRealFacebook'", LoginButton.class);
+    target.btnFacebook = Utils.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebook'", Button.class);
+    target.tvOr = Utils.findRequiredViewAsType(source, R.id.tvOr, "field 'tvOr'", TextView.class);
+    target.createPassword = Utils.findRequiredViewAsType(source, R.id.createPassword, "field 'createPassword'", Button.class);
+    target.llFacebook = Utils.findRequiredViewAsType(source, R.id.llFacebook, "field 'llFacebook'", LinearLayout.class);
   }
 
   /**

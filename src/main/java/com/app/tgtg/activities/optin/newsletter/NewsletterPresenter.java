@@ -43,14 +43,14 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_MARKETING_OPTIN_ACCEPTED);
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_SIGNUP_OPTIN_EMAIL_ACCEPTED);
         // The choice is stored on the user data before the submit, so the request carries it.
-        UserDataManager.getInstance().getUserData().setNewsletterOptIn(true);
+        UserDataManager.getInstance().getUserData().setNewsletter(true);
         submitSignup();
     }
 
     @Override
     public void onDeclined() {
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_MARKETING_OPTIN_DECLINED);
-        UserDataManager.getInstance().getUserData().setNewsletterOptIn(false);
+        UserDataManager.getInstance().getUserData().setNewsletter(false);
         submitSignup();
     }
 

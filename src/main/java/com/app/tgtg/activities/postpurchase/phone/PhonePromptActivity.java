@@ -59,7 +59,7 @@ public class PhonePromptActivity extends ActivityBase {
     public void onBackPressed() {
         super.onBackPressed();
         // Back bypasses the presenter, so the prompt is marked as shown for this user id here.
-        LibFile.getInstance(this).setPhonePromptShown(UserDataManager.getInstance().getUserData().getUserId(), true);
+        LibFile.getInstance(this).setShowPhonePrompt(UserDataManager.getInstance().getUserData().getUserId(), false);
         // Must follow super.onBackPressed, which finishes the activity; the animation applies to
         // that finish.
         overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);

@@ -73,9 +73,9 @@ public class PhonePromptPresenter implements PhonePromptContract.Presenter {
                             // Only statusCode 1 counts as success. Any other code shows the
                             // server's message and closes with success false.
                             if (response.body().statusCode == 1) {
-                                userData.setPhoneNumber(phoneNumber);
-                                userData.setPhonePrefix(phonePrefix);
-                                UserDataManager.getInstance().saveUserData(userData);
+                                userData.setMobile(phoneNumber);
+                                userData.setDialCode(phonePrefix);
+                                UserDataManager.getInstance().updateUserData(userData);
                             } else {
                                 success = false;
                                 view.showToast(response.body().msg);

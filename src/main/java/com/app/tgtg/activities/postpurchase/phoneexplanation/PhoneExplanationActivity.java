@@ -49,7 +49,7 @@ public class PhoneExplanationActivity extends ActivityBase {
     public void onBackPressed() {
         super.onBackPressed();
         // Back marks the phone prompt as shown for this user, as the phone prompt screen does.
-        LibFile.getInstance(this).setPhonePromptShown(UserDataManager.getInstance().getUserData().getUserId(), true);
+        LibFile.getInstance(this).setShowPhonePrompt(UserDataManager.getInstance().getUserData().getUserId(), false);
         overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
     }
 

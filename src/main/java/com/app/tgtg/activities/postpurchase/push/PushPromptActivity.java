@@ -55,7 +55,7 @@ public class PushPromptActivity extends ActivityBase {
     public void onBackPressed() {
         super.onBackPressed();
         // Back marks the push prompt, not the phone prompt, as shown for this user.
-        LibFile.getInstance(this).setPushPromptShown(UserDataManager.getInstance().getUserData().getUserId(), true);
+        LibFile.getInstance(this).setShowPushPrompt(UserDataManager.getInstance().getUserData().getUserId(), false);
         overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
     }
 }

@@ -24,12 +24,12 @@ public class SuccessView_ViewBinding implements Unbinder {
     this.target = target;
 
     // These assignments and the clearing in unbind must list the same six fields.
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDescription = Utils.a(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-    target.btnContinue = Utils.a(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
-    target.animation = Utils.a(source, R.id.animation, "field 'animation'", LottieAnimationView.class);
-    target.tvSaveCardDescription = Utils.a(source, R.id.tvSaveCardDescription, "field 'tvSaveCardDescription'", TextView.class);
-    target.btnNegative = Utils.a(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", Button.class);
+    target.animation = Utils.findRequiredViewAsType(source, R.id.animation, "field 'animation'", LottieAnimationView.class);
+    target.tvSaveCardDescription = Utils.findRequiredViewAsType(source, R.id.tvSaveCardDescription, "field 'tvSaveCardDescription'", TextView.class);
+    target.btnNegative = Utils.findRequiredViewAsType(source, R.id.btnNegative, "field 'btnNegative'", Button.class);
   }
 
   @Override

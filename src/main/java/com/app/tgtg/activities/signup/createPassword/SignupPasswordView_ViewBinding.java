@@ -24,14 +24,14 @@ public class SignupPasswordView_ViewBinding implements Unbinder {
 
     // These assignments and the clearing in unbind must cover the same eight fields, or an unbound
     // view keeps a child reference.
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.textField = Utils.a(source, R.id.textField, "field 'textField'", TextInputEditText.class);
-    target.tvError = Utils.a(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.btnContinue = Utils.a(source, R.id.btnContinue, "field 'btnContinue'", ImageButton.class);
-    target.logo = Utils.a(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-    target.info = Utils.a(source, R.id.info, "field 'info'", TextView.class);
-    target.btnForgotPw = Utils.a(source, R.id.createPassword, "field 'btnForgotPw'", Button.class);
-    target.tvHint = Utils.a(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.textField = Utils.findRequiredViewAsType(source, R.id.textField, "field 'textField'", TextInputEditText.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", ImageButton.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+    target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
+    target.btnForgotPw = Utils.findRequiredViewAsType(source, R.id.createPassword, "field 'btnForgotPw'", Button.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
   }
 
   @Override

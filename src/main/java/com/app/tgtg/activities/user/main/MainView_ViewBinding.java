@@ -28,20 +28,20 @@ public class MainView_ViewBinding implements Unbinder {
 
     // Fields are assigned directly, so they must stay non-private in MainView, and renaming a
     // bound field or id needs the matching change here.
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
-    target.toolbarBackground = Utils.a(source, R.id.toolbarBackground, "field 'toolbarBackground'", LinearLayout.class);
-    target.btnDrawer = Utils.a(source, R.id.btnDrawer, "field 'btnDrawer'", ImageButton.class);
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.btnClearSearch = Utils.a(source, R.id.btnClearSearch, "field 'btnClearSearch'", ImageButton.class);
-    target.btnFilters = Utils.a(source, R.id.btnFilters, "field 'btnFilters'", ImageButton.class);
-    target.etSearch = Utils.a(source, R.id.etSearch, "field 'etSearch'", EditTextAutoUnfocus.class);
-    target.alertBanner = Utils.a(source, R.id.alertBanner, "field 'alertBanner'", AlertBanner.class);
-    target.mBottomNavigationView = Utils.a(source, R.id.bottom_navigation, "field 'mBottomNavigationView'", BottomNavigationView.class);
-    target.mDrawerLayout = Utils.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mNavigationView = Utils.a(source, R.id.navigation_view, "field 'mNavigationView'", NavigationView.class);
-    target.locationBar = Utils.a(source, R.id.locationBar, "field 'locationBar'", LinearLayout.class);
-    target.tvLocationTitle = Utils.a(source, R.id.tvLocationTitle, "field 'tvLocationTitle'", TextView.class);
-    target.locationIcon = Utils.a(source, R.id.locationIcon, "field 'locationIcon'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
+    target.toolbarBackground = Utils.findRequiredViewAsType(source, R.id.toolbarBackground, "field 'toolbarBackground'", LinearLayout.class);
+    target.btnDrawer = Utils.findRequiredViewAsType(source, R.id.btnDrawer, "field 'btnDrawer'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.btnClearSearch = Utils.findRequiredViewAsType(source, R.id.btnClearSearch, "field 'btnClearSearch'", ImageButton.class);
+    target.btnFilters = Utils.findRequiredViewAsType(source, R.id.btnFilters, "field 'btnFilters'", ImageButton.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditTextAutoUnfocus.class);
+    target.alertBanner = Utils.findRequiredViewAsType(source, R.id.alertBanner, "field 'alertBanner'", AlertBanner.class);
+    target.mBottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'mBottomNavigationView'", BottomNavigationView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.navigation_view, "field 'mNavigationView'", NavigationView.class);
+    target.locationBar = Utils.findRequiredViewAsType(source, R.id.locationBar, "field 'locationBar'", LinearLayout.class);
+    target.tvLocationTitle = Utils.findRequiredViewAsType(source, R.id.tvLocationTitle, "field 'tvLocationTitle'", TextView.class);
+    target.locationIcon = Utils.findRequiredViewAsType(source, R.id.locationIcon, "field 'locationIcon'", ImageView.class);
   }
 
   @Override

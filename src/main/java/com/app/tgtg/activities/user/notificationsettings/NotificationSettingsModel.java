@@ -46,8 +46,8 @@ public class NotificationSettingsModel {
      */
     public void sendSetting(@NonNull String key, @NonNull String value, @Nullable Callback listener) {
         TooGoodToGoApi.getInstance().getService().updateUserSetting(
-                userDataManager.getUser().getUserId(),
-                userDataManager.getUser().getAccessToken(),
+                userDataManager.getUserData().getUserId(),
+                userDataManager.getUserData().getAccessToken(),
                 key,
                 value
         ).enqueue(new retrofit2.Callback<PostResult>() {
@@ -78,7 +78,7 @@ public class NotificationSettingsModel {
     }
 
     public boolean isNewsletterSubscribed() {
-        return userDataManager.getUser().isNewsletterSubscribed();
+        return userDataManager.getUserData().isNewsletter();
     }
 
     /**
@@ -86,7 +86,7 @@ public class NotificationSettingsModel {
      * sendSetting.
      */
     public void setNewsletterSubscribed(boolean newsletterSubscribed) {
-        userDataManager.getUser().setNewsletterSubscribed(newsletterSubscribed);
+        userDataManager.getUserData().setNewsletter(newsletterSubscribed);
     }
 
     public boolean areNotificationsEnabled(){

@@ -21,8 +21,8 @@ public class NotificationSettingsView_ViewBinding implements Unbinder {
   public NotificationSettingsView_ViewBinding(NotificationSettingsView target, View source) {
     this.target = target;
 
-    target.notificationsSwitch = Utils.a(source, R.id.notificationsSwitch, "field 'notificationsSwitch'", Switch.class);
-    target.newsletterSwitch = Utils.a(source, R.id.newsletterSwitch, "field 'newsletterSwitch'", Switch.class);
+    target.notificationsSwitch = Utils.findRequiredViewAsType(source, R.id.notificationsSwitch, "field 'notificationsSwitch'", Switch.class);
+    target.newsletterSwitch = Utils.findRequiredViewAsType(source, R.id.newsletterSwitch, "field 'newsletterSwitch'", Switch.class);
   }
 
   @Override

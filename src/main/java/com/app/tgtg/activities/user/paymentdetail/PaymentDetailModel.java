@@ -36,7 +36,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
         Disposable disposable = TooGoodToGoApi.bindToActivity(
                 TooGoodToGoApi.getRxInstance().getService()
                         .getPaymentOptions(
-                                new BasketId(paymentTypes, UserDataManager.getInstance().getUser().getUserId())
+                                new BasketId(paymentTypes, UserDataManager.getInstance().getUserData().getUserId())
                         ),
                 activity
         ).subscribeOn(Schedulers.a())
@@ -59,7 +59,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
         activity.addDisposable(TooGoodToGoApi.bindToActivity(
                 TooGoodToGoApi.getRxInstance().getService()
                         .deleteRecurringPaymentOption(
-                                new DeleteRecurringPaymentOption(paymentProvider, groupId, UserDataManager.getInstance().getUser().getUserId())
+                                new DeleteRecurringPaymentOption(paymentProvider, groupId, UserDataManager.getInstance().getUserData().getUserId())
                         ),
                 activity
         ).subscribeOn(Schedulers.a())

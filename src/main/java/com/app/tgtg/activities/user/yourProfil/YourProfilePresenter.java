@@ -100,7 +100,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
                 // 1 means success; any other status shows the server's message.
                 if (!response.isSuccessful() || response.body() == null) {
                     view.showErrorSnackbar(R.string.txt_error_servers_are_busy);
-                } else if (response.body().getStatus() == 1) {
+                } else if (response.body().getStatusCode() == 1) {
                     // The stored user is replaced only on status 1, so a rejected save keeps the
                     // old values for the next loadProfile.
                     view.showSuccessSnackbar(R.string.txt_snack_profil_updated);

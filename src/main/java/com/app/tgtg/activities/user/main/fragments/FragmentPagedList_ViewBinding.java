@@ -23,9 +23,9 @@ public class FragmentPagedList_ViewBinding implements Unbinder {
     public FragmentPagedList_ViewBinding(FragmentPagedList target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.swipeRefreshLayout = Utils.a(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.loadingProgressBar = Utils.a(source, R.id.loadingProgressBar, "field 'loadingProgressBar'", TGTGLoadingView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.loadingProgressBar, "field 'loadingProgressBar'", TGTGLoadingView.class);
     }
 
     @Override

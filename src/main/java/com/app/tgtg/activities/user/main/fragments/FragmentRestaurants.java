@@ -346,8 +346,8 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         StoreFilter filter = lib.getStoreFilter(userData.getUserId());
 
         // Times are sent as HH:MM:00 with the minutes zero-padded
-        String fromTime = filter.fromHour + ":" + (filter.fromMinute < 10 ? "0"+filter.fromMinute : filter.fromMinute) + ":00";
-        String endTime = filter.toHour + ":" + (filter.toMinute < 10 ? "0"+filter.toMinute : filter.toMinute) + ":00";
+        String fromTime = filter.startHour + ":" + (filter.startMinute < 10 ? "0"+filter.startMinute : filter.startMinute) + ":00";
+        String endTime = filter.endHour + ":" + (filter.endMinute < 10 ? "0"+filter.endMinute : filter.endMinute) + ":00";
         int category = filter.category;
 
         Call<StoreListResult> call = TooGoodToGoApi.getInstance().getService().fetchStores(
@@ -360,7 +360,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
                 endTime,
                 TimeUtil.getCurrentTime(), page,
                 lib.getSearchText(userData.getUserId()),
-                filter.onlyAvailable && !isSearchActive ? 1 : 0,
+                filter.showOnlyAvailable && !isSearchActive ? 1 : 0,
                 String.valueOf(category));
         return call;
     }

@@ -26,13 +26,13 @@ public class AddVoucherView_ViewBinding implements Unbinder {
   public AddVoucherView_ViewBinding(AddVoucherView target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.a(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.description = Utils.a(source, R.id.description, "field 'description'", TextView.class);
-    target.textField = Utils.a(source, R.id.textField, "field 'textField'", TextInputEditText.class);
-    target.btnContinue = Utils.a(source, R.id.btnContinue, "field 'btnContinue'", ImageButton.class);
-    target.logo = Utils.a(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
-    target.tvHint = Utils.a(source, R.id.tvHint, "field 'tvHint'", TextView.class);
-    target.tvError = Utils.a(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.textField = Utils.findRequiredViewAsType(source, R.id.textField, "field 'textField'", TextInputEditText.class);
+    target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", ImageButton.class);
+    target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
   }
 
   @Override

@@ -24,18 +24,18 @@ public class VoucherDetailView_ViewBinding implements Unbinder {
     public VoucherDetailView_ViewBinding(VoucherDetailView target, View source) {
         this.target = target;
 
-        target.ivImage = Utils.a(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-        target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvStatusBanner = Utils.a(source, R.id.tvStatusBanner, "field 'tvStatusBanner'", TextView.class);
-        target.tvMealCount = Utils.a(source, R.id.tvMealCount, "field 'tvMealCount'", TextView.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvStatusBanner = Utils.findRequiredViewAsType(source, R.id.tvStatusBanner, "field 'tvStatusBanner'", TextView.class);
+        target.tvMealCount = Utils.findRequiredViewAsType(source, R.id.tvMealCount, "field 'tvMealCount'", TextView.class);
         // The field tvMaxValue is bound to the id tvMaxPrice; the names differ on purpose of this
         // mapping and must stay paired.
-        target.tvMaxValue = Utils.a(source, R.id.tvMaxPrice, "field 'tvMaxValue'", TextView.class);
-        target.tvValidDate = Utils.a(source, R.id.tvValidDate, "field 'tvValidDate'", TextView.class);
-        target.tvDescription = Utils.a(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
-        target.tvViewAdditionalDetails = Utils.a(source, R.id.tvViewAdditionalDetails, "field 'tvViewAdditionalDetails'", TextView.class);
-        target.tvTermsLink = Utils.a(source, R.id.tvTermsLink, "field 'tvTermsLink'", TextView.class);
-        target.btnUseVoucher = Utils.a(source, R.id.btnUseVoucher, "field 'btnUseVoucher'", Button.class);
+        target.tvMaxValue = Utils.findRequiredViewAsType(source, R.id.tvMaxPrice, "field 'tvMaxValue'", TextView.class);
+        target.tvValidDate = Utils.findRequiredViewAsType(source, R.id.tvValidDate, "field 'tvValidDate'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
+        target.tvViewAdditionalDetails = Utils.findRequiredViewAsType(source, R.id.tvViewAdditionalDetails, "field 'tvViewAdditionalDetails'", TextView.class);
+        target.tvTermsLink = Utils.findRequiredViewAsType(source, R.id.tvTermsLink, "field 'tvTermsLink'", TextView.class);
+        target.btnUseVoucher = Utils.findRequiredViewAsType(source, R.id.btnUseVoucher, "field 'btnUseVoucher'", Button.class);
 
     }
 

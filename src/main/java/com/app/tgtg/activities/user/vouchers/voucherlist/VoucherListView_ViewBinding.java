@@ -20,12 +20,12 @@ public class VoucherListView_ViewBinding implements Unbinder {
   public VoucherListView_ViewBinding(VoucherListView target, View source) {
     this.target = target;
 
-    target.clAddVoucher = Utils.a(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
-    target.tvAddVoucherLabel = Utils.a(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
-    target.rvActiveVouchers = Utils.a(source, R.id.rvActiveVouchers, "field 'rvActiveVouchers'", RecyclerView.class);
-    target.rvInactiveVouchers = Utils.a(source, R.id.rvInactiveVouchers, "field 'rvInactiveVouchers'", RecyclerView.class);
-    target.tvInactiveVouchers = Utils.a(source, R.id.tvInactiveVouchers, "field 'tvInactiveVouchers'", TextView.class);
-    target.tvActiveVouchers = Utils.a(source, R.id.tvActiveVouchers, "field 'tvActiveVouchers'", TextView.class);
+    target.clAddVoucher = Utils.findRequiredViewAsType(source, R.id.clAddVoucher, "field 'clAddVoucher'", ConstraintLayout.class);
+    target.tvAddVoucherLabel = Utils.findRequiredViewAsType(source, R.id.tvAddVoucherLabel, "field 'tvAddVoucherLabel'", TextView.class);
+    target.rvActiveVouchers = Utils.findRequiredViewAsType(source, R.id.rvActiveVouchers, "field 'rvActiveVouchers'", RecyclerView.class);
+    target.rvInactiveVouchers = Utils.findRequiredViewAsType(source, R.id.rvInactiveVouchers, "field 'rvInactiveVouchers'", RecyclerView.class);
+    target.tvInactiveVouchers = Utils.findRequiredViewAsType(source, R.id.tvInactiveVouchers, "field 'tvInactiveVouchers'", TextView.class);
+    target.tvActiveVouchers = Utils.findRequiredViewAsType(source, R.id.tvActiveVouchers, "field 'tvActiveVouchers'", TextView.class);
   }
 
   @Override

@@ -1,0 +1,16 @@
+// Stand-in for the Facebook SDK's com.facebook.FacebookRequestError: why a Graph request failed.
+package com.facebook;
+
+public final class FacebookRequestError {
+
+    private final String errorMessage;
+
+    public FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "FacebookRequestError: " + errorMessage;
+    }
+}
