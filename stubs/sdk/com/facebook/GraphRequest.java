@@ -46,7 +46,7 @@ public class GraphRequest {
                 error = new FacebookRequestError("Invalid OAuth access token.");
             }
             if (callback != null) {
-                callback.onCompleted(object, new GraphResponse(object, error));
+                callback.onCompleted(object, new GraphResponse(error));
             }
         });
     }

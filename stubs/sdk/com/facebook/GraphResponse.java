@@ -1,15 +1,11 @@
 // Stand-in for the Facebook SDK's com.facebook.GraphResponse: the answer to a Graph request.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
 
-    private final JSONObject jsonObject;
     private final FacebookRequestError error;
 
-    GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
-        this.jsonObject = jsonObject;
+    GraphResponse(FacebookRequestError error) {
         this.error = error;
     }
 

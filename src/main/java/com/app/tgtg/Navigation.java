@@ -278,6 +278,18 @@ public class Navigation {
         context.finish();
     }
 
+    /**
+     * The start screen after a logout. A new task clears every screen below it and, since only
+     * forced logouts ask for one, tells the landing screen that the session expired.
+     */
+    public static void showStartScreen(@NonNull Activity context, boolean isNewTaskRequired) {
+        if (isNewTaskRequired) {
+            restartToLandingUnauthorized(context, true);
+        } else {
+            openLandingChooser(context, false);
+        }
+    }
+
     public static void openLocationPicker(@NonNull Activity context) {
         // Request code 1212 marks the location picker's result. The bottom-to-top slide is paired
         // with "stay", so the caller does not animate out.

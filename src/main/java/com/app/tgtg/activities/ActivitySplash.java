@@ -59,7 +59,7 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
         setContentView(R.layout.activity_splash);
 
         WebDialog.setWebDialogTheme(R.style.AppTheme);
-        FacebookSdk.a(AppConstants.getFacebookSetting());
+        FacebookSdk.setApplicationId(AppConstants.getFacebookSetting());
 
         hasDestinationExtra = getIntent().hasExtra("destination");
         hasDeeplinkExtra = getIntent().hasExtra("DeeplinkPayload");
@@ -287,12 +287,12 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
     }
 
     @Override
-    public void onLoginRequiresVerification() {
+    public void onSignupRequired() {
         Navigation.openLandingChooser(this, false);
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onUnauthorized() {
         // An expired session forces a logout instead of opening the landing chooser.
         new UserService(this).forceLogout();
     }

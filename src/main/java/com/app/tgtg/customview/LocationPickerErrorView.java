@@ -22,7 +22,7 @@ public class LocationPickerErrorView {
   @BindView(R.id.location_error_message) TextView errorMessage;
 
   public LocationPickerErrorView(View root) {
-    ButterKnife.a(this, root);
+    ButterKnife.bind(this, root);
     layout.setVisibility(View.GONE);
   }
 

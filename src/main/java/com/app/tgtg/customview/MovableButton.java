@@ -26,7 +26,7 @@ public class MovableButton extends AppCompatButton implements CoordinatorLayout.
     public CoordinatorLayout.Behavior getBehavior() {
         return new CoordinatorLayout.Behavior<View>() {
             @Override
-            public boolean a(CoordinatorLayout parent, View child, View dependency) {
+            public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
                 // Only Snackbar layouts count. Any other sibling gives false.
                 return dependency instanceof Snackbar.SnackbarLayout;
             }
@@ -35,7 +35,7 @@ public class MovableButton extends AppCompatButton implements CoordinatorLayout.
             public void onAttachedToLayoutParams(@NonNull CoordinatorLayout.LayoutParams params) {
                 super.onAttachedToLayoutParams(params);
                 // Set after super, so this value replaces whatever super left.
-                params.h = Gravity.BOTTOM;
+                params.dodgeInsetEdges = Gravity.BOTTOM;
             }
         };
     }

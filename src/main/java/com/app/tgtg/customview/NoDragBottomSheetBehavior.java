@@ -24,9 +24,9 @@ public class NoDragBottomSheetBehavior<V extends View> extends BottomSheetBehavi
 
   // Move events are ignored so the sheet cannot be dragged.
   @Override
-  public boolean a(CoordinatorLayout parent, View child, MotionEvent event) {
+  public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
     // For a move, super is never called and false is returned. Every other action gets super's
     // result.
-    return event.getAction() != MotionEvent.ACTION_MOVE && super.a(parent, (V) child, event);
+    return event.getAction() != MotionEvent.ACTION_MOVE && super.onInterceptTouchEvent(parent, (V) child, event);
   }
 }

@@ -19,8 +19,8 @@ public class TGTGLoadingView extends LottieAnimationView {
 
   private void init() {
     LottieCompositionFactory
-        .b(getContext(), "logo_animation.json")
-        .a(composition -> onCompositionLoaded(composition));
+        .fromAsset(getContext(), "logo_animation.json")
+        .addListener(composition -> onCompositionLoaded(composition));
 
     // Horizontal padding is 8dp, the top is half that (4dp) and the bottom is 0.
     final int padding = Util.dpToPx(8);
@@ -34,7 +34,7 @@ public class TGTGLoadingView extends LottieAnimationView {
     setRepeatCount(-1);
     setBackground(getResources().getDrawable(R.drawable.loading_bg));
     setProgress(0.5f);
-    c();
+    playAnimation();
   }
 
   @Override
@@ -44,12 +44,12 @@ public class TGTGLoadingView extends LottieAnimationView {
       case VISIBLE: {
         // Restarts from the same progress set when the composition loads.
         setProgress(0.5f);
-        b();
+        resumeAnimation();
         break;
       }
       case INVISIBLE:
       case GONE: {
-        g();
+        pauseAnimation();
         break;
       }
     }

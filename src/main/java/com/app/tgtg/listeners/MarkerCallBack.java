@@ -39,11 +39,11 @@ public class MarkerCallBack implements RequestListener<Drawable> {
 
     /**
      * Returning false lets Glide set the drawable on the target as usual. The marker refresh is
-     * posted to the main thread and is skipped when there is no marker or marker.g() is false.
+     * posted to the main thread and is skipped when there is no marker or marker.isInfoWindowShown() is false.
      */
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        if (marker != null && marker.g()) {
+        if (marker != null && marker.isInfoWindowShown()) {
             AndroidSchedulers.mainThread().scheduleDirect(this::refreshMarkerImage);
         }
         return false;
@@ -53,10 +53,10 @@ public class MarkerCallBack implements RequestListener<Drawable> {
      * The thumbnail view's context must be an Activity, or the cast throws.
      */
     private void refreshMarkerImage() {
-        marker.f();
+        marker.hideInfoWindow();
         Activity activity = (Activity) thumbnailView.getContext();
-        Util.loadThumbnail(activity, imageUrl, thumbnailView);
-        marker.e();
+        Util.loadImageNoPlaceholder(activity, imageUrl, thumbnailView);
+        marker.showInfoWindow();
     }
 
 }

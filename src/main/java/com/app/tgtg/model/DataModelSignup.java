@@ -106,6 +106,19 @@ public class DataModelSignup {
         userManager.getEntryUser().setPhoneNumber(num);
     }
 
+    public void setEmail(String email) {
+        userManager.getEntryUser().setEmail(email);
+    }
+
+    public void setFacebookToken(String token) {
+        userManager.getEntryUser().setFacebookToken(token);
+    }
+
+    @Nullable
+    public String getName() {
+        return userManager.getEntryUser().getName();
+    }
+
     @Nullable
     public String getEmail() {
         return userManager.getEntryUser().getEmail();

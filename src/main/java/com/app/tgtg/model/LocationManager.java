@@ -100,7 +100,7 @@ public class LocationManager {
                     }
                 };
         LocationRequest lr =
-                new LocationRequest().a(10000).b(5000).a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                new LocationRequest().setInterval(10000).setFastestInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         if (hasFineLocationPermission()) locationClient.requestLocationUpdates(lr, locationCallback, null);
     }
 

@@ -287,7 +287,7 @@ public class Receipt implements Parcelable {
    */
   public boolean isUnused() {
     if (isUsed == null) {
-      Crashlytics.a("Receipt.isUsed not set");
+      Crashlytics.log("Receipt.isUsed not set");
       return true;
     }
     return isUsed.equals("0");
@@ -298,7 +298,7 @@ public class Receipt implements Parcelable {
    */
   public boolean isMarkedUsed() {
     if (isUsed == null) {
-      Crashlytics.a("Receipt.isUsed not set");
+      Crashlytics.log("Receipt.isUsed not set");
       return false;
     }
     return isUsed.equals("1");
@@ -309,7 +309,7 @@ public class Receipt implements Parcelable {
    */
   public boolean isExpired() {
     if (isUsed == null) {
-      Crashlytics.a("Receipt.isUsed not set");
+      Crashlytics.log("Receipt.isUsed not set");
       return false;
     }
     return isUsed.equals("3") || isUsed.equals("4");

@@ -410,12 +410,12 @@ public class Store implements Parcelable, ClusterItem {
   }
 
   @Override
-  public String d() {
+  public String getTitle() {
     return null;
   }
 
   @Override
-  public String e() {
+  public String getSnippet() {
     return null;
   }
 }

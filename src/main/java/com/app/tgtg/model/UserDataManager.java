@@ -105,9 +105,9 @@ public class UserDataManager {
         if (userData != null) {
             UserDataManager manager = this;
             TooGoodToGoApi.getInstance().getService().refreshUser(userData.getUserId(), userData.getUserToken())
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(user -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(user -> {
                         manager.applyRefreshedUserData(user);
                     }, error -> {
                         handleError(error);

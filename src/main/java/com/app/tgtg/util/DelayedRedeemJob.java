@@ -65,8 +65,8 @@ public class DelayedRedeemJob extends GcmTaskService
                         OneoffTask task = new OneoffTask.Builder()
                                 .setService(DelayedRedeemJob.class)
                                 .setRequiredNetwork(0)
-                                .a(false)
-                                .b(true)
+                                .setPersisted(false)
+                                .setUpdateCurrent(true)
                                 .setTag("Redeem")
                                 .setExecutionWindow(0, 10)
 

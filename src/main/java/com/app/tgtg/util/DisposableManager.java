@@ -13,12 +13,12 @@ public class DisposableManager
 
 	public void add(Disposable disposable)
 	{
-		getComposite().a(disposable);
+		getComposite().add(disposable);
 	}
 
 	public void dispose()
 	{
-		getComposite().V_();
+		getComposite().dispose();
 	}
 
 	private CompositeDisposable getComposite()

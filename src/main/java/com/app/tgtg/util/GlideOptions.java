@@ -13,6 +13,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -31,14 +32,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	}
 
 	/**
-	 * Goes to a(boolean), which calls super.d(boolean). If a() called d() instead of super.d(),
+	 * Goes to a(boolean), which calls super.skipMemoryCache(boolean). If a() called skipMemoryCache() instead of super.skipMemoryCache(),
 	 * these two would recurse endlessly. The same pairing applies to each override and final
 	 * method below.
 	 */
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions d(boolean skip)
+	public RequestOptions skipMemoryCache(boolean skip)
 	{
 		return a(skip);
 	}
@@ -62,7 +63,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions d(@DrawableRes int resourceId)
+	public RequestOptions placeholder(@DrawableRes int resourceId)
 	{
 		return a(resourceId);
 	}
@@ -70,7 +71,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions c(@DrawableRes int resourceId)
+	public RequestOptions error(@DrawableRes int resourceId)
 	{
 		return b(resourceId);
 	}
@@ -78,7 +79,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions c(boolean flag)
+	public RequestOptions onlyRetrieveFromCache(boolean flag)
 	{
 		return b(flag);
 	}
@@ -94,19 +95,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions b(@NonNull Transformation<Bitmap> transformation)
+	public RequestOptions transform(@NonNull Transformation<Bitmap> transformation)
 	{
 		return a(transformation);
-	}
-
-	/**
-	 * Goes through a() and super.r(), the same path r() uses.
-	 */
-	@Override
-	@CheckResult
-	public Object clone()
-	{
-		return a();
 	}
 
 	@Override
@@ -136,21 +127,21 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public final GlideOptions apply(@NonNull RequestOptions requestOptions)
+	public final GlideOptions apply(@NonNull BaseRequestOptions<?> requestOptions)
 	{
 		return (GlideOptions) super.apply(requestOptions);
 	}
 
 	@Override
 	@NonNull
-	public RequestOptions k()
+	public RequestOptions lock()
 	{
 		return h();
 	}
 
 	@Override
 	@NonNull
-	public RequestOptions j()
+	public RequestOptions autoClone()
 	{
 		return i();
 	}
@@ -158,7 +149,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions q()
+	public RequestOptions optionalCenterCrop()
 	{
 		return b();
 	}
@@ -166,7 +157,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions p()
+	public RequestOptions centerCrop()
 	{
 		return c();
 	}
@@ -174,7 +165,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions o()
+	public RequestOptions optionalFitCenter()
 	{
 		return d();
 	}
@@ -182,7 +173,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions n()
+	public RequestOptions dontAnimate()
 	{
 		return e();
 	}
@@ -190,7 +181,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions m()
+	public RequestOptions optionalCenterInside()
 	{
 		return f();
 	}
@@ -198,14 +189,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@Override
 	@CheckResult
 	@NonNull
-	public RequestOptions l()
+	public RequestOptions fitCenter()
 	{
 		return g();
 	}
 
 	@Override
 	@CheckResult
-	public RequestOptions r()
+	public RequestOptions clone()
 	{
 		return a();
 	}
@@ -222,94 +213,94 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public final GlideOptions a(boolean skip)
 	{
-		return (GlideOptions) super.d(skip);
+		return (GlideOptions) super.skipMemoryCache(skip);
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions a(@DrawableRes int resourceId)
 	{
-		return (GlideOptions) super.d(resourceId);
+		return (GlideOptions) super.placeholder(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions b(@DrawableRes int resourceId)
 	{
-		return (GlideOptions) super.c(resourceId);
+		return (GlideOptions) super.error(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions b(boolean flag)
 	{
-		return (GlideOptions) super.c(flag);
+		return (GlideOptions) super.onlyRetrieveFromCache(flag);
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions a(@NonNull Transformation<Bitmap> transformation)
 	{
-		return (GlideOptions) super.b(transformation);
+		return (GlideOptions) super.transform(transformation);
 	}
 
 	@CheckResult
 	public final GlideOptions a()
 	{
-		return (GlideOptions) super.r();
+		return (GlideOptions) super.clone();
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions b()
 	{
-		return (GlideOptions) super.q();
+		return (GlideOptions) super.optionalCenterCrop();
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions c()
 	{
-		return (GlideOptions) super.p();
+		return (GlideOptions) super.centerCrop();
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions d()
 	{
-		return (GlideOptions) super.o();
+		return (GlideOptions) super.optionalFitCenter();
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions e()
 	{
-		return (GlideOptions) super.n();
+		return (GlideOptions) super.dontAnimate();
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions f()
 	{
-		return (GlideOptions) super.m();
+		return (GlideOptions) super.optionalCenterInside();
 	}
 
 	@CheckResult
 	@NonNull
 	public final GlideOptions g()
 	{
-		return (GlideOptions) super.l();
+		return (GlideOptions) super.fitCenter();
 	}
 
 	@NonNull
 	public final GlideOptions h()
 	{
-		return (GlideOptions) super.k();
+		return (GlideOptions) super.lock();
 	}
 
 	@NonNull
 	public final GlideOptions i()
 	{
-		return (GlideOptions) super.j();
+		return (GlideOptions) super.autoClone();
 	}
 }

@@ -11,6 +11,7 @@ import androidx.annotation.RawRes;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -21,19 +22,19 @@ import com.bumptech.glide.request.RequestOptions;
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Forwards to copy(), which reaches super.b() directly, so the override and copy() never call
+     * Forwards to copy(), which reaches super.clone() directly, so the override and copy() never call
      * each other in a loop.
      */
     @Override
     @CheckResult
-    public RequestBuilder b() {
+    public RequestBuilder clone() {
         return this.copy();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@NonNull RequestOptions options) {
+    public RequestBuilder apply(@NonNull BaseRequestOptions<?> options) {
         // The other overrides follow the same pattern: the raw-typed override forwards to a typed
         // method, and that method calls super, so nothing recurses.
         return this.applyOptions(options);
@@ -42,7 +43,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public RequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return this.loadResourceId((
                 resourceId
         ));
@@ -51,7 +52,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return this.loadObject((
                 model
         ));
@@ -60,7 +61,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable String string) {
+    public RequestBuilder load(@Nullable String string) {
         return this.loadString((
                 string
         ));
@@ -69,31 +70,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder c(@Nullable RequestListener listener) {
+    public RequestBuilder listener(@Nullable RequestListener listener) {
         return this.addOptionalListener((
                 listener
         ));
     }
 
-
-    /**
-     * CloneNotSupportedException is declared but never thrown, because copy() is used instead of
-     * Object.clone().
-     */
-    @Override
-    @CheckResult
-    public  Object clone() throws CloneNotSupportedException {
-        return this.copy();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder d(@Nullable RequestListener listener) {
-        return this.addListener((
-                listener
-        ));
-    }
 
     /**
      * Package-private, so instances come only from code in this package, such as
@@ -109,10 +91,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> applyOptions(@NonNull RequestOptions options) {
+    public GlideRequest<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> options) {
         // The cast is unchecked for TranscodeType, so the compiler does not check that the generic
         // type is kept.
-        return (GlideRequest) super.b((
+        return (GlideRequest) super.apply((
                 options
         ));
     }
@@ -120,7 +102,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequest) super.d((
+        return (GlideRequest) super.addListener((
                 listener
         ));
     }
@@ -128,7 +110,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> addOptionalListener(@Nullable RequestListener<TranscodeType> listener) {
-        return (GlideRequest) super.c((
+        return (GlideRequest) super.listener((
                 listener
         ));
     }
@@ -136,7 +118,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> loadObject(@Nullable Object model) {
-        return (GlideRequest) super.b((
+        return (GlideRequest) super.load((
                 model
         ));
     }
@@ -144,7 +126,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> loadString(@Nullable String string) {
-        return (GlideRequest) super.b((
+        return (GlideRequest) super.load((
                 string
         ));
     }
@@ -152,13 +134,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> loadResourceId(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest) super.b((
+        return (GlideRequest) super.load((
                 resourceId
         ));
     }
 
     @CheckResult
     public GlideRequest<TranscodeType> copy() {
-        return (GlideRequest) super.b();
+        return (GlideRequest) super.clone();
     }
 }

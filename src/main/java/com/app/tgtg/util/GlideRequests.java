@@ -26,28 +26,14 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@NonNull Class resourceClass) {
+    public RequestBuilder as(@NonNull Class resourceClass) {
         return this.asType(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder d() {
-        return this.asBitmap();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder c() {
-        return this.asDrawable();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder b(@Nullable String string) {
+    public RequestBuilder load(@Nullable String string) {
         return this.loadString((
                 string
         ));
@@ -56,7 +42,7 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public RequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return this.loadResourceId((
                 resourceId
         ));
@@ -73,9 +59,9 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     public <ResourceType> GlideRequest<ResourceType> asType(@NonNull Class<ResourceType> resourceClass) {
-        // Passes this manager in as the request manager, together with its inherited fields a and
-        // b.
-        return new GlideRequest<>(this.a, this,resourceClass, this.b);
+        // Passes this manager in as the request manager, together with its inherited fields glide and
+        // context.
+        return new GlideRequest<>(this.glide, this,resourceClass, this.context);
     }
 
     @CheckResult
@@ -83,19 +69,19 @@ public class GlideRequests extends RequestManager {
     public GlideRequest<Bitmap> asBitmap() {
         // The cast needs the superclass to create its builders through asType or an equivalent
         // path. Otherwise it throws ClassCastException.
-        return (GlideRequest) super.d();
+        return (GlideRequest) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> asDrawable() {
-       return (GlideRequest) super.c();
+       return (GlideRequest) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> loadString(@Nullable String string) {
-        return (GlideRequest) super.b((
+        return (GlideRequest) super.load((
                 string
         ));
     }
@@ -103,24 +89,24 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> loadResourceId(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest) super.b((
+        return (GlideRequest) super.load((
                 resourceId
         ));
     }
 
     /**
-     * super.a only ever receives a GlideOptions. A plain RequestOptions is first passed through a
+     * super.setRequestOptions only ever receives a GlideOptions. A plain RequestOptions is first passed through a
      * fresh GlideOptions instead of being forwarded as is.
      */
     @Override
-    protected void a(@NonNull RequestOptions defaultOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions defaultOptions) {
         if (defaultOptions instanceof GlideOptions) {
-            super.a((
+            super.setRequestOptions((
                     defaultOptions
             ));
         } else {
-            super.a((
-                    new GlideOptions().a(defaultOptions)
+            super.setRequestOptions((
+                    new GlideOptions().apply(defaultOptions)
             ));
         }
 

@@ -19,13 +19,13 @@ import okhttp3.OkHttpClient;
 public class TgtgGlideModule extends AppGlideModule {
 
     @Override
-    public void a(@NonNull Context context, @NonNull GlideBuilder builder) {
-        builder.a(6);
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setLogLevel(6);
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(TooGoodToGoApi.a(builder).b()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(TooGoodToGoApi.getOkHttpClientBuilder(builder).build()));
     }
 }

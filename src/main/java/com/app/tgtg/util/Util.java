@@ -55,7 +55,7 @@ public class Util {
         // reported.
         if (e instanceof HttpException) {
             Toast.makeText(context, R.string.txt_error_servers_are_busy, Toast.LENGTH_SHORT).show();
-            Crashlytics.a(e);
+            Crashlytics.logException(e);
         }
         else {
             Toast.makeText(context, R.string.txt_unable_to_connect_to_internet_please_try_again_later, Toast.LENGTH_SHORT).show();
@@ -85,71 +85,71 @@ public class Util {
         // Nothing is loaded when the name is null or empty, or when the system reports low memory.
         if (Util.isNullOrEmpty(imageName) || Util.isLowMemory(activity))
             return;
-        Glide.a(activity).b(imageName).b(RequestOptions.s()).a(imageView);
+        Glide.with(activity).load(imageName).apply(RequestOptions.centerCropTransform()).into(imageView);
     }
 
     public static void clearImage(ImageView imageView) {
-        Glide.a(imageView).a(imageView);
+        Glide.with(imageView).clear(imageView);
     }
 
     public static void loadBlurredImage(Activity activity, String imageName, ImageView imageView) {
         if (isNullOrEmpty(imageName) && isLowMemory(activity))
             return;
 
-        Glide.a(activity).b(imageName).b(new RequestOptions()
-                .c(R.drawable.cover_placeholder)
-                .d(R.drawable.cover_placeholder)
-                .n()
-                .p()
-                .b(new BlurTransform(activity))
-        ).a(imageView);
+        Glide.with(activity).load(imageName).apply(new RequestOptions()
+                .error(R.drawable.cover_placeholder)
+                .placeholder(R.drawable.cover_placeholder)
+                .dontAnimate()
+                .centerCrop()
+                .transform(new BlurTransform(activity))
+        ).into(imageView);
     }
 
     public static void loadResourceImage(Activity activity, int resource, ImageView imageView) {
         if (isLowMemory(activity))
             return;
 
-        Glide.a(activity).b(Integer.valueOf(resource)).a(imageView);
+        Glide.with(activity).load(Integer.valueOf(resource)).into(imageView);
     }
 
     public static void loadImageNoPlaceholder(Activity activity, String imageName, ImageView imageView) {
         if (isNullOrEmpty(imageName) && isLowMemory(activity))
             return;
 
-        Glide.a(activity).b(imageName).a(imageView);
+        Glide.with(activity).load(imageName).into(imageView);
     }
 
     public static void loadImageWithListener(@NonNull AppCompatActivity activity, @NonNull String imageName, @NonNull ImageView imageView, int placeholderId) {
-        // A null imageName throws NullPointerException here. activity.k() runs on the early return
+        // A null imageName throws NullPointerException here. activity.supportStartPostponedEnterTransition() runs on the early return
         // and in both listener callbacks below.
         if (imageName.equals("") || Util.isLowMemory(activity)) {
-            activity.k();
+            activity.supportStartPostponedEnterTransition();
             return;
         }
 
-        Glide.a(activity)
-                .b(imageName)
-                .b(new RequestOptions()
-                        .d(placeholderId)
-                        .c(placeholderId)
-                        .n()
-                        .p()
+        Glide.with(activity)
+                .load(imageName)
+                .apply(new RequestOptions()
+                        .placeholder(placeholderId)
+                        .error(placeholderId)
+                        .dontAnimate()
+                        .centerCrop()
                 )
-                .d(new RequestListener<Drawable>() {
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        activity.k();
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        activity.supportStartPostponedEnterTransition();
                         // Returning false leaves Glide's default handling in place, so the error
                         // drawable or the loaded image is still set on the view.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        activity.k();
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        activity.supportStartPostponedEnterTransition();
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
     }
 
     public static void loadImageWithPlaceholder(@NonNull AppCompatActivity activity, @NonNull String imageName, @NonNull ImageView imageView) {
@@ -199,10 +199,10 @@ public class Util {
      */
     public static boolean isInvalidPhoneNumber(@Nullable String phoneNumber, @Nullable String countryCode) {
         if (phoneNumber != null && countryCode != null) {
-            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.a();
+            PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             boolean isValidNumber = false;
             try {
-                isValidNumber = phoneNumberUtil.b(phoneNumberUtil.a(phoneNumber, countryCode));
+                isValidNumber = phoneNumberUtil.isValidNumber(phoneNumberUtil.parse(phoneNumber, countryCode));
             } catch (NumberParseException e) {
                 // a number that cannot be parsed counts as invalid
             }
@@ -249,7 +249,7 @@ public class Util {
         if (userId == null || userId.isEmpty())
             return;
 
-        boolean areNotificationsEnabled = NotificationManagerCompat.a(context).a();
+        boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         // Acts only when the system notification setting differs from the stored flag. Tracking,
         // local user data and the server are then all updated. The flag travels as "1" or "0".

@@ -113,15 +113,15 @@ public class LocationPickerActivity extends ActivityBase {
 		if (!presenter.onboarding) {
 			EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LOCATIONPICKER_CLOSED);
 		}
-		// Back first calls hideMap when c() returns 3. Only otherwise does it leave the screen.
+		// Back first calls hideMap when getState() returns 3. Only otherwise does it leave the screen.
 		if (presenter.onboarding) {
-			if (view.bottomSheetBehavior.c() == 3) {
+			if (view.bottomSheetBehavior.getState() == 3) {
 				view.hideMap();
 			} else {
 				presenter.finishWithSelection();
 			}
 		} else {
-			if (view.bottomSheetBehavior.c() == 3) {
+			if (view.bottomSheetBehavior.getState() == 3) {
 				view.hideMap();
 			} else {
 				// Leaving outside onboarding sets no result, so the caller gets the default
@@ -138,7 +138,7 @@ public class LocationPickerActivity extends ActivityBase {
 	protected void onResume() {
 		super.onResume();
 		if (view.mapView != null) {
-			view.mapView.a();
+			view.mapView.onResume();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class LocationPickerActivity extends ActivityBase {
 	public void onLowMemory() {
 		super.onLowMemory();
 		if (view.mapView != null) {
-			view.mapView.d();
+			view.mapView.onLowMemory();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class LocationPickerActivity extends ActivityBase {
 	public void onDestroy() {
 		super.onDestroy();
 		if (view.mapView != null) {
-			view.mapView.c();
+			view.mapView.onDestroy();
 			// Cleared so that later lifecycle callbacks skip the map.
 			view.mapView = null;
 		}
@@ -164,13 +164,13 @@ public class LocationPickerActivity extends ActivityBase {
 	protected void onPause() {
 		super.onPause();
 		if (view.mapView != null) {
-			view.mapView.b();
+			view.mapView.onPause();
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		view.mapView.b(outState);
+		view.mapView.onSaveInstanceState(outState);
 		super.onSaveInstanceState(outState);
 	}
 }

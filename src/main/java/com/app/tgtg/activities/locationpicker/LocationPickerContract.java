@@ -19,7 +19,7 @@ import java.util.List;
 public interface LocationPickerContract {
     interface View extends BaseView<Presenter> {
 
-        void showSearchResults();
+        void setupView();
         /**
          * Callers pass an alert's title and description string resources. The flag is true for the
          * permission alert and false for the GPS alert.

@@ -41,7 +41,7 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
     @Override
     public void start() {
         view.setPresenter(this);
-        view.showSearchResults();
+        view.setupView();
         view.setProgressVisible(model.hasLocation());
         model.loadStores(this::setStores);
         // Outside onboarding with a saved location, the onboarding dialog is shown. In every other
@@ -244,7 +244,7 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
             }
         }
         for (Store store : nearbyStore) {
-            if (bounds.contains(store.getLatLng())) {
+            if (bounds.contains(store.getPosition())) {
                 filteredStores.add(store);
             }
         }

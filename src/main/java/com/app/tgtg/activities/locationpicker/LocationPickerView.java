@@ -71,25 +71,25 @@ import java.util.List;
 public class LocationPickerView extends ConstraintLayout implements LocationPickerContract.View, OnMapReadyCallback {
 	
 	private GoogleMap googleMap;
-	@BindView(R.id.search_field)
+	@BindView(R.id.searchField)
 	EditText searchField;
-	@BindView(R.id.tv_hint_text)
+	@BindView(R.id.tvHintText)
 	TextView tvHintText;
 	@BindView(R.id.ivClose)
 	ImageView ivClose;
-	@BindView(R.id.btnUseMarkedLocation)
+	@BindView(R.id.btnUseLocation)
 	Button btnUseMarkedLocation;
 	@BindView(R.id.tvUseCurrentLocationBtn)
 	LinearLayout tvUseCurrentLocationBtn;
-	@BindView(R.id.bottom_sheet)
+	@BindView(R.id.bottomSheet)
 	LinearLayout bottomSheet;
-	@BindView(R.id.mapView)
+	@BindView(R.id.map_view)
 	MapView mapView;
 	@BindView(R.id.marker)
 	ImageView marker;
-	@BindView(R.id.shadow_marker)
+	@BindView(R.id.shadowMarker)
 	ImageView shadowMarker;
-	@BindView(R.id.customBottomSheetLayout)
+	@BindView(R.id.bottomSheetBehaviorLayout)
 	LinearLayout bottomSheetBehaviorLayout;
 	@BindView(R.id.title)
 	TextView title;
@@ -97,7 +97,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	TextView description;
 	@BindView(R.id.btnHideBottomSheet)
 	ImageView btnHideBottomSheet;
-	@BindView(R.id.rootView)
+	@BindView(R.id.root)
 	CoordinatorLayout rootView;
 	@BindView(R.id.locationList)
 	ListView locationList;
@@ -107,9 +107,9 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	RelativeLayout topPanel;
 	@BindView(R.id.numberLayout)
 	LinearLayout numberLayout;
-	@BindView(R.id.store_number_description)
+	@BindView(R.id.storeNumberDescription)
 	TextView storeNumberDescription;
-	@BindView(R.id.store_number)
+	@BindView(R.id.storeNumber)
 	TickerView storeNumber;
 	private LocationListadapter listAdapter;
 	private ClusterManager<Store> clusterManager;
@@ -190,7 +190,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		  }
   });
 	  initMap(savedState);
-	  storeNumber.setCharacterLists(TickerUtils.a());
+	  storeNumber.setCharacterLists(TickerUtils.provideNumberList());
 	  storeNumber.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_sans_pro_black));
 	  storeNumber.setAnimationInterpolator(new DecelerateInterpolator());
 	  searchField.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.search_icon), null, null, null);
@@ -227,7 +227,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	@Override
 	public void hideMap() {
 		bottomSheetBehavior.setState(4);
-		presenter.onSearchClosed(searchField.getText().toString());
+		presenter.onSearchFinished(searchField.getText().toString());
 		setMapVisible(true);
 		setEmptyVisible(true);
 		presenter.refreshStoreList();
@@ -325,10 +325,10 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	
 	@Override
 	public void setupMap(CameraUpdate update) {
-		googleMap.a(update);
-		googleMap.getUiSettings().e(false);
-		googleMap.getUiSettings().d(true);
-		googleMap.getUiSettings().c(true);
+		googleMap.moveCamera(update);
+		googleMap.getUiSettings().setTiltGesturesEnabled(false);
+		googleMap.getUiSettings().setZoomGesturesEnabled(true);
+		googleMap.getUiSettings().setScrollGesturesEnabled(true);
 		googleMap.setOnCameraIdleListener(this::onCameraIdle);
 		
 		clusterManager = new ClusterManager<Store>(activity, googleMap);
@@ -494,8 +494,8 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		  // While the camera animates to the chosen place, camera moves are not reported, and the
 		  // marked-location button does nothing until the next camera idle.
 		  googleMap.setOnCameraMoveListener(null);
-	  		presenter.onPlaceSelected(listAdapter.getItem(position).b());
-	  		presenter.setSelectedAddress(String.valueOf(listAdapter.getItem(position).a(null)));
+	  		presenter.onPlaceSelected(listAdapter.getItem(position).getPlaceId());
+	  		presenter.setSelectedAddress(String.valueOf(listAdapter.getItem(position).getFullText(null)));
 	  		listAdapter.clear();
 	  		reportCameraChanges = false;
 	  });
@@ -563,7 +563,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   @Override
   public void setMarkerUSerSelectedFromList(LatLng latLng) {
 	  // Zoom level 15 is used for a place picked from the list.
-	  googleMap.b(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+	  googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 	  Util.hideKeyboard(activity);
 	  if (listAdapter != null) {
 	  		listAdapter.clear();
@@ -645,7 +645,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		
 		
 		
-		final AlertDialog alertDialog = builder.b();
+		final AlertDialog alertDialog = builder.create();
 		title.setText(getContext().getString(alertTitle));
 		body.setText(getContext().getString(alertBody));
 		
@@ -813,7 +813,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 			}
 			
 			TextView name = convertView.findViewById(R.id.name);
-			name.setText(items.get(position).a(null));
+			name.setText(items.get(position).getFullText(null));
 			
 			return convertView;
 		}

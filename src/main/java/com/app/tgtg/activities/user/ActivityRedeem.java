@@ -93,9 +93,9 @@ import retrofit2.Response;
 public class ActivityRedeem extends ActivityBase {
 
     //Views
-    @BindView(R.id.svRoot) View imBorder;
+    @BindView(R.id.imBorder) View imBorder;
     @BindView(R.id.skRedeem) SeekBar skRedeem;
-    @BindView(R.id.btnCancelPurchase) TextView btnCancelPurchaseButton;
+    @BindView(R.id.btnCancelPurchaseButton) TextView btnCancelPurchaseButton;
     @BindView(R.id.imLogo) ImageView imLogo;
     @BindView(R.id.tvRestaurantName) TextView tvRestaurantName;
     @BindView(R.id.tvRestaurantAddress) TextView tvRestaurantAddress;
@@ -183,7 +183,7 @@ public class ActivityRedeem extends ActivityBase {
         }
 
         //Base
-        addDisposable(observeMargins().a(margins -> {
+        addDisposable(observeMargins().subscribe(margins -> {
             applyMargins(margins);
         }));
 
@@ -288,8 +288,8 @@ public class ActivityRedeem extends ActivityBase {
 
 		//Base
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-		getSupportActionBar().a(R.string.txt_receipt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.txt_receipt);
 
         if (btnBuyAgain != null) {
             btnBuyAgain.setOnClickListener(v -> onBuyAgainClicked(v));
@@ -454,11 +454,11 @@ public class ActivityRedeem extends ActivityBase {
     private void showCancelDialog(String[] reasons, UserData userData, View v) {
         if (Util.isNetworkAvailable(this)) {
             new AlertDialog.Builder(this)
-                    .a(R.string.txt_cancel_dialog_title)
-                    .a(true)
+                    .setTitle(R.string.txt_cancel_dialog_title)
+                    .setCancelable(true)
                     .setSingleChoiceItems(reasons, 0, (dialog, which) -> setCancelReason(dialog, which))
-                    .a(R.string.txt_cancel_purchase, (dialog, which) -> cancelPurchase(userData, dialog, which))
-                    .c();
+                    .setPositiveButton(R.string.txt_cancel_purchase, (dialog, which) -> cancelPurchase(userData, dialog, which))
+                    .show();
         }
         else {
             showCancelFailedDialog(getResources().getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later));
@@ -544,11 +544,11 @@ public class ActivityRedeem extends ActivityBase {
             return;
 
         new AlertDialog.Builder(this)
-                .a(getString(R.string.txt_pickup_hours),  (dialog, which) -> onPickupHoursClicked(dialog, which))
-                .b(getString(R.string.txt_close), (dialog, which) -> dismissDialog(dialog, which))
-                .a(title)
-                .b(message)
-                .c();
+                .setPositiveButton(getString(R.string.txt_pickup_hours),  (dialog, which) -> onPickupHoursClicked(dialog, which))
+                .setNegativeButton(getString(R.string.txt_close), (dialog, which) -> dismissDialog(dialog, which))
+                .setTitle(title)
+                .setMessage(message)
+                .show();
     }
 
     private void onPickupHoursClicked(DialogInterface dialog, int which) {
@@ -568,10 +568,10 @@ public class ActivityRedeem extends ActivityBase {
         }
 
         new AlertDialog.Builder(this)
-                .c(getString(R.string.txt_close), (dialog, which) -> onCloseClicked(dialog, which))
-                .a(title)
-                .b(message)
-                .c();
+                .setNeutralButton(getString(R.string.txt_close), (dialog, which) -> onCloseClicked(dialog, which))
+                .setTitle(title)
+                .setMessage(message)
+                .show();
     }
 
     private static void onCloseClicked(DialogInterface dialog, int which) {
@@ -593,7 +593,7 @@ public class ActivityRedeem extends ActivityBase {
             RatingDialogBase ratingDialog = RatingDialogBase.newInstance(receipt, store);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(ratingDialog, "initial_review");
-            transaction.d();
+            transaction.commit();
         }
     }
 
@@ -660,9 +660,9 @@ public class ActivityRedeem extends ActivityBase {
         // The email string takes one %s for the country's support address.
         tvEmailText.setText(String.format(supportEmailText, supportEmail));
 
-        infoToolbar.setNavigationOnClickListener(v -> onInfoNavigationClicked(v));
+        infoToolbar.setNavigationOnClickListener(view -> onInfoNavigationClicked(view));
 
-        btnInfoClose.setOnClickListener(v -> onInfoCloseClicked(v));
+        btnInfoClose.setOnClickListener(view -> onInfoCloseClicked(view));
 
         infoPopup.showAtLocation(v, Gravity.CENTER, 0, 0);
     }
@@ -684,8 +684,8 @@ public class ActivityRedeem extends ActivityBase {
 
         addDisposable(TooGoodToGoApi.getInstance().getService()
                     .getBusiness(id, TimeUtil.getCurrentUtcTime(), userData.getUserId())
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onStoreResult(result), e -> onStoreError(e)));
     }
 
@@ -725,17 +725,17 @@ public class ActivityRedeem extends ActivityBase {
 
         if (message != null) {
             new AlertDialog.Builder(this)
-                    .b(message)
-                    .a(R.string.txt_purchase_could_not_be_cancelled)
-                    .a(false)
-                    .a(R.string.txt_ok, (dialog, which) -> resetSliderAndDismiss(dialog, which))
-                    .c();
+                    .setMessage(message)
+                    .setTitle(R.string.txt_purchase_could_not_be_cancelled)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.txt_ok, (dialog, which) -> resetSliderAndDismiss(dialog, which))
+                    .show();
         } else {
             new AlertDialog.Builder(this)
-                    .b(R.string.txt_purchase_could_not_be_cancelled)
-                    .a(false)
-                    .a(R.string.txt_ok, (dialog, which) -> onCancelFailedDismiss(dialog, which))
-                    .c();
+                    .setMessage(R.string.txt_purchase_could_not_be_cancelled)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.txt_ok, (dialog, which) -> onCancelFailedDismiss(dialog, which))
+                    .show();
         }
     }
 
@@ -809,8 +809,8 @@ public class ActivityRedeem extends ActivityBase {
                         OneoffTask task = new OneoffTask.Builder()
                                 .setService(DelayedRedeemJob.class)
                                 .setRequiredNetwork(0)
-                                .a(false)
-                                .b(true)
+                                .setPersisted(false)
+                                .setUpdateCurrent(true)
                                 .setTag("Redeem")
                                 .setExecutionWindow(0, 10)
                                 .build();

@@ -101,24 +101,24 @@ public class ActivitySetting extends ActivityBase {
     }
 
     private void openProfile(View view) {
-        Navigation.goToProfile(this, false, false);
+        Navigation.openYourProfile(this, false, false);
     }
 
     private void openChangePassword(View view) {
-        Navigation.goToChangePassword(this);
+        Navigation.openChangePassword(this);
     }
 
     private void openPayment(View view) {
-        Navigation.goToPayment(this);
+        Navigation.openPaymentDetail(this);
     }
 
     private void openNotifications(View view) {
-        Navigation.goToNotificationSettings(this, false);
+        Navigation.openNotificationSettings(this, false);
     }
 
     private void openContactUs(View view) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        Navigation.goToContactUs(this, Country.fromCode(userData.getCountry()).contactInfo);
+        Navigation.openUrl(this, Country.fromCode(userData.getCountry()).contactUrl);
     }
 
     @Override

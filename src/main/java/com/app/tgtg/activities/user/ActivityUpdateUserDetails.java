@@ -359,8 +359,8 @@ public abstract class ActivityUpdateUserDetails
                     } else if (response.body().getStatusCode() == 1) {
                         UserDataManager.getInstance().updateUserData(response.body());
                         if (fromConfirmData) {
-                            // In confirm mode the confirmation flag is cleared on the stored data
-                            // before navigating home.
+                            // In confirm mode the stored data is marked as confirmed before
+                            // navigating home.
                             UserDataManager.getInstance().getUserData().setConfirmBasicInfo(true);
                         }
                         UserDataManager.getInstance().updateUserData(response.body());

@@ -79,7 +79,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
         ButterKnife.bind(this);
 
         // set up the total number view
-        totalNumber.setCharacterLists(TickerUtils.a());
+        totalNumber.setCharacterLists(TickerUtils.provideNumberList());
         // The ticker animates its digits with a decelerating curve in this font.
         totalNumber.setTypeface(ResourcesCompat.getFont(context, R.font.source_sans_pro_black));
         totalNumber.setAnimationInterpolator(new DecelerateInterpolator());

@@ -95,15 +95,15 @@ public class FarAwayCardItem extends AbstractItem {
             // NotifyMeClickEvent carries no state, so receivers cannot tell on from off.
             this.notifyEnabled = !this.notifyEnabled;
             updateNotifyButton(itemView.getContext(), this.notifyEnabled);
-            EventBus.getDefault().c(new NotifyMeClickEvent());
+            EventBus.getDefault().post(new NotifyMeClickEvent());
         }
 
         private static void onDismissClicked(View view) {
-            EventBus.getDefault().c(new DismissFarAwayCardEvent());
+            EventBus.getDefault().post(new DismissFarAwayCardEvent());
         }
 
         private static void onSuggestClicked(View view) {
-            EventBus.getDefault().c(new SuggestStoreClickEvent());
+            EventBus.getDefault().post(new SuggestStoreClickEvent());
         }
 
         /**

@@ -90,15 +90,15 @@ public abstract class AddCardManager {
      */
     public void run() {
         Disposable disposable = createPaymentCredentials()
-                .b( Schedulers.a() )
-                .a( pair -> fetchPaymentSession(pair) )
-                .a( AndroidSchedulers.mainThread() )
-                .a( session -> handlePaymentSession(session) )
-                .a(Schedulers.a())
-                .a(paymentSessionPair -> addRecurringPayment(paymentSessionPair))
-                .a(recurringPayment -> handleRecurringPayment(recurringPayment))
-                .a( AndroidSchedulers.mainThread() )
-                .a(paymentOptionArray -> onPaymentOptions(paymentOptionArray),
+                .subscribeOn( Schedulers.io() )
+                .flatMap( pair -> fetchPaymentSession(pair) )
+                .observeOn( AndroidSchedulers.mainThread() )
+                .flatMap( session -> handlePaymentSession(session) )
+                .observeOn(Schedulers.io())
+                .flatMap(paymentSessionPair -> addRecurringPayment(paymentSessionPair))
+                .flatMap(recurringPayment -> handleRecurringPayment(recurringPayment))
+                .observeOn( AndroidSchedulers.mainThread() )
+                .subscribe(paymentOptionArray -> onPaymentOptions(paymentOptionArray),
                         e -> onError2(e));
         // The disposable is handed to the activity.
         activity.addDisposable(disposable);
@@ -113,8 +113,8 @@ public abstract class AddCardManager {
     private void onPaymentOptions(PaymentOptionArray paymentOptionArray) throws Exception {
         // show the confirmation once the screen margins are known
         activity.addDisposable(activity.observeMargins()
-                .a(1L)
-                .a(margins -> showCardAddedSnackbar(margins)));
+                .take(1L)
+                .subscribe(margins -> showCardAddedSnackbar(margins)));
         // continue flow
         paymentOptionsCallback.accept(paymentOptionArray);
     }
@@ -162,7 +162,7 @@ public abstract class AddCardManager {
      */
     private Maybe<Pair<String, RecurringPaymentInformation>> handlePaymentSession(PaymentSession session) {
         paymentSession = session;
-        return Maybe.a(emitter -> handleSessionResult(session, emitter));
+        return Maybe.create(emitter -> handleSessionResult(session, emitter));
     }
 
     /**
@@ -177,17 +177,17 @@ public abstract class AddCardManager {
                     onSessionReady(session);
                     break;
                 case USER_COUNTRY_NOT_SUPPORTED:
-                    emitter.a(new PaymentException("USER_COUNTRY_NOT_SUPPORTED"));
+                    emitter.onError(new PaymentException("USER_COUNTRY_NOT_SUPPORTED"));
                     break;
                 case TEMPORARY_ERROR:
-                    emitter.a(new PaymentException("TEMPORARY_ERROR"));
+                    emitter.onError(new PaymentException("TEMPORARY_ERROR"));
                     break;
                 case FAILED:
-                    emitter.a(new PaymentException("FAILED"));
+                    emitter.onError(new PaymentException("FAILED"));
                     break;
             }
         } else {
-            emitter.a(new PaymentException("NO_RESPONSE"));
+            emitter.onError(new PaymentException("NO_RESPONSE"));
         }
     }
 

@@ -65,14 +65,14 @@ public class AdyenAddCardManager extends AddCardManager {
 
             @Override
             public void onError(@NonNull CheckoutException exception) {
-                emitter.a(new PaymentException("FAILED"));
+                emitter.onError(new PaymentException("FAILED"));
             }
         });
     }
 
     @Override
     protected Maybe<Pair<String, String>> createPaymentCredentials() {
-        return Maybe.a(emitter -> launchCheckout(emitter));
+        return Maybe.create(emitter -> launchCheckout(emitter));
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FacebookLoginHelper
 
 		loginButton.setReadPermissions(Arrays.asList("email", "public_profile"));
 
-		LoginManager.getInstance().d();
+		LoginManager.getInstance().logOut();
 		loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>()
 		{
 			@Override
@@ -57,13 +57,13 @@ public class FacebookLoginHelper
 			{
 				// The token is read before the Graph request runs, so the success report carries
 				// the token from this login result.
-				final String token = loginResult.getAccessToken().d();
+				final String token = loginResult.getAccessToken().getToken();
 				GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
 					try
 					{
 						// The listener hears about success only when this check passes and object
 						// is non-null. Otherwise, no callback fires at all.
-						if (response.a() == null && object != null)
+						if (response.getError() == null && object != null)
 						{
 							// getString throws if "name" is absent, which skips the listener.
 							// Email is optional because the user may decline that permission.
@@ -90,7 +90,7 @@ public class FacebookLoginHelper
 				// Limits the /me response to the two fields read above.
 				parameters.putString("fields", "name,email");
 				request.setParameters(parameters);
-				request.j();
+				request.executeAsync();
 			}
 
 			@Override

@@ -62,7 +62,7 @@ public class UserService {
         // Saving first makes crash reporting and tracking use the stored user before any network
         // call returns.
         saveUserData(userData);
-        if (!Util.isEmpty(userData.getAccessToken()) && !Util.isEmpty(userData.getRefreshToken()))
+        if (!Util.isNullOrEmpty(userData.getAccessToken()) && !Util.isNullOrEmpty(userData.getRefreshToken()))
         {
             // The int tells callers which path succeeded: 4 from session restore, 1 from
             // loginWithStoredCredentials, 3 from loginWithFacebook.
@@ -77,7 +77,7 @@ public class UserService {
 
     private void refreshSession(UserData userData, LoginListener listener)
     {
-        TooGoodToGoApi.getInstance().getService().refreshToken(userData.getUserId(), userData.getUserToken())
+        TooGoodToGoApi.getInstance().getService().refreshTokens(userData.getUserId(), userData.getUserToken())
                 .enqueue(new Callback<TokenResult>()
                 {
                     @Override
@@ -144,7 +144,7 @@ public class UserService {
             public void onFailure(Call<PostResult> call, Throwable t) {
             }
         };
-        TooGoodToGoApi.getInstance().getService().updatePushToken(userData.getUserId(), userData.getUserToken(), instanceIdResult.a())
+        TooGoodToGoApi.getInstance().getService().updatePushToken(userData.getUserId(), userData.getUserToken(), instanceIdResult.getToken())
                 .enqueue(callback);
     }
 
@@ -246,7 +246,7 @@ public class UserService {
                                 else
                                 {
                                     listener.onLoginError(userData.getMsg());
-                                    LoginManager.getInstance().d();
+                                    LoginManager.getInstance().logOut();
                                 }
                             }
 
@@ -255,7 +255,7 @@ public class UserService {
                         {
 
                             listener.onLoginError(context.getResources().getString(R.string.txt_error_servers_are_busy));
-                            LoginManager.getInstance().d();
+                            LoginManager.getInstance().logOut();
                         }
                     }
 
@@ -264,7 +264,7 @@ public class UserService {
                     {
 
                         listener.onLoginError(context.getResources().getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later));
-                        LoginManager.getInstance().d();
+                        LoginManager.getInstance().logOut();
                     }
                 });
     }
@@ -368,7 +368,7 @@ public class UserService {
                                 else
                                 {
                                     listener.onSignupError(userData.getMsg());
-                                    LoginManager.getInstance().d();
+                                    LoginManager.getInstance().logOut();
                                 }
                             }
 
@@ -377,7 +377,7 @@ public class UserService {
                         {
 
                             listener.onSignupError(context.getResources().getString(R.string.txt_error_servers_are_busy));
-                            LoginManager.getInstance().d();
+                            LoginManager.getInstance().logOut();
                         }
                     }
 
@@ -385,7 +385,7 @@ public class UserService {
                     public void onFailure(Call<UserData> call, Throwable t)
                     {
                         listener.onSignupError(context.getResources().getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later));
-                        LoginManager.getInstance().d();
+                        LoginManager.getInstance().logOut();
                     }
                 });
     }
@@ -445,7 +445,7 @@ public class UserService {
         // Tracking uses the object returned by updateUserData, which may differ from the argument
         // passed in.
         UserData updatedUserData = UserDataManager.getInstance().updateUserData(userData);
-        Crashlytics.b(updatedUserData.getUserId());
+        Crashlytics.setUserIdentifier(updatedUserData.getUserId());
         EventTrackingManager.getInstance().setUser(updatedUserData);
     }
 
@@ -453,7 +453,7 @@ public class UserService {
         UserDataManager.getInstance().updateUserData((UserData) null);
         libFile.clearPreferences();
         new DatabaseHandler(context).clearTable("reciept");
-        Crashlytics.b("");
+        Crashlytics.setUserIdentifier("");
     }
 
     /**

@@ -39,7 +39,6 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
         view.setEmailButtonText(R.string.txt_btn_continue_with_email);
         view.setFBButtonText(R.string.txt_btn_continue_with_facebook);
         view.enableButtons();
-        view.disableButtons();
     }
 
     @Override
@@ -58,12 +57,12 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
     }
 
     @Override
-    public void onLoginSuccess(String email, String firstName, String lastName) {
+    public void onLoginSuccess(String token, String name, String email) {
         // Facebook profile data is staged in the signup model before the app login call.
         signupModel.setStep(EntryUser.FACEBOOK);
-        signupModel.setFirstName(firstName);
-        signupModel.setPhoneNumber(lastName);
-        signupModel.setPassword(email);
+        signupModel.setFirstName(name);
+        signupModel.setEmail(email);
+        signupModel.setFacebookToken(token);
         this.userService.loginWithFacebook(this);
         view.resetState();
     }
@@ -72,13 +71,11 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
     public void onLoginCancel() {
         this.view.resetState();
         this.view.enableButtons();
-        this.view.disableButtons();
     }
 
     @Override
     public void onLoginError() {
         this.view.enableButtons();
-        this.view.disableButtons();
         this.view.resetState();
     }
 
@@ -109,20 +106,19 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onUnauthorized() {
     }
 
     @Override
     public void onLoginError(String err) {
         view.showError(err);
         view.enableButtons();
-        view.disableButtons();
         view.resetState();
     }
 
     @Override
-    public void onLoginRequiresVerification() {
-        // Logins that need verification are sent to the terms screen.
+    public void onSignupRequired() {
+        // A Facebook login without an account is sent to the terms screen to sign up.
         navigation.navigateToTerms();
     }
 

@@ -71,7 +71,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
       view.hideError();
     }
 
-    signupModel.setLastName(rawPassword);
+    signupModel.setPassword(rawPassword);
     // Continue stays unclickable until onLoginError enables it again. Success leaves it disabled.
     view.disableContinue();
     subscribeToLogin();
@@ -132,7 +132,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
   }
 
   @Override
-  public void onLoginRequiresVerification() {
+  public void onSignupRequired() {
 
   }
 
@@ -143,7 +143,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
   }
 
   @Override
-  public void onSessionExpired() {
+  public void onUnauthorized() {
 
   }
 

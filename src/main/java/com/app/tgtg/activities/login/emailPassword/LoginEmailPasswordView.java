@@ -193,7 +193,7 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
   public void playLogoAnimation() {
     // The logo animation plays only up to half of its progress.
     logo.setMaxProgress(0.5f);
-    logo.c();
+    logo.playAnimation();
   }
 
   @Override

@@ -58,18 +58,18 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     public void onCreatePasswordClicked() {
 
         // The view calls this just before triggering the SDK login button, so the entry user and
-        // step 4 are set before any Facebook callback arrives.
-        dataModel.setEntryUser(EntryUser.FACEBOOK);
-        dataModel.setLoginStep(4);
+        // onboarding path 4 are set before any Facebook callback arrives.
+        dataModel.setStep(EntryUser.FACEBOOK);
+        dataModel.setGender(4);
     }
 
     @Override
     public void submitSignup() {
 
-        // Step 3 stays in the model even if the post fails.
-        dataModel.setLoginStep(3);
+        // Onboarding path 3 stays in the model even if the post fails.
+        dataModel.setGender(3);
 
-        dataModel.postSignup(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
+        dataModel.submitVerification(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
 
             @Override
             public void onSuccess(Response<PostResult> response) {
@@ -89,13 +89,13 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     }
 
     @Override
-    public void onFacebookLoginComplete(String url, String name, String email) {
+    public void onLoginSuccess(String token, String name, String email) {
 
-        dataModel.setName(name);
+        dataModel.setFirstName(name);
         dataModel.setEmail(email);
-        dataModel.setProfileUrl(url);
+        dataModel.setFacebookToken(token);
 
-        // Name, email and picture URL go into the data model first. loginWithFacebook receives
+        // Name, email and Facebook token go into the data model first. loginWithFacebook receives
         // only this listener.
         userService.loginWithFacebook(this);
     }
@@ -104,12 +104,12 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
      * A cancelled login shows nothing and leaves the screen as it is.
      */
     @Override
-    public void onLoginCancelled() {
+    public void onLoginCancel() {
 
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoginError() {
 
         view.showToast(R.string.txt_error_servers_are_busy);
     }
@@ -126,12 +126,20 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
 
             // With permission granted, only login step 3 navigates. Any other step leaves this
             // screen showing.
-            navigator.openHomeScreen(dataModel.getOnboardingPath());
+            navigator.openHomeScreen(dataModel.getGender());
         }
     }
 
     @Override
     public void onLoginError(String message) {
         view.showMessage(message);
+    }
+
+    @Override
+    public void onSignupRequired() {
+    }
+
+    @Override
+    public void onUnauthorized() {
     }
 }

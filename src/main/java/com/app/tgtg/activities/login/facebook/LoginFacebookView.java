@@ -139,7 +139,7 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
 
         // This caps the logo animation at half of its progress.
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.playAnimation();
     }
 
     @Override

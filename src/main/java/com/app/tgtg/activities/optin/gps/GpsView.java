@@ -41,7 +41,7 @@ public class GpsView extends OptInView implements GpsContract.View {
         Button btnNegative = view.findViewById(R.id.btnNegative);
 
         builder.setView(view);
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
 
         title.setText(getContext().getString(titleRes));
         content.setText(getContext().getString(description));

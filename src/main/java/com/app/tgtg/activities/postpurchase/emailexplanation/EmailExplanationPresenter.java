@@ -16,7 +16,7 @@ class EmailExplanationPresenter extends OptInPresenter {
     }
 
     @Override
-    public void showTexts() {
+    public void bindViewTexts() {
         view.setTitle(R.string.txt_email_receipt_opt_in_title);
         view.setDescription(R.string.txt_email_receipt_opt_in_description);
         view.setPositiveBtnText(R.string.txt_email_receipt_opt_in_btn_yes);
@@ -28,7 +28,7 @@ class EmailExplanationPresenter extends OptInPresenter {
      * Declining moves on without adding any step.
      */
     @Override
-    public void onNegativeClicked() {
+    public void onDeclined() {
         navigation.onComplete(false);
     }
 
@@ -37,13 +37,13 @@ class EmailExplanationPresenter extends OptInPresenter {
      * false to onComplete.
      */
     @Override
-    public void onPositiveClicked() {
+    public void onAccepted() {
         navigation.addDestination("EMAIL_PROMPT");
         navigation.onComplete(false);
     }
 
     @Override
-    public void trackStarted() {
+    public void onStarted() {
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_POST_PURCHASE_RECEIPT_EMAIL_OPTIN_STARTED);
     }
 }

@@ -53,7 +53,7 @@ public class PhonePromptPresenter implements PhonePromptContract.Presenter {
                 country = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(Integer.parseInt(phonePrefix.replace("+", "")));
             } catch (NumberFormatException ignored) {}
             // "ZZ" marks an unknown region
-            if (Util.isPhoneNumberInvalid(phoneNumber, country.equals("ZZ") ? "" : country)) {
+            if (Util.isInvalidPhoneNumber(phoneNumber, country.equals("ZZ") ? "" : country)) {
                 view.showInputError(R.string.txt_please_provide_valid_phonenumber);
             } else {
                 view.showLoading();

@@ -19,7 +19,7 @@ class PhoneExplanationPresenter extends OptInPresenter {
     }
     
     @Override
-    public void bindView() {
+    public void bindViewTexts() {
         view.setTitle(R.string.txt_phone_explanation_title);
         view.setDescription(R.string.txt_phone_explanation);
         view.setPositiveBtnText(R.string.txt_phone_explanation_yes);
@@ -28,7 +28,7 @@ class PhoneExplanationPresenter extends OptInPresenter {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onAccepted() {
         // The phone prompt is opened before this screen closes. Accepting passes true to close,
         // and declining passes false.
         navigation.openScreen("PHONE_PROMPT");
@@ -36,12 +36,12 @@ class PhoneExplanationPresenter extends OptInPresenter {
     }
     
     @Override
-    public void onNegativeClick() {
+    public void onDeclined() {
         navigation.close(false);
     }
 
     @Override
-    public void onViewShown() {
+    public void onStarted() {
         // Tracks the started event each time the view is shown.
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_POST_PURCHASE_PHONE_OPTIN_STARTED);
     }

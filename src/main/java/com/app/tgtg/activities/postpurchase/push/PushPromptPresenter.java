@@ -16,7 +16,7 @@ class PushPromptPresenter extends OptInPresenter {
     }
 
     @Override
-    public void bindView() {
+    public void bindViewTexts() {
         view.setTitle(R.string.txt_push_prompt_title);
         view.setDescription(R.string.txt_push_prompt_explanation);
         view.setPositiveBtnText(R.string.txt_push_prompt_yes);
@@ -28,12 +28,12 @@ class PushPromptPresenter extends OptInPresenter {
      * No event is tracked when this view is shown.
      */
     @Override
-    public void onViewShown() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onDeclined() {
         // Declining opens the next screen first, then tracks the opt-in completed event.
         navigation.openNextScreen();
 
@@ -41,7 +41,7 @@ class PushPromptPresenter extends OptInPresenter {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onAccepted() {
         // Accepting closes with true and tracks no event here.
         navigation.close(true);
     }

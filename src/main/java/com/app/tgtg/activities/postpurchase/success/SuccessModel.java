@@ -30,8 +30,8 @@ public class SuccessModel implements SuccessContract.Model {
         // unhandled error.
         Disposable disposable = TooGoodToGoApi.wrapRequest(
                 TooGoodToGoApi.getInstance().getService().saveCard(basketId, saveCard), activity)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SuccessModel::onSaveCardSuccess,
                         SuccessModel::onSaveCardFailure);
         // The subscription is handed to the activity instead of being dropped here.

@@ -209,11 +209,11 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
 
     @Override
     public void playLogoAnimation(Animator.AnimatorListener behavior) {
-        logo.d();
-        logo.a(behavior);
+        logo.removeAllAnimatorListeners();
+        logo.addAnimatorListener(behavior);
         // A max progress of 1 lets the logo run past the 0.5 cap set by playLogoExit.
         logo.setMaxProgress(1f);
-        logo.c();
+        logo.playAnimation();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
         // Capping at 0.5 stops the logo halfway, the same point setLogoProgressHalf restores after
         // navigation.
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.playAnimation();
     }
 
     @Override

@@ -191,16 +191,16 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
     public void playLogoIntro() {
         // The intro is capped at the midpoint of the Lottie animation.
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.playAnimation();
     }
 
     @Override
     public void animateLogo(Animator.AnimatorListener listener) {
-        logo.d();
-        logo.a(listener);
+        logo.removeAllAnimatorListeners();
+        logo.addAnimatorListener(listener);
         // The cap is raised to 1 so the submit animation can run past the intro's midpoint.
         logo.setMaxProgress(1f);
-        logo.c();
+        logo.playAnimation();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TermsActivity extends ActivityBase {
     public void onBackPressed() {
         // Going back after a Facebook entry calls into LoginManager before leaving the screen.
         if (userManager.getSignupInfo().getEntryUser() == EntryUser.FACEBOOK) {
-            LoginManager.c().d();
+            LoginManager.getInstance().logOut();
         }
         super.onBackPressed();
     }

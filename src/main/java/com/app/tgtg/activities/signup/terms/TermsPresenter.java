@@ -208,7 +208,7 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onUnauthorized() {
 
     }
 

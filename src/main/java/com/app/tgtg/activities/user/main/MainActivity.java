@@ -86,6 +86,10 @@ public class MainActivity extends ActivityBase implements FragmentBase.OnFragmen
         return presenter;
     }
 
+    public MainContract.Navigator getMainNavigator() {
+        return navigator;
+    }
+
     @Override
     public void onBackPressed() {
         // Back from any other tab returns to the restaurants tab. On that tab, an open drawer is
@@ -126,11 +130,11 @@ public class MainActivity extends ActivityBase implements FragmentBase.OnFragmen
                 // Stored as a label only. updateLocationLabel matches this exact string.
                 model.saveLocationName("Your location");
                 fragmentRestaurants.updateErrorView();
-                fragmentRestaurants.reload();
+                fragmentRestaurants.reset();
             }
         } else {
             if (fragment instanceof FragmentRestaurants) {
-                ((FragmentRestaurants) fragment).reload();
+                ((FragmentRestaurants) fragment).reset();
             }
         }
     }

@@ -99,8 +99,8 @@ public class MainNavigator implements MainContract.Navigator {
                 ft.setCustomAnimations(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
             }
         }
-        ft.b(R.id.content_frame, fragment, CURRENT_FRAGMENT_TAG);
-        ft.d();
+        ft.replace(R.id.content_frame, fragment, CURRENT_FRAGMENT_TAG);
+        ft.commit();
 
         // Called after the transaction is committed to, so the presenter can update the location
         // header for the new fragment.

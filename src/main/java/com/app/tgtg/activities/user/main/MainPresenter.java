@@ -170,6 +170,13 @@ public class MainPresenter implements MainContract.Presenter {
 
     }
 
+    /**
+     * Stores arrived, so the header shows the stored location label again.
+     */
+    public void onStoresLoaded() {
+        updateLocationLabel();
+    }
+
     @Override
     public void onLocationClicked() {
         navigator.openLocationPicker();

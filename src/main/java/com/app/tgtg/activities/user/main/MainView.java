@@ -124,7 +124,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         ((CoordinatorLayout.LayoutParams) ((ConstraintLayout) toolbar.getParent()).getLayoutParams()).setBehavior(scrollBehavior);
 
         activity.registerInsetViews(
-                new View[] { toolbar, mNavigationView.c(0).findViewById(R.id.drawer_header) },
+                new View[] { toolbar, mNavigationView.getHeaderView(0).findViewById(R.id.drawer_header) },
                 new View[] { mBottomNavigationView });
     }
 
@@ -183,12 +183,12 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
     @Override
     public void closeFilterPopUp() {
-        mDrawerLayout.e(Gravity.START);
+        mDrawerLayout.openDrawer(Gravity.START);
     }
 
     @Override
     public void closeDrawer() {
-        mDrawerLayout.f(Gravity.START);
+        mDrawerLayout.closeDrawer(Gravity.START);
     }
 
     /**
@@ -197,7 +197,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
      * @return the boolean
      */
     public boolean isDrawerOpen() {
-        return mDrawerLayout.g(Gravity.START);
+        return mDrawerLayout.isDrawerOpen(Gravity.START);
     }
 
     /**
@@ -314,13 +314,13 @@ public class MainView extends ConstraintLayout implements MainContract.View {
 
     @Override
     public void setUserNameInNavDrawer(String name) {
-        ((TextView) mNavigationView.c(0).findViewById(R.id.user_identifier))
+        ((TextView) mNavigationView.getHeaderView(0).findViewById(R.id.user_identifier))
                 .setText(name);
     }
 
     @Override
     public void setUserEmailInNavDrawer(String email) {
-        TextView tvEmail = mNavigationView.c(0).findViewById(R.id.user_email);
+        TextView tvEmail = mNavigationView.getHeaderView(0).findViewById(R.id.user_email);
         // email must not be null; an empty string hides the row instead of showing blank text.
         if (email.isEmpty()) {
             tvEmail.setVisibility(GONE);
@@ -442,8 +442,8 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     public void showSnackbar(int messageId) {
         // The snackbar is shown from the margins callback, not directly, so its position uses the
         // activity's margins; the subscription is handed to the activity's disposables.
-        activity.addDisposable(activity.observeMargins().a(1L)
-                .a((Consumer<ActivityBase.Margins>) margins -> showSnackbarAt(messageId, margins)));
+        activity.addDisposable(activity.observeMargins().take(1L)
+                .subscribe((Consumer<ActivityBase.Margins>) margins -> showSnackbarAt(messageId, margins)));
     }
 
     /**
@@ -469,7 +469,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         // Base height is 64dp; with Restaurants as the current fragment it becomes 100dp before
         // conversion to pixels.
         int extraTopMargin = 64;
-        if (activity.getMainNavigator().findFragment(MainNavigator.CURRENT_FRAGMENT_TAG) instanceof FragmentRestaurants) {
+        if (activity.getMainNavigator().getCurrentFragment() instanceof FragmentRestaurants) {
         /*
         Restaurants gets 36dp of extra toolbar height
          */
@@ -488,7 +488,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
             // state removes it.
             locationBar.setOnClickListener(new FilteredOnClickListener(this::onLocationBarClick));
             tvLocationTitle.setText(getContext().getString(titleRes));
-            locationIcon.setImageDrawable(AppCompatResources.b(getContext(), iconRes));
+            locationIcon.setImageDrawable(AppCompatResources.getDrawable(getContext(), iconRes));
         } else {
             locationBar.setVisibility(GONE);
             locationBar.setClickable(false);
@@ -514,7 +514,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
             locationBar.setOnClickListener(new FilteredOnClickListener(this::onLocationTextClick));
             // Takes raw text instead of a resource id and always uses the place icon.
             tvLocationTitle.setText(text);
-            locationIcon.setImageDrawable(AppCompatResources.b(getContext(), R.drawable.ic_place));
+            locationIcon.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_place));
         } else {
             locationBar.setVisibility(GONE);
             locationBar.setClickable(false);

@@ -21,7 +21,7 @@ public class NotificationSettingsPresenter implements NotificationSettingsContra
     public void refreshSwitches() {
         view.setNotificationSwitch(model.areNotificationsEnabled());
         view.setNewsletterSwitch(model.isNewsletterSubscribed());
-        model.trackNewsletterSwitch(model.areNotificationsEnabled());
+        model.trackNotificationSwitch(model.areNotificationsEnabled());
     }
 
     @Override
@@ -30,7 +30,7 @@ public class NotificationSettingsPresenter implements NotificationSettingsContra
         // The local flag changes right away, without waiting for the server; an error answer
         // leaves it as toggled.
         model.setNewsletterSubscribed(isChecked);
-        model.trackNotificationSwitch(isChecked);
+        model.trackNewsletterSwitch(isChecked);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
                                 new BasketId(paymentTypes, UserDataManager.getInstance().getUserData().getUserId())
                         ),
                 activity
-        ).subscribeOn(Schedulers.a())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         onPaymentOptionsLoaded,
@@ -62,7 +62,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
                                 new DeleteRecurringPaymentOption(paymentProvider, groupId, UserDataManager.getInstance().getUserData().getUserId())
                         ),
                 activity
-        ).subscribeOn(Schedulers.a())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         onSuccess,

@@ -90,11 +90,11 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
         }
         // A successful add feeds its result to onPaymentOptionsLoaded, the same handler as the
         // first load.
-        return addCardManager.withActivity(view.getActivity())
-                .withProvider(provider)
-                .withLoadingListener(view::setVisibilityOfLoadingAnimation)
-                .withSuccessListener(this::onPaymentOptionsLoaded)
-                .withErrorListener(this::onPaymentError);
+        return addCardManager.setActivity(view.getActivity())
+                .setPaymentProvider(provider)
+                .setProgressCallback(view::setVisibilityOfLoadingAnimation)
+                .setPaymentOptionsCallback(this::onPaymentOptionsLoaded)
+                .setErrorCallback(this::onPaymentError);
     }
 
     public void handleActivityResult(int resultCode, Intent data) {
@@ -134,10 +134,10 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
 
     private void deleteCard(PaymentOption cardToDelete) {
         // Cards without a payment method or recurring detail are skipped without any message.
-        if (cardToDelete.paymentMethod == null || cardToDelete.getRecurringDetail() == null) {
+        if (cardToDelete.paymentMethod == null || cardToDelete.getRecurringInformation() == null) {
             return;
         }
-        model.deleteRecurringPayment(cardToDelete.paymentMethod.paymentProvider, cardToDelete.getRecurringDetail().getId(), this::onCardRemoved);
+        model.deleteRecurringPayment(cardToDelete.paymentMethod.paymentProvider, cardToDelete.getRecurringInformation().getId(), this::onCardRemoved);
     }
 
     private void onCardRemoved(ResponseBody responseBody) throws Exception {
@@ -186,7 +186,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                 // is listed, not used as a provider.
                 for (PaymentOption option : paymentOptionArray.paymentOptions) {
                     if (option.paymentMethod == null || option.paymentMethod.paymentProvider == null) {
-                        Crashlytics.a("Invalid payment option returned to PaymentDetailPresenter.getPaymentMethods()");
+                        Crashlytics.log("Invalid payment option returned to PaymentDetailPresenter.getPaymentMethods()");
                         continue;
                     }
                     PaymentType paymentType = option.paymentMethod.paymentType;
@@ -195,7 +195,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                     }
                     if (paymentType == PaymentType.VOUCHER) {
                         hasVouchers = true;
-                    } else if (option.getRecurringDetail() != null) {
+                    } else if (option.getRecurringInformation() != null) {
                         paymentOptions.add(option);
                     } else if (paymentType == PaymentType.CREDITCARD) {
                         if (option.paymentMethod.paymentProvider.getName() != null) {

@@ -105,12 +105,12 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
 
         // Only card view holders expose a delete view. Other holders return null, so no delete
         // click is wired for them.
-        adapter.a(new ClickEventHook<CreditCardItem>() {
+        adapter.withEventHook(new ClickEventHook<CreditCardItem>() {
             @Nullable
             @Override
             public View onBind(@NonNull RecyclerView.ViewHolder viewHolder) {
                 if (viewHolder instanceof CreditCardItem.CardItemViewHolder) {
-                    return ((CreditCardItem.CardItemViewHolder) viewHolder).tvDelete;
+                    return ((CreditCardItem.CardItemViewHolder) viewHolder).deleteText;
                 }
                 return null;
             }
@@ -153,9 +153,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     public void setDataSet(List<PaymentOption> data) {
         scrollView.setVisibility(VISIBLE);
         loadingAnimation.setVisibility(View.GONE);
-        adapter.m();
+        adapter.clear();
         for (PaymentOption card : data) {
-            adapter.b(new CreditCardItem(card));
+            adapter.add(new CreditCardItem(card));
         }
     }
 
@@ -197,9 +197,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     @Override
     public void showConfirmDialog(int message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(getContext())
-                .b(message)
-                .a(R.string.txt_ok, listener)
-                .c();
+                .setMessage(message)
+                .setPositiveButton(R.string.txt_ok, listener)
+                .show();
     }
 
     @Override
@@ -219,8 +219,8 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
         activity.addDisposable(
                 activity
                         .getMarginsObservable()
-                        .a(1L)
-                        .a(margins -> showCardRemovedSnackbar(margins)));
+                        .take(1L)
+                        .subscribe(margins -> showCardRemovedSnackbar(margins)));
     }
 
     private void showCardRemovedSnackbar(ActivityBase.Margins margins) throws Exception {

@@ -20,7 +20,7 @@ public class PurchaseNavigation implements PurchaseContract.Navigator {
     }
 
     @Override
-    public void startPayment(Basket basket, int itemAmount, PaymentOption paymentOption, boolean isPreselected) {
+    public void payWithEpay(Basket basket, int itemAmount, PaymentOption paymentOption, boolean isPreselected) {
         // The extra keys basket, quantity, option and preselected_button must match what the
         // payment screen reads.
         Intent intent = new Intent(activity, EpayPaymentActivity.class);
@@ -33,14 +33,14 @@ public class PurchaseNavigation implements PurchaseContract.Navigator {
     }
 
     @Override
-    public void openReceipt(ReceiptInfo receiptInfo, int quantity, boolean showPreparation, String restaurantId, PaymentProvider paymentType) {
+    public void showReceipt(ReceiptInfo receiptInfo, int quantity, boolean showPreparation, String restaurantId, PaymentProvider paymentType) {
         // Only referenceId is taken from receiptInfo. A null receiptInfo throws
         // NullPointerException.
         Navigation.navigatePostPurchase(activity, receiptInfo.referenceId, quantity, showPreparation, restaurantId, paymentType);
     }
 
     @Override
-    public void goBack() {
+    public void finishPurchase() {
         Navigation.navigateHome(activity);
         // Called after navigating, so the left-to-right slide applies to the transition just
         // started.

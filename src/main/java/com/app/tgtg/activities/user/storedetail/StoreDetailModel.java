@@ -45,9 +45,9 @@ public class StoreDetailModel implements StoreDetailContract.Model {
 				TimeUtil.getCurrentTime(),
 				UserDataManager.getInstance().getUserData().getUserId()
 		)
-						 .b(Schedulers.a())
-						 .a(AndroidSchedulers.mainThread())
-						 .a(store -> onStoreLoaded(source, store), this::onLoadError));
+						 .subscribeOn(Schedulers.io())
+						 .observeOn(AndroidSchedulers.mainThread())
+						 .subscribe(store -> onStoreLoaded(source, store), this::onLoadError));
 	}
 
 	private void onStoreLoaded (final String source, final StoreResult result) throws Exception {

@@ -152,15 +152,15 @@ public class StoreDetailPresenter implements StoreDetailContract.Presenter {
 					data.getUserId(),
 					data.getAccessToken(),
 					store.id + "")
-					  .b(Schedulers.a())
-					  .a(StoreDetailPresenter::onFavoriteSuccess, StoreDetailPresenter::onFavoriteError);
+					  .subscribeOn(Schedulers.io())
+					  .subscribe(StoreDetailPresenter::onFavoriteSuccess, StoreDetailPresenter::onFavoriteError);
 		} else {
 			TooGoodToGoApi.getInstance().getService().removeFavorite(
 					data.getUserId(),
 					data.getAccessToken(),
 					store.id + "")
-					  .b(Schedulers.a())
-					  .a(StoreDetailPresenter::onUnfavoriteSuccess, StoreDetailPresenter::onUnfavoriteError);
+					  .subscribeOn(Schedulers.io())
+					  .subscribe(StoreDetailPresenter::onUnfavoriteSuccess, StoreDetailPresenter::onUnfavoriteError);
 		}
 	}
 

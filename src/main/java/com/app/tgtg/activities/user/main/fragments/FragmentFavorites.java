@@ -86,7 +86,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
     }
 
     @Override
-    public boolean isEmptyResponse(Response<StoreListResult> result) {
+    public boolean isEmpty2(Response<StoreListResult> result) {
         return result.body().info.size() == 0;
     }
 
@@ -157,11 +157,11 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
                 // The default 0 means the extra was absent, so no item is removed.
                 if(storeId > 0) {
                     // Drop the store whose favourite state changed from the list
-                    for (int i = 0; i < fastItemAdapter.l(); i++) {
-                        IItem item = fastItemAdapter.m(i);
+                    for (int i = 0; i < fastItemAdapter.getAdapterItemCount(); i++) {
+                        IItem item = fastItemAdapter.getAdapterItem(i);
                         if (item instanceof RestaurantItem) {
                             if (((RestaurantItem) item).getStore().createdBy == storeId)
-                                fastItemAdapter.n(i);
+                                fastItemAdapter.remove(i);
                         }
                     }
                 }
@@ -174,7 +174,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
         super.handleResponse(response);
         // Checked after the base handling, so an empty favourites result shows the store icon with
         // the no-favourite text.
-        if(fastItemAdapter.l() == 0){
+        if(fastItemAdapter.getAdapterItemCount() == 0){
             showError(R.drawable.icon_store, R.string.txt_no_favorite);
         }
     }

@@ -87,7 +87,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
             }
             else{
-                Navigation.openStoreDetailFromId(t(), store.createdBy,  false, true);
+                Navigation.openStoreDetail(getActivity(), store.createdBy,  false, true);
             }
         }
     };
@@ -130,9 +130,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         // pendingMapUpdate.
         loadStores();
 
-        if(t() instanceof MainActivity){
-            MainActivity mainActivity = (MainActivity) t();
-            mainActivity.addDisposable(mainActivity.getMarginsObservable().a((Consumer<ActivityBase.Margins>) margins -> {
+        if(getActivity() instanceof MainActivity){
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.addDisposable(mainActivity.getMarginsObservable().subscribe((Consumer<ActivityBase.Margins>) margins -> {
                 applyMargins(mainActivity, margins);
             }));
         }
@@ -154,20 +154,20 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     protected void loadStores(){
-        buildStoreListCall().a(new Callback<StoreListResult>() {
+        buildStoreListCall().enqueue(new Callback<StoreListResult>() {
             @Override
             public void onResponse(Call<StoreListResult> call, Response<StoreListResult> response) {
-                if (response.c() && response.d() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // A 401 status in the body forces a logout and leaves cachedStores unchanged.
-                    if (response.d().statusCode == 401 && t() instanceof ActivityBase) {
-                        UserService userService = new UserService(r());
+                    if (response.body().statusCode == 401 && getActivity() instanceof ActivityBase) {
+                        UserService userService = new UserService(getContext());
                         userService.forceLogout();
                     }
                     else {
                         // The cache is replaced wholesale, not merged, so stores missing from the
                         // new response disappear.
                         cachedStores.clear();
-                        cachedStores.addAll(response.d().info);
+                        cachedStores.addAll(response.body().info);
                         if(googleMap != null)
                             showStores(filterByPreferences(filterByVisibleBounds(cachedStores)));
                         else{
@@ -197,19 +197,19 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     /**
-     * Two paths: a toast when I() returns null, otherwise a snackbar placed using the bottom
+     * Two paths: a toast when getView() returns null, otherwise a snackbar placed using the bottom
      * margin.
      */
     protected void showErrorMessage(@StringRes int resId){
-        if(I() == null) {
-            if(z()  && t() != null){
-                Toast.makeText(t(), resId, Toast.LENGTH_SHORT).show();
+        if(getView() == null) {
+            if(isAdded()  && getActivity() != null){
+                Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT).show();
             }
         }
         else{
-            if(r() instanceof MainActivity){
-                MainActivity mainActivity = (MainActivity) r();
-                mainActivity.addDisposable(mainActivity.getMarginsObservable().a(1L).a((Consumer<ActivityBase.Margins>) margins -> {
+            if(getContext() instanceof MainActivity){
+                MainActivity mainActivity = (MainActivity) getContext();
+                mainActivity.addDisposable(mainActivity.getMarginsObservable().take(1L).subscribe((Consumer<ActivityBase.Margins>) margins -> {
                     showSnackbar(resId, margins);
                 }));
             }
@@ -217,7 +217,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     private void showSnackbar(int resId, ActivityBase.Margins margins) throws Exception {
-        new SnackbarBuilder(I())
+        new SnackbarBuilder(getView())
                 .setMessage(resId)
                 .setBottomMargin(margins.bottom)
                 .show();
@@ -228,25 +228,25 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
-    public void e(Bundle bundle) {
-        mapView.b(bundle);
-        super.e(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        mapView.onSaveInstanceState(bundle);
+        super.onSaveInstanceState(bundle);
     }
 
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         if (mapView != null) {
-            mapView.a();
+            mapView.onResume();
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
         if (mapView != null) {
-            mapView.b();
+            mapView.onPause();
         }
 
         if(locationDialog != null && locationDialog.isShowing()){
@@ -255,13 +255,13 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
         }
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
             // Null afterwards. The other lifecycle handlers check for null before touching it.
             mapView = null;
         }
@@ -271,52 +271,52 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.d();
+            mapView.onLowMemory();
         }
     }
 
     private void initMapView(Bundle savedInstanceBundle) {
-        mapView.a(savedInstanceBundle);
-        mapView.a(this);
+        mapView.onCreate(savedInstanceBundle);
+        mapView.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap){
         this.googleMap = googleMap;
-        this.googleMap.a(false);
-        clusterManager = new ClusterManager<>(t(), this.googleMap);
-        clusterManager.a(infoWindowClickListener);
-        clusterManager.a(this);
-        clusterManager.a().a(new InfoWindowAdapter());
-        clusterManager.a(new MyClusterRenderer(t(), this.googleMap, clusterManager));
+        this.googleMap.setIndoorEnabled(false);
+        clusterManager = new ClusterManager<>(getActivity(), this.googleMap);
+        clusterManager.setOnClusterItemInfoWindowClickListener(infoWindowClickListener);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter());
+        clusterManager.setRenderer(new MyClusterRenderer(getActivity(), this.googleMap, clusterManager));
 
-        clusterManager.a((ClusterManager.OnClusterItemClickListener<Store>) item -> selectStore(item));
+        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener<Store>) item -> selectStore(item));
 
-        this.googleMap.c().f(false);
-        this.googleMap.c().a(true);
-        this.googleMap.c().b(true);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        this.googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
-        this.googleMap.a(20.0F);
+        this.googleMap.setMaxZoomPreference(20.0F);
 
-        MapsInitializer.a(t());
+        MapsInitializer.initialize(getActivity());
         // The flag passed depends on whether fine location permission is granted.
         // onLocationPermissionResult repeats the same check after the user answers.
-        if (ContextCompat.b(r(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            this.googleMap.b(true);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.googleMap.setMyLocationEnabled(true);
         } else {
-            this.googleMap.b(false);
+            this.googleMap.setMyLocationEnabled(false);
         }
 
         UserData userData = UserDataManager.getInstance().getUserData();
 
-        if(LocationManager.getInstance(r()).isLocationAvailable()){
-            LocationManager.getInstance(r()).requestLocation(false, new LocationManager.LocationListener() {
+        if(LocationManager.getInstance(getContext()).isLocationAvailable()){
+            LocationManager.getInstance(getContext()).requestLocation(false, new LocationManager.LocationListener() {
                 @Override
                 public void onLocationResolved(@NonNull LatLng location) {
                     // A zero on either coordinate counts as no fix, so the camera stays where it
                     // is. Otherwise it centers on the fix at zoom 13.
-                    if((location.a != 0 && location.b != 0)){
-                        FragmentMap.this.googleMap.a(CameraUpdateFactory.a(new LatLng(location.a, location.b), 13.0F));
+                    if((location.latitude != 0 && location.longitude != 0)){
+                        FragmentMap.this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13.0F));
                     }
                 }
 
@@ -329,7 +329,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
         else{
             // Without a location, fit the camera to the bounds of the user's country
-            String countryCode = userData.getCountry() != null ? userData.getCountry() : Util.getCountryCode(t());
+            String countryCode = userData.getCountry() != null ? userData.getCountry() : Util.getCountryCode(getActivity());
             LatLng southWest = new LatLng(7.0118, 0.7688);
             LatLng northWest = new LatLng(7.0118, 54.7688);
 
@@ -377,21 +377,21 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 default:
             }
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            builder.a(southWest);
-            builder.a(northWest);
+            builder.include(southWest);
+            builder.include(northWest);
             // Fits the box to the full screen width and height with zero padding.
-            CameraUpdate cameraUpdate = CameraUpdateFactory.a(builder.a(), u().getDisplayMetrics().widthPixels,
-                    u().getDisplayMetrics().heightPixels, 0);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), getResources().getDisplayMetrics().widthPixels,
+                    getResources().getDisplayMetrics().heightPixels, 0);
 
-            this.googleMap.b(cameraUpdate);
+            this.googleMap.animateCamera(cameraUpdate);
         }
 
-        this.googleMap.a((GoogleMap.OnCameraMoveListener) () -> updateCurrentZoom());
-        this.googleMap.a((GoogleMap.OnCameraIdleListener) clusterManager);
-        this.googleMap.a((GoogleMap.OnMarkerClickListener) clusterManager);
-        this.googleMap.a((GoogleMap.InfoWindowAdapter) clusterManager.c());
-        this.googleMap.a((GoogleMap.OnInfoWindowClickListener) clusterManager);
-        this.googleMap.a((GoogleMap.OnCameraIdleListener) () -> filterAndShowStores());
+        this.googleMap.setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) () -> updateCurrentZoom());
+        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
+        this.googleMap.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
+        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) () -> filterAndShowStores());
 
         // Runs last, after clusterManager exists and the listeners are attached, since showStores
         // and filterByVisibleBounds both depend on them.
@@ -411,7 +411,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     private void updateCurrentZoom() {
-        currentZoom = googleMap.a().b;
+        currentZoom = googleMap.getCameraPosition().zoom;
     }
 
     private void filterAndShowStores() {
@@ -426,16 +426,16 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     public boolean onClusterClick(final Cluster<Store> cluster) {
 
         // Create the builder to collect all essential cluster items for the bounds.
-        LatLngBounds.Builder builder = LatLngBounds.a();
-        for (Store item : cluster.b()) {
-            builder.a(item.c());
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        for (Store item : cluster.getItems()) {
+            builder.include(item.getPosition());
         }
         // Get the LatLngBounds
-        final LatLngBounds bounds = builder.a();
+        final LatLngBounds bounds = builder.build();
 
         // Move the camera to the bounds
         try {
-            googleMap.b(CameraUpdateFactory.a(bounds, 100));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -450,9 +450,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         visibleStores.clear();
         visibleStores.addAll(stores);
         if(clusterManager != null) {
-            clusterManager.d();
-            clusterManager.a(stores);
-            clusterManager.e();
+            clusterManager.clearItems();
+            clusterManager.addItems(stores);
+            clusterManager.cluster();
         }
     }
     public class MyClusterRenderer extends DefaultClusterRenderer<Store>{
@@ -460,9 +460,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         /**
          * Built once per renderer and shared by every marker it draws.
          */
-        BitmapDescriptor fullStockIcon = createIcon(u().getDrawable(R.drawable.ic_stock_24dp));
-        BitmapDescriptor oneStockIcon = createIcon(u().getDrawable(R.drawable.ic_one_stock_left_24dp));
-        BitmapDescriptor noStockIcon = createIcon(u().getDrawable(R.drawable.ic_no_stock_24dp));
+        BitmapDescriptor fullStockIcon = createIcon(getResources().getDrawable(R.drawable.ic_stock_24dp));
+        BitmapDescriptor oneStockIcon = createIcon(getResources().getDrawable(R.drawable.ic_one_stock_left_24dp));
+        BitmapDescriptor noStockIcon = createIcon(getResources().getDrawable(R.drawable.ic_no_stock_24dp));
 
         public MyClusterRenderer(Context applicationContext, GoogleMap googleMap, ClusterManager<Store> clusterManager) {
             super(applicationContext, googleMap, clusterManager);
@@ -481,22 +481,22 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             canvas.setBitmap(bitmap);
             dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
             dr.draw(canvas);
-            return BitmapDescriptorFactory.a(bitmap);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
 
         @Override
         protected void onBeforeClusterItemRendered(Store item, MarkerOptions markerOptions) {
-            if(z()) {
+            if(isAdded()) {
                 // Stock of 2 or more gets the full icon and exactly 1 gets the one-left icon. Zero
                 // or a negative count falls to the no-stock icon.
                 if (item.todaysStock >= 2) {
-                    markerOptions.a(fullStockIcon);
-                    markerOptions.a(2.0F);
+                    markerOptions.icon(fullStockIcon);
+                    markerOptions.zIndex(2.0F);
                 } else if (item.todaysStock == 1) {
-                    markerOptions.a(oneStockIcon);
-                    markerOptions.a(1.0F);
+                    markerOptions.icon(oneStockIcon);
+                    markerOptions.zIndex(1.0F);
                 } else {
-                    markerOptions.a(noStockIcon);
+                    markerOptions.icon(noStockIcon);
                 }
             }
         }
@@ -505,7 +505,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         protected boolean shouldRenderAsCluster(Cluster<Store> cluster) {
             // The grouping threshold depends on currentZoom, which the camera-move listener
             // updates: more than 100 above zoom 17, more than 6 otherwise.
-            return currentZoom > 17 ? cluster.c() > 100 : cluster.c() > 6;
+            return currentZoom > 17 ? cluster.getSize() > 100 : cluster.getSize() > 6;
         }
 
         @Override
@@ -514,17 +514,17 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
 
         @Override
-        protected void a(Store item, Marker marker) {
-            super.a(item, marker);
+        protected void onClusterItemRendered(Store item, Marker marker) {
+            super.onClusterItemRendered(item, marker);
         }
 
     }
 
     private void showMultiStorePopup(){
-        LayoutInflater inflater = (LayoutInflater) t().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.infowindow_popup, null);
 
-        ((TextView) popupView.findViewById(R.id.tvMultiStores)).setText(String.format(a(R.string.txt_multi_stores_map_view_popup_title), markerStores.size()));
+        ((TextView) popupView.findViewById(R.id.tvMultiStores)).setText(String.format(getString(R.string.txt_multi_stores_map_view_popup_title), markerStores.size()));
 
         PopupWindow popupWindow = new PopupWindow(
                 popupView,
@@ -533,7 +533,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
         ListView infoWindowListView = popupView.findViewById(R.id.listViewMapInfoWindow) ;
 
-        InfoWindowListItem _adpInfoWindow = new InfoWindowListItem(markerStores, r());
+        InfoWindowListItem _adpInfoWindow = new InfoWindowListItem(markerStores, getContext());
         infoWindowListView.setAdapter(_adpInfoWindow);
         infoWindowListView.setOnItemClickListener((parent, view, position, id) -> onPopupItemClick(parent, view, position, id));
 
@@ -542,14 +542,14 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
-        popupWindow.showAtLocation(I(), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
     }
 
     private void onPopupItemClick(AdapterView<?> parent, View view, int position, long id){
         // position indexes markerStores because the popup adapter was built on that same list. A
         // later info window rebuild changes what a position refers to.
         Store store = markerStores.get(position);
-        Navigation.openStoreDetailFromId(t(), store.createdBy,  false, true);
+        Navigation.openStoreDetail(getActivity(), store.createdBy,  false, true);
     }
 
     /**
@@ -558,7 +558,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
      */
     private List<Store> filterByPreferences(List<Store> inputStores){
         UserData userData = UserDataManager.getInstance().getUserData();
-        LibFile preferences = LibFile.getInstance(r());
+        LibFile preferences = LibFile.getInstance(getContext());
         String currentFilter = preferences.getSearchText(userData.getUserId());
         currentFilter = currentFilter.replace("+", " ");
         // currentPickupHour holds the preferred window start in seconds and currentPickupMinute
@@ -617,9 +617,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         List<Store> _filteredStores = new ArrayList<>();
         // Drops stores outside the current visible region. Needs googleMap non-null, so every
         // caller either checks it or runs from a map callback.
-        LatLngBounds visibleArea = googleMap.d().a().e;
+        LatLngBounds visibleArea = googleMap.getProjection().getVisibleRegion().latLngBounds;
         for (Store store : inputStores) {
-            if (visibleArea.a(store.c())) {
+            if (visibleArea.contains(store.getPosition())) {
                 _filteredStores.add(store);
             }
         }
@@ -632,17 +632,17 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         if(permissionGranted) {
 
             if(googleMap != null){
-                if (ContextCompat.b(r(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    googleMap.b(true);
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    googleMap.setMyLocationEnabled(true);
                 } else {
-                    googleMap.b(false);
+                    googleMap.setMyLocationEnabled(false);
                 }
             }
-            LocationManager.getInstance(r()).requestLocation(false, new LocationManager.LocationListener() {
+            LocationManager.getInstance(getContext()).requestLocation(false, new LocationManager.LocationListener() {
                 @Override
                 public void onLocationResolved(@NonNull LatLng location) {
-                    if((location.a != 0 && location.b != 0)){
-                        googleMap.a(CameraUpdateFactory.a(new LatLng(location.a, location.b), 13.0F));
+                    if((location.latitude != 0 && location.longitude != 0)){
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13.0F));
                     }
                 }
 
@@ -655,13 +655,13 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         else{
             // A denial without rationale does nothing further.
             if(shouldShowRequestPermissionRationale){
-                AlertDialog.Builder builder = new AlertDialog.Builder(r());
-                builder.b(R.string.txt_location_rationale);
-                builder.a(R.string.txt_location_title);
-                builder.a(true);
-                builder.a(R.string.txt_ok, (di, i)-> dismissDialog(di, i));
-                // Kept in a field so K() can dismiss it if it is still showing.
-                locationDialog = builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage(R.string.txt_location_rationale);
+                builder.setTitle(R.string.txt_location_title);
+                builder.setCancelable(true);
+                builder.setPositiveButton(R.string.txt_ok, (di, i)-> dismissDialog(di, i));
+                // Kept in a field so onPause() can dismiss it if it is still showing.
+                locationDialog = builder.create();
                 locationDialog.show();
             }
         }
@@ -680,7 +680,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
         public InfoWindowAdapter(){
 
-            contentView = t().getLayoutInflater().inflate(R.layout.map_info_window, null);
+            contentView = getActivity().getLayoutInflater().inflate(R.layout.map_info_window, null);
             titleView  = (TextView) contentView.findViewById(R.id.tvMapTitle);
             timeView  = (TextView) contentView.findViewById(R.id.tvStoreTime);
 
@@ -688,15 +688,15 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
 
-            // Rebuilt on every call: markerStores gets every visible store for which marker.b()
-            // equals store.c(). The info window click listener and the multi-store popup both read
+            // Rebuilt on every call: markerStores gets every visible store for which marker.getPosition()
+            // equals store.getPosition(). The info window click listener and the multi-store popup both read
             // this list afterwards.
             markerStores.clear();
             for (Store store : visibleStores)
             {
-                if (marker.b().equals(store.c()))
+                if (marker.getPosition().equals(store.getPosition()))
                 {
                     markerStores.add(store);
                 }
@@ -711,36 +711,36 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
                 if (!Util.isNullOrEmpty(selectedStore.imagePath)) {
 
-                    if (!Util.isNetworkAvailable(t())) {
+                    if (!Util.isNetworkAvailable(getActivity())) {
 
-                        Glide.a(FragmentMap.this).b(selectedStore.imagePath)
-                                .b(RequestOptions.s()
-                                        .b(mapPadding, mapPadding)
-                                        .d(R.drawable.default_logo))
-                                .d(new MarkerCallBack(marker, selectedStore.imagePath, logoView)).a(logoView);
+                        Glide.with(FragmentMap.this).load(selectedStore.imagePath)
+                                .apply(RequestOptions.centerCropTransform()
+                                        .override(mapPadding, mapPadding)
+                                        .placeholder(R.drawable.default_logo))
+                                .addListener(new MarkerCallBack(marker, selectedStore.imagePath, logoView)).into(logoView);
 
                     }
 
                 } else {
-                    Util.loadResourceImage(t(), R.drawable.default_logo, logoView);
+                    Util.loadResourceImage(getActivity(), R.drawable.default_logo, logoView);
                 }
 
 
                 titleView.setText(selectedStore.businessName);
 
-                if(!selectedStore.isOpen()){
+                if(!selectedStore.isStoreOpen()){
                     timeView.setText(R.string.txt_closed);
                 }
                 else{
                     String line = selectedStore.getPickupStartTime() + " - " + selectedStore.getPickupEndTime();
                     // An offset of 1 prefixes the tomorrow label to the time range.
                     if(selectedStore.pickupDayOffset == 1)
-                        line = FragmentMap.this.a(R.string.txt_tomorrow) + ": " + line;
+                        line = FragmentMap.this.getString(R.string.txt_tomorrow) + ": " + line;
                     timeView.setText(line);
                 }
             }
             else{
-                String title = String.format(FragmentMap.this.a(R.string.txt_multi_stores_map_view_popup_title), markerStores.size());
+                String title = String.format(FragmentMap.this.getString(R.string.txt_multi_stores_map_view_popup_title), markerStores.size());
                 titleView.setText(title);
                 timeView.setVisibility(View.GONE);
                 logoView.setVisibility(View.GONE);
@@ -749,7 +749,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             Log.d("Same", "onRestaurantClick : getInfoContents");
             return null;
         }

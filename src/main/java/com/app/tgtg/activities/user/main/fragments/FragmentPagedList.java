@@ -42,11 +42,11 @@ import retrofit2.Response;
  * response T to items, and decide when a response is empty or means the session is invalid.
  */
 public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentBase {
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.loadingProgressBar)
     TGTGLoadingView loadingProgressBar;
     View rootView;
     FastItemAdapter fastItemAdapter;
@@ -60,19 +60,19 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
     protected int pageSize = 0;
 
     protected void setupRecycler() {
-        swipeRefreshLayout.a(true, Util.dpToPx(100), Util.dpToPx(150));
+        swipeRefreshLayout.setProgressViewOffset(true, Util.dpToPx(100), Util.dpToPx(150));
 
         //Create our FastAdapter which will manage everything
         fastItemAdapter = new FastItemAdapter<>();
-        fastItemAdapter.c(true);
-        progressAdapter = ItemAdapter.e();
-        fastItemAdapter.a(1, progressAdapter);
+        fastItemAdapter.withSelectable(true);
+        progressAdapter = ItemAdapter.items();
+        fastItemAdapter.addAdapter(1, progressAdapter);
         scrollListener = new EndlessRecyclerOnScrollListener(progressAdapter) {
             @Override
-            public void a(int page) {
+            public void onLoadMore(int page) {
                 // With pageSize 20, a count of 40 loads the next page and 35 does not. The
                 // pageSize == 0 test also keeps the modulo from dividing by zero.
-                if (pageSize == 0 || fastItemAdapter.l() % pageSize == 0) {
+                if (pageSize == 0 || fastItemAdapter.getAdapterItemCount() % pageSize == 0) {
                     // Posted so the progress row is added after this callback returns, not while
                     // it runs.
                     rootView.post(() -> addProgressItem());
@@ -85,9 +85,9 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
             private void addProgressItem() {
                 // Clearing first keeps at most one progress row, however many page requests
                 // arrive.
-                progressAdapter.h();
-                if (!swipeRefreshLayout.b()) {
-                    progressAdapter.a(new ProgressItem().b(false));
+                progressAdapter.clear();
+                if (!swipeRefreshLayout.isRefreshing()) {
+                    progressAdapter.add(new ProgressItem().withEnabled(false));
                 }
             }
         };
@@ -96,22 +96,22 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
         recyclerView.setAdapter(fastItemAdapter);
         // The column count comes from resources: 1 gives a plain list, any other value a grid with
         // that many columns.
-        if (u().getInteger(R.integer.gridview_columns) == 1) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        if (getResources().getInteger(R.integer.gridview_columns) == 1) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            recyclerView.setLayoutManager(new GridLayoutManager(r(), u().getInteger(R.integer.gridview_columns)));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.gridview_columns)));
         }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        fastItemAdapter.a((view, adapter, item, position) -> onItemClick(view, adapter, item, position));
-        recyclerView.a(scrollListener);
+        fastItemAdapter.withOnClickListener((view, adapter, item, position) -> onItemClick(view, adapter, item, position));
+        recyclerView.addOnScrollListener(scrollListener);
 
         loadingProgressBar.setVisibility(View.GONE);
 
         // Margins are followed only inside MainActivity. The subscription is handed to the
         // activity so it ends with the activity's other disposables.
-        if (r() instanceof MainActivity) {
-            MainActivity activity = (MainActivity) r();
-            activity.addDisposable(activity.getMarginsObservable().a(margins -> applyMargins(activity, margins)));
+        if (getContext() instanceof MainActivity) {
+            MainActivity activity = (MainActivity) getContext();
+            activity.addDisposable(activity.getMarginsObservable().subscribe(margins -> applyMargins(activity, margins)));
         }
     }
 
@@ -119,15 +119,15 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
      * An empty list gets a full reset. Otherwise items are cleared and paging restarts at page 1
      * while the spinner shows.
      */
-    private void refresh() {
+    protected void refresh() {
         reloading = true;
         //Show loading and clear list
-        if (fastItemAdapter.l() == 0) {
+        if (fastItemAdapter.getAdapterItemCount() == 0) {
             reset2();
         } else {
-            fastItemAdapter.m();
+            fastItemAdapter.clear();
             loadingProgressBar.setVisibility(View.VISIBLE);
-            scrollListener.b(1);
+            scrollListener.resetPageCount(1);
         }
         reloading = false;
     }
@@ -144,37 +144,37 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
     private void applyMargins(MainActivity activity, ActivityBase.Margins margins) throws Exception {
         if (recyclerView != null) {
             recyclerView.setPadding(recyclerView.getPaddingLeft(),
-                    margins.top + activity.getNavigationLayout().getToolbarHeight(), recyclerView.getPaddingRight(),
-                    margins.bottom + activity.getNavigationLayout().getBottomNavViewHeight());
+                    margins.top + activity.getMainView().getToolbarHeight(), recyclerView.getPaddingRight(),
+                    margins.bottom + activity.getMainView().getBottomNavViewHeight());
         }
     }
 
     /**
      * Hides the list, clears it, scrolls to the top and restarts paging at page 1. The error view
-     * and spinner are touched only when swipeRefreshLayout.b() is false.
+     * and spinner are touched only when swipeRefreshLayout.isRefreshing() is false.
      */
     public void reset2() {
-        if (!swipeRefreshLayout.b()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             errorView.hide();
             loadingProgressBar.setVisibility(View.VISIBLE);
         }
 
         recyclerView.setVisibility(View.GONE);
-        fastItemAdapter.m();
-        recyclerView.b(0);
-        scrollListener.b(1);
+        fastItemAdapter.clear();
+        recyclerView.scrollToPosition(0);
+        scrollListener.resetPageCount(1);
     }
 
     protected void fetchPage(int page, @NonNull LatLng initialLocation) {
-        createCall(page, initialLocation).a(new Callback<T>() {
+        createCall(page, initialLocation).enqueue(new Callback<T>() {
             @Override
-            public void a(Call<T> call, Response<T> response) {
-                if (response.c() && response.d() != null) {
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // A response that fails isValid forces a logout instead of being shown, but
                     // only when hosted in an ActivityBase.
-                    if (!isValid(response) && t() instanceof ActivityBase) {
-                        new UserService(r()).forceLogout();
-                    } else if (response.c()) {
+                    if (!isValid(response) && getActivity() instanceof ActivityBase) {
+                        new UserService(getContext()).forceLogout();
+                    } else if (response.isSuccessful()) {
                         handleResponse(response);
                         recyclerView.setVisibility(View.VISIBLE);
                         loadingProgressBar.setVisibility(View.GONE);
@@ -185,11 +185,11 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
             }
 
             @Override
-            public void a(Call<T> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 showError(R.drawable.ic_warning_black_72dp, R.string.txt_unable_to_connect_to_internet_please_try_again_later);
-                Crashlytics.a(t);
+                Crashlytics.logException(t);
                 Log.d("retrofit", t.toString());
-                Log.d("retrofitBody", call.e().toString());
+                Log.d("retrofitBody", call.request().toString());
             }
         });
     }
@@ -200,16 +200,16 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
      */
     protected void handleResponse(Response<T> response) {
         swipeRefreshLayout.setRefreshing(false);
-        progressAdapter.h();
+        progressAdapter.clear();
         if (isEmpty2(response)) {
-            if (fastItemAdapter.l() == 0) {
+            if (fastItemAdapter.getAdapterItemCount() == 0) {
                 showError(R.drawable.icon_store, R.string.txt_no_results_found);
             }
         } else {
-            if (z()) {
+            if (isAdded()) {
                 if (errorView != null) errorView.hide();
-                fastItemAdapter.a(toItems(response));
-                fastItemAdapter.d();
+                fastItemAdapter.add(toItems(response));
+                fastItemAdapter.notifyDataSetChanged();
                 if (swipeRefreshLayout != null)
                     swipeRefreshLayout.setEnabled(true);
             }
@@ -241,7 +241,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
     }
 
     public void scrollToTop() {
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**

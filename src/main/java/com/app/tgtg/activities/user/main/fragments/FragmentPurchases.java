@@ -63,24 +63,24 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
-        context = t();
-        if (n() != null) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        context = getActivity();
+        if (getArguments() != null) {
             // Read once and then cleared, so a later view creation does not open the last receipt
             // again.
-            showLast = n().getBoolean("SHOW_LAST", false);
-            n().clear();
+            showLast = getArguments().getBoolean("SHOW_LAST", false);
+            getArguments().clear();
         }
         rootView = inflater.inflate(R.layout.fragment_purchases, null);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setupRecycler();
         database = new DatabaseHandler(context);
         // Created after setupRecycler, which does not need it yet.
         errorView = new ErrorView(rootView);
         errorView.hide();
-        expiryAlarm = (AlarmManager) r().getSystemService(Context.ALARM_SERVICE);
-        cancelAlarm = (AlarmManager) r().getSystemService(Context.ALARM_SERVICE);
+        expiryAlarm = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        cancelAlarm = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         return rootView;
     }
 
@@ -88,21 +88,21 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     public List<AbstractItem<?, ?>> toItems(Response<ReceiptListResult> response) {
 
         // A 401 body forces a logout, but mapping still continues.
-        if (response.d().statusCode == 401 && t() instanceof ActivityBase) {
-            new UserService(r()).forceLogout();
+        if (response.body().statusCode == 401 && getActivity() instanceof ActivityBase) {
+            new UserService(getContext()).forceLogout();
         }
 
-        LibFile libFile = LibFile.getInstance(r());
+        LibFile libFile = LibFile.getInstance(getContext());
         // When pageNo is 2 the cached table is wiped and the clock offset recorded. Device time
         // 1,000,500 ms against server time 1,000,000 gives an offset of 500.
-        if (response.d().pageNo == 2) {
+        if (response.body().pageNo == 2) {
             database.clearTable("reciept");
-            libFile.setServerTime(response.d().servertimeUtc);
-            libFile.setTimeOffset((System.currentTimeMillis() - TimeUtil.utcToMillis(response.d().servertimeUtc)));
+            libFile.setServerTime(response.body().servertimeUtc);
+            libFile.setTimeOffset((System.currentTimeMillis() - TimeUtil.utcToMillis(response.body().servertimeUtc)));
         }
         // The list is rebuilt from the database each time, not appended to.
         clearList();
-        List<Receipt> netReceipts = response.d().info;
+        List<Receipt> netReceipts = response.body().info;
         List<Receipt> redeemedList = database.getReceipts("redeemed");
         int mismatchCount = 0;
         for (Receipt tmp : netReceipts) {
@@ -117,17 +117,17 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
                 }
             }
             saveReceipt(tmp);
-            Intent intent = new Intent(t(), AlarmReceiver.class);
+            Intent intent = new Intent(getActivity(), AlarmReceiver.class);
             // Matches the alarm set in buildItems: same receiver class and request code, and
             // PendingIntent matching ignores extras.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(r(), tmp.autoId, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), tmp.autoId, intent, 0);
             expiryAlarm.cancel(pendingIntent); //cancel old ones if exists
         }
         // The redeemed table is cleared only when the server agrees on every receipt. Otherwise
         // local state keeps overriding.
         if (mismatchCount == 0) {
             database.clearTable("redeemed");
-            GcmNetworkManager.a(context).a("Redeem", DelayedRedeemJob.class);
+            GcmNetworkManager.getInstance(context).cancelTask("Redeem", DelayedRedeemJob.class);
         }
         return buildItems();
     }
@@ -143,43 +143,43 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
             // lastReceipt carries over between calls and is reset only in clearList.
             if (lastReceipt == null || lastReceipt.isUnused() != receipt.isUnused()) {
                 if (!receipt.isUnused()) {
-                    items.add(new HeaderItem(R.string.txt_used_receipts, t(), R.color.dark_grey));
+                    items.add(new HeaderItem(R.string.txt_used_receipts, getActivity(), R.color.dark_grey));
                 } else {
-                    items.add(new HeaderItem(R.string.txt_new, t(), R.color.primary_green_dark));
+                    items.add(new HeaderItem(R.string.txt_new, getActivity(), R.color.primary_green_dark));
                 }
             }
             if (!receipt.isExpired()) {
-                items.add(new ReceiptItem(receipt, t()).b(true));
+                items.add((ReceiptItem) new ReceiptItem(receipt, getActivity()).withEnabled(true));
             } else {
-                items.add(new ReceiptItem(receipt, t()).b(false));
+                items.add((ReceiptItem) new ReceiptItem(receipt, getActivity()).withEnabled(false));
             }
             lastReceipt = receipt;
 
             // Deadlines are measured against server time and then added to the device clock.
             // Expiry at 12:00 server time with the server at 11:30 fires 30 minutes from device
             // now, whatever the device clock says.
-            long cancelUntilDiff = TimeUtil.utcToMillis(receipt.cancelUntilUtc) - TimeUtil.currentServerTimeMillis(t());
-            long expireDiff = TimeUtil.utcToMillis(receipt.expireAtUtc) - TimeUtil.currentServerTimeMillis(t());
+            long cancelUntilDiff = TimeUtil.utcToMillis(receipt.cancelUntilUtc) - TimeUtil.currentServerTimeMillis(getActivity());
+            long expireDiff = TimeUtil.utcToMillis(receipt.expireAtUtc) - TimeUtil.currentServerTimeMillis(getActivity());
 
             if (!receipt.isMarkedUsed()) {
-                Intent intent = new Intent(t(), AlarmReceiver.class);
+                Intent intent = new Intent(getActivity(), AlarmReceiver.class);
                 intent.putExtra("AUTO_ID", receipt.autoId);
 
                 // Request code autoId with FLAG_UPDATE_CURRENT replaces an earlier alarm for the
                 // receipt instead of adding another.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(r(), receipt.autoId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), receipt.autoId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Log.d("FragmentPurchases", "expireIn: " + (System.currentTimeMillis() + expireDiff));
                 expiryAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + expireDiff, pendingIntent);
 
-                long curTime = TimeUtil.currentServerTimeMillis(t());
+                long curTime = TimeUtil.currentServerTimeMillis(getActivity());
                 long receiptDueTime = TimeUtil.utcToMillis(receipt.cancelUntilUtc);
                 // The cancel alarm is set only while the cancel window is still open. It uses a
                 // different receiver class, so it does not collide with the expiry alarm.
                 if (curTime < receiptDueTime) {
                     //Start cancel receiver
-                    Intent intent1 = new Intent(t(), ReceiverCanCancel.class);
+                    Intent intent1 = new Intent(getActivity(), ReceiverCanCancel.class);
                     intent1.putExtra("AUTO_ID", receipt.autoId);
-                    PendingIntent pendingIntent1 = PendingIntent.getBroadcast(r(), receipt.autoId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getContext(), receipt.autoId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("FragmentPurchases", "CancelUntilUTC: " + (System.currentTimeMillis() + cancelUntilDiff));
                     cancelAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + cancelUntilDiff, pendingIntent1);
                 }
@@ -204,22 +204,22 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     }
 
     private void clearList() {
-        progressAdapter.h();
+        progressAdapter.clear();
         loadingProgressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        fastItemAdapter.m();
-        fastItemAdapter.j();
+        fastItemAdapter.clear();
+        fastItemAdapter.notifyAdapterDataSetChanged();
         lastReceipt = null;
     }
 
     @Override
     public boolean isEmpty2(Response<ReceiptListResult> response) {
-        return response.d().info.size() == 0;
+        return response.body().info.size() == 0;
     }
 
     @Override
     public boolean isValid(Response<ReceiptListResult> response) {
-        return !(response.d() != null && response.d().statusCode == 401);
+        return !(response.body() != null && response.body().statusCode == 401);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
 
     @Override
     protected void showError(int imageRes, int messageRes) {
-        if (z()) {
+        if (isAdded()) {
             showPurchases();
         } else {
             new Handler().postDelayed(this::showNoFavorites, 500);
@@ -252,19 +252,19 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
      */
     private void showPurchases() {
         swipeRefreshLayout.setRefreshing(false);
-        progressAdapter.h();
+        progressAdapter.clear();
         loadingProgressBar.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        fastItemAdapter.m();
-        fastItemAdapter.a(buildItems());
-        fastItemAdapter.j();
+        fastItemAdapter.clear();
+        fastItemAdapter.add(buildItems());
+        fastItemAdapter.notifyAdapterDataSetChanged();
     }
 
     private void saveReceipt(Receipt receipt) {
         database.addReceipt(receipt, "reciept", null);
     }
 
-    public static FragmentPurchases reload2() {
+    public static FragmentPurchases newInstance() {
         return newInstanceWithLast(false);
     }
 
@@ -275,21 +275,21 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         FragmentPurchases fragment = new FragmentPurchases();
         Bundle args = new Bundle();
         args.putBoolean("SHOW_LAST", last);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void handleResponse(Response<ReceiptListResult> response) {
-        if (showLast && response.d().pageNo == 2) {
+        if (showLast && response.body().pageNo == 2) {
             // Cleared before acting so the shortcut runs only once.
             showLast = false;
-            if (response.d().info.size() > 0) {
-                if (!response.d().info.get(0).isExpired()) {
+            if (response.body().info.size() > 0) {
+                if (!response.body().info.get(0).isExpired()) {
                     try {
                         // Opening the receipt skips the list update. If it throws, normal handling
                         // follows.
-                        openRedeem(response.d().info.get(0));
+                        openRedeem(response.body().info.get(0));
                         return;
                     } catch (Exception e) {
                         //Ignore
@@ -300,22 +300,22 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
             }
         }
         super.handleResponse(response);
-        if (fastItemAdapter.l() == 0) {
+        if (fastItemAdapter.getAdapterItemCount() == 0) {
             showError(R.drawable.icon_store, R.string.txt_no_receipts);
         }
     }
 
     private void openRedeem(Receipt option) {
-        Intent intent = new Intent(t(), ActivityRedeem.class);
+        Intent intent = new Intent(getActivity(), ActivityRedeem.class);
         intent.putExtra("receipt", option);
         startActivityForResult(intent, 1);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
 
-        // Every call to J() restarts paging from page 1.
+        // Every call to onResume() restarts paging from page 1.
         reset2();
     }
 

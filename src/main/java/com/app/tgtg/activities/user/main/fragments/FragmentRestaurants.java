@@ -101,7 +101,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         // The picker error view starts hidden; only an empty, unfiltered result shows it.
         locationPickerErrorView.hide();
 
-        mainActivity = (MainActivity) t();
+        mainActivity = (MainActivity) getActivity();
 
         return rootView;
     }
@@ -109,21 +109,21 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         userData = UserDataManager.getInstance().getUserData();
-        libFile = LibFile.getInstance(r());
+        libFile = LibFile.getInstance(getContext());
 
-        // The location prompt is only considered when the saved label matches the localized "your
-        // location" text and no fix is available.
-        if (libFile.getLocation().equalsIgnoreCase(r().getString(R.string.txt_location_picker_your_location))) {
-            if(!LocationManager.getInstance(r()).isLocationAvailable()) {
+        // The location prompt is only considered when the saved label is "Your location" and no fix
+        // is available.
+        if (libFile.getLocation().equalsIgnoreCase("Your location")) {
+            if(!LocationManager.getInstance(getContext()).isLocationAvailable()) {
                 showLocationPrompt();
             }
         }
 
-        // The reload is skipped when l() is nonzero, so restarting the fragment does not refetch.
-        if (fastItemAdapter.l() == 0) {
-            reloadList();
+        // The reload is skipped when getAdapterItemCount() is nonzero, so restarting the fragment does not refetch.
+        if (fastItemAdapter.getAdapterItemCount() == 0) {
+            refresh();
         }
     }
 
@@ -137,14 +137,14 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         super.onResume();
 
         locationPickerErrorView.hide();
-        if (LocationManager.getInstance(r()).isLocationAvailable()) {
+        if (LocationManager.getInstance(getContext()).isLocationAvailable()) {
             errorView.hide();
         }
     }
 
     private void showLocationPrompt() {
-        LibFile libFile = LibFile.getInstance(r());
-        LocationManager locManager = LocationManager.getInstance(r());
+        LibFile libFile = LibFile.getInstance(getContext());
+        LocationManager locManager = LocationManager.getInstance(getContext());
 
         // With permission granted and the provider enabled, nothing is shown here.
         if(!locManager.hasFineLocationPermission()) {
@@ -152,27 +152,27 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
             // shouldShowRequestPermissionRationale is false both before the first request and
             // after a permanent denial. hasAskedForLocation tells these apart, so only the second
             // case is sent to app settings.
-            if(!ActivityCompat.shouldShowRequestPermissionRationale(t(), android.Manifest.permission.ACCESS_FINE_LOCATION) && libFile.hasAskedForLocation()) {
+            if(!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) && libFile.hasAskedForLocation()) {
                 showErrorWithAction(R.drawable.ic_warning_black_72dp, R.string.txt_enable_location_or_use_map, R.string.txt_enable, this::openAppSettings);
             } else {
                 showErrorWithAction(R.drawable.ic_warning_black_72dp, R.string.txt_we_need_location_permission, R.string.txt_allow_location, (view) -> requestLocationPermission(libFile, view));
             }
 
-        } else if(!LocationManager.getInstance(r()).isLocationProviderEnabled()) {
+        } else if(!LocationManager.getInstance(getContext()).isLocationProviderEnabled()) {
             showErrorWithAction(R.drawable.ic_warning_black_72dp, R.string.txt_enable_location_or_use_map, R.string.txt_enable, this::openLocationSettings);
         }
     }
 
     private void requestLocationPermission(LibFile libFile, View view) {
         // The flag is set as soon as the request is made, whatever the user answers.
-        ActivityCompat.requestPermissions(t(), new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION}, 201);
+        ActivityCompat.requestPermissions(getActivity(), new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION}, 201);
         libFile.setAskedForLocation(true);
     }
 
     private void openAppSettings(View view) {
         // The package URI opens this app's own details page. Request code 123 is shared with the
         // location settings screen.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + t().getPackageName()));
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getActivity().getPackageName()));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 123);
@@ -183,7 +183,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     }
 
     public void updateErrorView() {
-        if(LocationManager.getInstance(r()).isLocationAvailable()) {
+        if(LocationManager.getInstance(getContext()).isLocationAvailable()) {
             errorView.hide();
         }
     }
@@ -195,7 +195,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
     @Override
     public void reset() {
-        reloadList();
+        refresh();
     }
 
     protected void onBundleRestored(Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
     @Override
     public List<AbstractItem<?, ?>> toItems(Response<StoreListResult> response) {
-        LibFile lib = LibFile.getInstance(r());
+        LibFile lib = LibFile.getInstance(getContext());
         UserData userData = UserDataManager.getInstance().getUserData();
 
         // Store the offset between the local clock and the server time
@@ -217,8 +217,8 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         }
 
         // Check if token is revoked
-        if (response.body().statusCode == 401 && t() instanceof ActivityBase) {
-            new UserService(r()).forceLogout();
+        if (response.body().statusCode == 401 && getActivity() instanceof ActivityBase) {
+            new UserService(getContext()).forceLogout();
         }
 
         List<AbstractItem<?, ?>> items = new ArrayList<>();
@@ -263,11 +263,11 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     protected void loadData(int page, boolean refreshPages) {
         // The saved label picks the source: a prompt, a fresh device fix, or the saved
         // coordinates.
-        if((libFile.getLocation().equals("Your location") && !LocationManager.getInstance(r()).isLocationAvailable())
+        if((libFile.getLocation().equals("Your location") && !LocationManager.getInstance(getContext()).isLocationAvailable())
         || libFile.getLocation().equals("No selected location")) {
             showLocationPrompt();
         } else if (libFile.getLocation().equalsIgnoreCase("Your location")) {
-            LocationManager.getInstance(r()).requestLocation(true, new LocationManager.LocationListener() {
+            LocationManager.getInstance(getContext()).requestLocation(true, new LocationManager.LocationListener() {
                 @Override
                 public void onLocationResolved(@NonNull LatLng latLng) {
                     // The fix is saved under the "Your location" label, so later loads take this
@@ -296,7 +296,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         }
 
         showErrorWithAction(R.drawable.ic_warning_black_72dp, R.string.txt_location_unavailable, R.string.txt_retry, this::onRetryClick);
-        mainActivity.getMainView().setLocationState(true, R.string.txt_location_picker_no_selected_location, R.drawable.ic_place);
+        mainActivity.getMainView().setLocationHeader(true, R.string.txt_location_picker_no_selected_location, R.drawable.ic_place);
     }
 
     private void onRetryClick(View view) {
@@ -307,11 +307,11 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         errorView.hide();
         // The spinner is shown before the reload, because the error view has just been hidden.
         loadingProgressBar.setVisibility(View.VISIBLE);
-        reloadList();
+        refresh();
     }
 
     @Override
-    public boolean isResponseEmpty(Response<StoreListResult> response) {
+    public boolean isEmpty2(Response<StoreListResult> response) {
         // Assumes a non-null body.
         return response.body().info.size() == 0;
     }
@@ -326,22 +326,22 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     }
 
     @Override
-    public void onItemClick(AbstractItem<?, ?> item, View view, int position) {
+    public void onItemClicked(AbstractItem<?, ?> item, View view, int position) {
         if (item instanceof RestaurantItem) {
-            Intent intent = new Intent(r(), StoreDetailActivity.class);
+            Intent intent = new Intent(getContext(), StoreDetailActivity.class);
             intent.putExtra("created_by", ((RestaurantItem) item).getStore().createdBy);
             intent.putExtra("store", ((RestaurantItem) item).getStore());
             intent.putExtra("list_index", position);
             // Request code 500 identifies the store detail screen.
             startActivityForResult(intent, 500, new Bundle());
-            t().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
+            getActivity().overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         }
     }
 
     @Override
     protected Call<StoreListResult> createCall(int page, @NonNull LatLng latLng) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        LibFile lib = LibFile.getInstance(r());
+        LibFile lib = LibFile.getInstance(getContext());
         boolean isSearchActive = lib.getSearchText(userData.getUserId()).length() != 0;
         StoreFilter filter = lib.getStoreFilter(userData.getUserId());
 
@@ -372,8 +372,8 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
             // 0 is the default when the extra is missing, so such intents change nothing.
             if (createdBy > 0) {
                 // The scan starts at position 1, so position 0 is never updated here.
-                for (int pos = 1; pos < fastItemAdapter.l(); pos++) {
-                    IItem item = fastItemAdapter.m(pos);
+                for (int pos = 1; pos < fastItemAdapter.getAdapterItemCount(); pos++) {
+                    IItem item = fastItemAdapter.getAdapterItem(pos);
                     if (item instanceof RestaurantItem) {
                         RestaurantItem restaurantItem = (RestaurantItem) item;
                         if (restaurantItem.getStore().createdBy == createdBy) {
@@ -387,21 +387,21 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
                             } else {
                                 restaurantItem.getStore().likes--;
                             }
-                            fastItemAdapter.c(pos);
+                            fastItemAdapter.notifyItemChanged(pos);
                         }
 
                     }
                 }
             }
         } else if (intent.getBooleanExtra("refresh", false)) {
-            reloadList();
+            refresh();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -420,13 +420,13 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     public void handleSuggestStoreClickEvent(SuggestStoreClickEvent event){
         UserData userData = UserDataManager.getInstance().getUserData();
         Country country = Country.fromCode(userData.getCountry());
-        Navigation.openUrlInBrowser(t(), country.suggestedStoreUrl);
+        Navigation.openUrlInBrowser(getActivity(), country.suggestedStoreUrl);
     }
 
     @Subscribe
     public void handleNotifyMeClickEvent(NotifyMeClickEvent event) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        LibFile lib = LibFile.getInstance(r());
+        LibFile lib = LibFile.getInstance(getContext());
         // Toggles the stored preference and reports the new value.
         boolean notify = !lib.getNotifyWhenStoreOpens(userData.getUserId());
         lib.setNotifyWhenStoreOpens(userData.getUserId(), notify);
@@ -435,12 +435,12 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     @Subscribe
     public void handleDismissFarAwayCardEvent(DismissFarAwayCardEvent event) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        LibFile lib = LibFile.getInstance(r());
+        LibFile lib = LibFile.getInstance(getContext());
 
         // Removes the card only if it is still at index 0. The stored flag keeps toItems from
         // adding it again.
-        if (fastItemAdapter.f(0) instanceof FarAwayCardItem) {
-            fastItemAdapter.n(0);
+        if (fastItemAdapter.getItem(0) instanceof FarAwayCardItem) {
+            fastItemAdapter.remove(0);
             lib.setShowFarAwayCard(userData.getUserId(), false);
         }
     }
@@ -454,9 +454,9 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
         // With filters or search active, an empty list shows the no-content message. Otherwise the
         // list is hidden and the location picker prompt is shown.
-        if (fastItemAdapter.l() == 0) {
+        if (fastItemAdapter.getAdapterItemCount() == 0) {
             UserData userData = UserDataManager.getInstance().getUserData();
-            LibFile lib = LibFile.getInstance(r());
+            LibFile lib = LibFile.getInstance(getContext());
             if (lib.getStoreFilter(userData.getUserId()).isActive() || lib.getStoreFilter(userData.getUserId()).hasSearchText()) {
                 locationPickerErrorView.hide();
                 showError(R.drawable.icon_store, R.string.txt_list_nocontent_filters);
@@ -471,6 +471,6 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     }
 
     private void openLocationPicker(View view) {
-        Navigation.openLocationPicker(t());
+        Navigation.openLocationPicker(getActivity());
     }
 }

@@ -82,9 +82,9 @@ public class CheckoutModel implements CheckoutContract.Model {
             TooGoodToGoApi.withActivity(TooGoodToGoApi.getInstance()
                          .getBasketService()
                           .createBasket(Integer.toString(store.id), new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())),
-                    activity).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(it -> handleBasketResponse(listener, it),
+                    activity).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(it -> handleBasketResponse(listener, it),
                             e -> handleBasketError(listener, e));
 
         // The subscription is handed to the activity rather than kept here.
@@ -204,7 +204,7 @@ public class CheckoutModel implements CheckoutContract.Model {
     public String getTaxIdentifier() {
 
         // A missing, empty or "0" identifier yields "".
-        if(basket.storeInformation != null && !Util.isEmpty(basket.storeInformation.taxIdentifier) && !basket.storeInformation.taxIdentifier.equals("0")) {
+        if(basket.storeInformation != null && !Util.isNullOrEmpty(basket.storeInformation.taxIdentifier) && !basket.storeInformation.taxIdentifier.equals("0")) {
             return basket.storeInformation.taxIdentifier;
         }
         return "";
@@ -341,7 +341,7 @@ public class CheckoutModel implements CheckoutContract.Model {
         if (basket != null) {
             Disposable disposable =
                 TooGoodToGoApi.withActivity(TooGoodToGoApi.getInstance().getBasketService().cancelBasket(basket.basketId), activity)
-                    .b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(v -> handleCancelResponse(listener, v),
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> handleCancelResponse(listener, v),
                             e -> handleCancelError(listener, e));
 
             activity.addDisposable(disposable);

@@ -213,7 +213,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
             view.setRecurringVisible(true);
         } else {
             view.showProgress();
-            if (option.paymentMethod.getProvider().getName().equalsIgnoreCase("EPAY") && option.getRecurringInformation() == null) {
+            if (option.paymentMethod.paymentProvider.getName().equalsIgnoreCase("EPAY") && option.getRecurringInformation() == null) {
                 navigator.payWithEpay(model.getBasket(), view.getQuantity(), option, redirectOnSuccess);
             } else {
                 view.hideKeyboard();
@@ -398,6 +398,11 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
 
     @Override
     public void onBasketCancelled() {
+
+    }
+
+    @Override
+    public void onBasketCancelFailed() {
 
     }
 }

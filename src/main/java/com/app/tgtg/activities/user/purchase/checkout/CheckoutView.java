@@ -51,43 +51,43 @@ import java.util.Set;
  */
 public class CheckoutView extends LinearLayout implements CheckoutContract.View {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.ivRestCoverImage)
     ImageView ivRestCoverImage;
-    @BindView
+    @BindView(R.id.ivRestImage)
     ImageView ivRestImage;
-    @BindView
+    @BindView(R.id.tvRestTitle)
     TextView tvRestTitle;
-    @BindView
+    @BindView(R.id.tvRestAddress)
     TextView tvRestAddress;
-    @BindView
+    @BindView(R.id.tvSchedule)
     TextView tvSchedule;
-    @BindView
+    @BindView(R.id.tvQuantity)
     TextView tvQuantity;
-    @BindView
+    @BindView(R.id.tvSelectedQuantity)
     TextView tvSelectedQuantity;
-    @BindView
+    @BindView(R.id.tvShowTotalPrice)
     TextView tvShowTotalPrice;
-    @BindView
+    @BindView(R.id.tvOldPrice)
     TextView tvOldPrice;
-    @BindView
+    @BindView(R.id.tvTerms)
     TextView tvTerms;
-    @BindView
+    @BindView(R.id.tvCvr)
     TextView tvCvr;
-    @BindView
+    @BindView(R.id.llPaymentMethods)
     LinearLayout llPaymentMethods;
-    @BindView
+    @BindView(R.id.ivDecreaseQuantity)
     ImageView ivDecreaseQuantity;
-    @BindView
+    @BindView(R.id.ivIncreaseQuantity)
     ImageView ivIncreaseQuantity;
-    @BindView
+    @BindView(R.id.loadingAnimation)
     TextSlider loadingAnimation;
-    @BindView
+    @BindView(R.id.btnPlaceOrder)
     Button btnPlaceOrder;
-    @BindView
+    @BindView(R.id.btnPaymentOther)
     Button btnPaymentOther;
-    @BindView
+    @BindView(R.id.clCheckoutView)
     ConstraintLayout clCheckoutView;
 
     private PaymentOptionDialog optionDialog;
@@ -127,9 +127,9 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         // animated.
         layoutTransition.setDuration(1000);
         layoutTransition.enableTransitionType(LayoutTransition.CHANGING);
-        tvSchedule.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.b(getContext(), R.drawable.ic_clock),
+        tvSchedule.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_clock),
                 null, null, null);
-        tvQuantity.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.b(getContext(), R.drawable.ic_bag), null, null, null);
+        tvQuantity.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_bag), null, null, null);
     }
 
     private void onToolbarNavigate(View view) {
@@ -234,7 +234,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
         // icon order does not follow option order.
         Set<Integer> iconResIds = new HashSet<>();
         for (PaymentOption option : availableOptions) {
-            iconResIds.add(option.paymentMethod.paymentType.iconResId);
+            iconResIds.add(option.paymentMethod.paymentType.iconRes);
         }
 
         for (Integer iconResId : iconResIds) {
@@ -392,20 +392,20 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
 
     @Override
     public void showPaymentError(PaymentErrorView errorView) {
-        FragmentTransaction fragmentTransaction = activity.n().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         // The error view is added as a fragment under the tag "error_view".
         fragmentTransaction.add(errorView, "error_view");
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
     @Override
     public void showDialog(int title, int description, DialogInterface.OnClickListener onClickListener) {
         // The OK button runs the given listener.
         new AlertDialog.Builder(activity)
-                .a(title)
-                .b(description)
-                .a(R.string.txt_ok, onClickListener)
-                .c();
+                .setTitle(title)
+                .setMessage(description)
+                .setPositiveButton(R.string.txt_ok, onClickListener)
+                .show();
     }
 
     @OnClick

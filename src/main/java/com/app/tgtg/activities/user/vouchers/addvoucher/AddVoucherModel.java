@@ -30,9 +30,9 @@ public class AddVoucherModel implements AddVoucherContract.Model {
                         ),
                         activity
                 )
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(callback, this::handleError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(callback, this::handleError)
         );
     }
 

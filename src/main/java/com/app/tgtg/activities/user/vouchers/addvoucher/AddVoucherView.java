@@ -141,7 +141,7 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
     public void playLogoAnimation() {
         // Playback is capped at half of the composition's progress.
         logo.setMaxProgress(0.5f);
-        logo.c();
+        logo.playAnimation();
     }
 
     public void animateIntro() {

@@ -43,11 +43,11 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
                                 .getInstance().getUserData().getUserId())),
                         activity
                 )
-                .b(Schedulers.a())
-                .a(Schedulers.a())
-                .a(voucher -> onDetailsLoaded(onVoucherReceived, voucher))
-                .a(AndroidSchedulers.mainThread())
-                .a(onFiltersReceived::accept, this::handleError)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(voucher -> onDetailsLoaded(onVoucherReceived, voucher))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onFiltersReceived::accept, this::handleError)
         );
     }
 
@@ -74,7 +74,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
             Toast.makeText(activity, R.string.txt_error_servers_are_busy, Toast.LENGTH_SHORT).show();
         }
 
-        return Maybe.b();
+        return Maybe.empty();
     }
 
     private static void deliverDetails(Consumer onVoucherReceived, VoucherDetails voucherDetails) {

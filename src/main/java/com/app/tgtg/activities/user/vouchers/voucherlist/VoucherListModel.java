@@ -31,7 +31,7 @@ public class VoucherListModel implements VoucherListContract.Model {
         // on the main thread, so it may update views.
         activity.addDisposable(TooGoodToGoApi.prepare(TooGoodToGoApi.getInstance().getVoucherService().getVoucherList(
                 new VoucherListRequest(UserDataManager.getInstance().getUserData().getUserId())), activity)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, this::onError));
     }

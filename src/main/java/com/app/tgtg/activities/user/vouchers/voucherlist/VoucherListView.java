@@ -33,14 +33,18 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
     /**
      * These fields are null until ButterKnife.bind in initView fills them.
      */
-    @BindView
+    @BindView(R.id.clAddVoucher)
     ConstraintLayout clAddVoucher;
-    @BindView
+    @BindView(R.id.tvAddVoucherLabel)
     TextView tvAddVoucherLabel;
-    @BindView
-    RecyclerView rvActiveVouchers, rvInactiveVouchers;
-    @BindView
-    TextView tvInactiveVouchers, tvActiveVouchers;
+    @BindView(R.id.rvActiveVouchers)
+    RecyclerView rvActiveVouchers;
+    @BindView(R.id.rvInactiveVouchers)
+    RecyclerView rvInactiveVouchers;
+    @BindView(R.id.tvInactiveVouchers)
+    TextView tvInactiveVouchers;
+    @BindView(R.id.tvActiveVouchers)
+    TextView tvActiveVouchers;
 
     @NonNull
     private FastItemAdapter<VoucherItem> activeAdapter = new FastItemAdapter<>();
@@ -72,8 +76,8 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
 
         // Both adapters share one listener, so active and inactive vouchers open the same way.
         FilteredOnItemClickListener itemClickListener = new FilteredOnItemClickListener<>(this::onVoucherItemClick);
-        activeAdapter.a(itemClickListener);
-        inactiveAdapter.a(itemClickListener);
+        activeAdapter.withOnClickListener(itemClickListener);
+        inactiveAdapter.withOnClickListener(itemClickListener);
 
         tvAddVoucherLabel.setCompoundDrawablesWithIntrinsicBounds(AppCompatResources.getDrawable(getContext(), R.drawable.ic_add_circle_24dp), null, null, null);
     }
@@ -103,11 +107,11 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
         }
 
         // Update adapters
-        activeAdapter.a(activeItems);
-        inactiveAdapter.a(inactiveItems);
+        activeAdapter.add(activeItems);
+        inactiveAdapter.add(inactiveItems);
 
-        activeAdapter.d();
-        inactiveAdapter.d();
+        activeAdapter.notifyDataSetChanged();
+        inactiveAdapter.notifyDataSetChanged();
 
         // If any of the lists are empty, don't show the label
         if (activeItems.isEmpty()) {

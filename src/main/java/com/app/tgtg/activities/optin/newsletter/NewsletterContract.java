@@ -1,0 +1,23 @@
+package com.app.tgtg.activities.optin.newsletter;
+
+import com.app.tgtg.activities.optin.OptInContract;
+
+interface NewsletterContract {
+
+    interface View extends OptInContract.View {
+        boolean shouldShowGpsOptIn();
+    }
+
+    interface Presenter extends OptInContract.Presenter {
+        void onBackPressed();
+    }
+
+    interface Navigation {
+        void openGpsScreen();
+
+        /**
+         * gender is passed on as the onboarding path.
+         */
+        void openHomeScreen(int gender);
+    }
+}

@@ -1,0 +1,10 @@
+package com.app.tgtg.activities.postpurchase.push;
+
+interface PushPromptContract {
+
+    interface Navigation {
+        void openNextScreen();
+
+        void close(boolean completed);
+    }
+}

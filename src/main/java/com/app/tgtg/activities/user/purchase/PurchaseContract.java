@@ -1,0 +1,17 @@
+package com.app.tgtg.activities.user.purchase;
+
+import com.app.tgtg.model.payment.Basket;
+import com.app.tgtg.model.payment.PaymentOption;
+import com.app.tgtg.model.payment.PaymentProvider;
+import com.app.tgtg.model.payment.ReceiptInfo;
+
+public interface PurchaseContract {
+
+    interface Navigator {
+        void payWithEpay(Basket basket, int quantity, PaymentOption option, boolean redirectOnSuccess);
+
+        void showReceipt(ReceiptInfo receiptInfo, int quantity, boolean enableRedirect, String basket, PaymentProvider provider);
+
+        void finishPurchase();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services maps' MapsInitializer: the stand-in map needs no setup, so this reports success (0).
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+
+    private MapsInitializer() {
+    }
+
+    public static synchronized int initialize(Context context) {
+        return 0;
+    }
+}
