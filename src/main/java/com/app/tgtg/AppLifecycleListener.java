@@ -32,7 +32,7 @@ public class AppLifecycleListener implements LifecycleObserver {
         // The store list is fetched only when the manager says its cached copy is due, judged
         // against the current wall-clock time.
         if (LocationPickerStoreManager.getInstance().shouldFetchStores(System.currentTimeMillis())) {
-            TooGoodToGoApi.getInstance().getService().getStoreList().enqueue(new Callback<StoreListResult>() {
+            TooGoodToGoApi.getInstance().getService().listAllStoresLocations().enqueue(new Callback<StoreListResult>() {
                 @Override
                 public void onResponse(Call<StoreListResult> call, Response<StoreListResult> response) {
                     // Retrofit's body() is null for a non-2xx status, so null can reach the

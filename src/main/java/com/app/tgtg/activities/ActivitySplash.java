@@ -73,7 +73,7 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
      */
     private void fetchAppSettings(boolean retry) {
         final LibFile libFile = LibFile.getInstance(this);
-        TooGoodToGoApi.getInstance().getAppService().getAppSettings("android", Build.VERSION.RELEASE, "19.1.0", 167, Locale.getDefault().getLanguage()).enqueue(new Callback<AppSettings>() {
+        TooGoodToGoApi.getInstance().getService().getAppSettings("android", Build.VERSION.RELEASE, "19.1.0", 167, Locale.getDefault().getLanguage()).enqueue(new Callback<AppSettings>() {
             @Override
             public void onResponse(Call<AppSettings> call, Response<AppSettings> response) {
                 if (response.isSuccessful() && response.body() != null) {

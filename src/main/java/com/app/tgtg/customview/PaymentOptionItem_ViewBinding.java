@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 import com.app.tgtg.R;
 
 /**
- * Binds the icon field of PaymentOptionItem. unbind() nulls it, and a second call throws.
+ * Binds the icon field of PaymentOptionIcon, as PaymentOptionIcon_ViewBinding does. unbind() nulls it, and a second call throws.
  */
 public class PaymentOptionItem_ViewBinding implements Unbinder {
-  private PaymentOptionItem target;
+  private PaymentOptionIcon target;
 
   @UiThread
-  public PaymentOptionItem_ViewBinding(PaymentOptionItem target, View source) {
+  public PaymentOptionItem_ViewBinding(PaymentOptionIcon target, View source) {
     this.target = target;
 
     // The layout must contain R.id.icon as an ImageView.
@@ -28,7 +28,7 @@ public class PaymentOptionItem_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    PaymentOptionItem target = this.target;
+    PaymentOptionIcon target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -269,7 +269,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("index.php/api_tgtg/switch_notification_subscription")
-  Call<PostResult> switchNotificationSubscription(@Field("user_id") String user_id,
+  Call<PostResult> updateUserSetting(@Field("user_id") String user_id,
                                                   @Field("user_token") String user_token,
                                                   @Field("type") String type,
                                                   @Field("state") String state);
@@ -612,7 +612,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("index.php/api_tgtg/update_firebase_instance_id")
-  Call<PostResult> updateFirebaseInstanceId(@Field("user_id") String userId,
+  Call<PostResult> updatePushToken(@Field("user_id") String userId,
                                     @Field("user_token") String userToken,
                                     @Field("firebase_instance_id") String firebaseInstanceId);
 

@@ -35,7 +35,7 @@ public class DataModelSignup {
      */
     public void checkEmail(@NonNull final BaseModel.onEmailCheckResultListener listener) {
         String email = userManager.getEntryUser().getEmail();
-        TooGoodToGoApi.getInstance().getService().checkEmail(email).enqueue(new Callback<EmailCheckResult>() {
+        TooGoodToGoApi.getInstance().getService().checkLoginEmail(email).enqueue(new Callback<EmailCheckResult>() {
             @Override
             public void onResponse(Call<EmailCheckResult> call, Response<EmailCheckResult> response) {
                 listener.onResponse(response);
@@ -51,7 +51,7 @@ public class DataModelSignup {
 
     public void submitVerification(@NonNull final String code, @NonNull final BaseModel.onPostResultListener listener) {
         String email = userManager.getEntryUser().getEmail();
-        TooGoodToGoApi.getInstance().getService().verifyEmail(email, code).enqueue(new Callback<PostResult>() {
+        TooGoodToGoApi.getInstance().getService().forgotPassword(email, code).enqueue(new Callback<PostResult>() {
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {
                 listener.onResponse(response);

@@ -33,7 +33,7 @@ public class DataModelYourProfile {
                               @NonNull final String orderOrTakeaway,
                               @NonNull final String shareData) {
 
-        TooGoodToGoApi.getInstance().getService().updateUserProfile(userId, accessToken, name, lastname, dateOfBirth, explore,
+        TooGoodToGoApi.getInstance().getService().updateProfile(userId, accessToken, name, lastname, dateOfBirth, explore,
                 orderOrTakeaway, shareData).enqueue(new Callback<UserData>() {
 
             @Override
@@ -56,7 +56,7 @@ public class DataModelYourProfile {
         String userId = userData.getUserId();
         String accessToken = userData.getUserToken();
         String email = userData.getEmail();
-        TooGoodToGoApi.getInstance().getService().changeEmail(userId, accessToken, email).enqueue(new Callback<PostResult>() {
+        TooGoodToGoApi.getInstance().getService().exportUser(userId, accessToken, email).enqueue(new Callback<PostResult>() {
 
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {
@@ -74,7 +74,7 @@ public class DataModelYourProfile {
         String userId = userData.getUserId();
         String accessToken = userData.getUserToken();
         String categories = userData.getEmail();
-        TooGoodToGoApi.getInstance().getService().updatePreferences(userId, accessToken, categories).enqueue(new Callback<PostResult>() {
+        TooGoodToGoApi.getInstance().getService().deleteUser(userId, accessToken, categories).enqueue(new Callback<PostResult>() {
 
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {

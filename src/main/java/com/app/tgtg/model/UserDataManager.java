@@ -104,7 +104,7 @@ public class UserDataManager {
         UserData userData = readStoredUserData();
         if (userData != null) {
             UserDataManager manager = this;
-            TooGoodToGoApi.getInstance().getService().refreshUser(userData.getUserId(), userData.getUserToken())
+            TooGoodToGoApi.getInstance().getService().getUserProfile(userData.getUserId(), userData.getUserToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(user -> {

@@ -31,7 +31,7 @@ public class FirebaseIDService extends LeanplumPushFirebaseMessagingService
         if(UserDataManager.getInstance().isLoggedIn() && userData.getUserId() != null)
         {
             Call<PostResult> result = TooGoodToGoApi.getInstance()
-                                                           .getApi()
+                                                           .getService()
                                                            .updatePushToken( userData.getUserId(), userData.getUserToken(), s );
 
             // Both outcomes are ignored, so a failed upload is not retried from here.

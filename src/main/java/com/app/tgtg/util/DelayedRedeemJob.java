@@ -34,15 +34,15 @@ public class DelayedRedeemJob extends GcmTaskService
         // sent.
         for (final Receipt receipt : databaseHandler.getReceipts("redeemed"))
         {
-            redeemReceipt(receipt, databaseHandler.getReceiptId(receipt.autoId));
+            redeemReceipt(receipt, databaseHandler.getUserToken(receipt.autoId));
         }
         databaseHandler.close();
         return 0;
     }
 
-    private void redeemReceipt(@NonNull final Receipt receipt, @NonNull final String receiptId)
+    private void redeemReceipt(@NonNull final Receipt receipt, @NonNull final String userToken)
     {
-        TooGoodToGoApi.getInstance().getService().redeem(receipt.userId, receiptId, receipt.businessId, receipt.stockId)
+        TooGoodToGoApi.getInstance().getService().redeemStocks(receipt.userId, userToken, receipt.businessId, receipt.stockId)
                 .enqueue(new Callback<PostResult>()
                 {
                     @Override

@@ -49,7 +49,7 @@ public class FusedLocationProviderClient {
      * Listens to the network provider, and to GPS too at high accuracy, every interval. Each fix
      * goes to the callback as a LocationResult on the looper (the caller's when null); the
      * callback also hears whether any of those providers is enabled, first right away and then
-     * whenever one is switched. A callback registered again replaces its old registration.
+     * whenever that changes. A callback registered again replaces its old registration.
      */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
@@ -61,22 +61,7 @@ public class FusedLocationProviderClient {
         }
         providers.add(LocationManager.NETWORK_PROVIDER);
         providers.retainAll(manager.getAllProviders());
-        LocationListener listener = new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-                callback.onLocationAvailability(new LocationAvailability(anyEnabled(manager, providers)));
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-                callback.onLocationAvailability(new LocationAvailability(anyEnabled(manager, providers)));
-            }
-        };
+        Listener listener = new Listener(callback, providers);
         try {
             for (String provider : providers) {
                 manager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, target);
@@ -86,11 +71,7 @@ public class FusedLocationProviderClient {
             return Tasks.forException(e);
         }
         listeners.put(callback, listener);
-        new Handler(target).post(() -> {
-            if (listeners.get(callback) == listener) {
-                callback.onLocationAvailability(new LocationAvailability(anyEnabled(manager, providers)));
-            }
-        });
+        new Handler(target).post(listener::reportAvailability);
         return Tasks.forResult(null);
     }
 
@@ -102,16 +83,47 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(null);
     }
 
-    private LocationManager manager() {
-        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-    }
+    /** Passes fixes and availability changes on while its callback is still registered. */
+    private class Listener implements LocationListener {
+        private final LocationCallback callback;
+        private final List<String> providers;
+        private Boolean available;
 
-    private static boolean anyEnabled(LocationManager manager, List<String> providers) {
-        for (String provider : providers) {
-            if (manager.isProviderEnabled(provider)) {
-                return true;
+        Listener(LocationCallback callback, List<String> providers) {
+            this.callback = callback;
+            this.providers = providers;
+        }
+
+        @Override
+        public void onLocationChanged(Location location) {
+            if (listeners.get(callback) == this) {
+                callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
             }
         }
-        return false;
+
+        @Override
+        public void onProviderEnabled(String provider) {
+            reportAvailability();
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+            reportAvailability();
+        }
+
+        void reportAvailability() {
+            boolean now = false;
+            for (String provider : providers) {
+                now |= manager().isProviderEnabled(provider);
+            }
+            if (listeners.get(callback) == this && !Boolean.valueOf(now).equals(available)) {
+                available = now;
+                callback.onLocationAvailability(new LocationAvailability(now));
+            }
+        }
+    }
+
+    private LocationManager manager() {
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 }

@@ -53,7 +53,7 @@ public class LocationPickerActivity extends ActivityBase {
 		libFile = LibFile.getInstance(this);
 		locationManager = LocationManager.getInstance(this);
 
-        finishCreate();
+        onContentViewSet();
 	}
 
 	private void handleIntent(Intent intent) {

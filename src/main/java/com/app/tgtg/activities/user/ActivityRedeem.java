@@ -183,7 +183,7 @@ public class ActivityRedeem extends ActivityBase {
         }
 
         //Base
-        addDisposable(observeMargins().subscribe(margins -> {
+        addDisposable(getMarginsObservable().subscribe(margins -> {
             applyMargins(margins);
         }));
 
@@ -476,7 +476,7 @@ public class ActivityRedeem extends ActivityBase {
      */
     private void cancelPurchase(UserData userData, DialogInterface dialog, int which) {
         TooGoodToGoApi.getInstance().getService()
-                .cancelOrder(receipt.businessId, userData.getUserId(), receipt.stockId, userData.getUserToken(), cancelReason)
+                .cancelPurchase(receipt.businessId, userData.getUserId(), receipt.stockId, userData.getUserToken(), cancelReason)
                 .enqueue(new retrofit2.Callback<PostResult>() {
 
                     @Override
@@ -488,7 +488,7 @@ public class ActivityRedeem extends ActivityBase {
                             }
                             else if (response.body().statusCode == 1) {
                                 navigateToCancelledReceipts();
-                                databaseHandler.delete(receipt.autoId, "reciept"); //Remove from db after cancel
+                                databaseHandler.deleteReceipt(receipt.autoId, "reciept"); //Remove from db after cancel
                             }
                             else {
                                 showCancelFailedDialog(response.body().msg);
@@ -683,7 +683,7 @@ public class ActivityRedeem extends ActivityBase {
         final UserData userData = UserDataManager.getInstance().getUserData();
 
         addDisposable(TooGoodToGoApi.getInstance().getService()
-                    .getBusiness(id, TimeUtil.getCurrentUtcTime(), userData.getUserId())
+                    .getBusiness(id, TimeUtil.getCurrentTime(), userData.getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onStoreResult(result), e -> onStoreError(e)));
@@ -763,7 +763,7 @@ public class ActivityRedeem extends ActivityBase {
         Animator.AnimatorListener fadeListener = new AnimatorListenerBuilder().setEndBehavior(animation -> showRedeemedBackground(animation));
 
         TooGoodToGoApi.getInstance().getService()
-                .redeemOrder(userData.getUserId(), userData.getUserToken(), receipt.businessId, receipt.stockId)
+                .redeemStocks(userData.getUserId(), userData.getUserToken(), receipt.businessId, receipt.stockId)
                 .enqueue(new retrofit2.Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
@@ -920,7 +920,7 @@ public class ActivityRedeem extends ActivityBase {
 
     private void saveRedeemedReceipt(Receipt receipt) {
 		UserData userData = UserDataManager.getInstance().getUserData();
-		databaseHandler.saveReceipt(receipt, "redeemed", userData.getUserToken());
+		databaseHandler.addReceipt(receipt, "redeemed", userData.getUserToken());
 	}
 
     /**

@@ -43,7 +43,7 @@ public class ActivitySetting extends ActivityBase {
 
         setupViews();
 
-        initBaseViews();
+        onContentViewSet();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ActivitySetting extends ActivityBase {
     }
 
     private void showSnackbar(int stringRes) {
-        new SnackbarBuilder(this).setMessage(stringRes).show();
+        new SnackbarBuilder(this).setText(stringRes).show();
     }
 
     // Users signed in through an external login have no password to change

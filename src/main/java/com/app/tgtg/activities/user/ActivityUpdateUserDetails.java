@@ -117,7 +117,6 @@ public abstract class ActivityUpdateUserDetails
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ButterKnife.bind(this);
 
         fromConfirmData = getIntent().getBooleanExtra("FROM_CONFIRM_DATA", false);
         needsPhone = getIntent().getBooleanExtra("NEEDS_PHONE", false);
@@ -126,13 +125,15 @@ public abstract class ActivityUpdateUserDetails
         newUser = getIntent().getBooleanExtra("newUser", false);
 
         setContentView(getLayoutId());
+        // The views are bound once the layout is set, as binding looks them up in it.
+        ButterKnife.bind(this);
         // Runs before setupViews so the stored phone region is in place. For a new user the region
         // stays null until parsePhoneRegion sets it.
         loadUserDetails();
 
         setupViews();
 
-        initBaseViews();
+        onContentViewSet();
     }
 
     protected void loadUserDetails() {
@@ -344,7 +345,7 @@ public abstract class ActivityUpdateUserDetails
     }
 
     private void sendProfileUpdate(String userId, String accessToken, String name, String email, String region, String prefix, String phone, boolean optInEmail, String countryCode) {
-        TooGoodToGoApi.getInstance().getUserApi().updateUser(userId, accessToken, name, email, region, prefix, phone, countryCode, optInEmail).enqueue(new Callback<UserData>() {
+        TooGoodToGoApi.getInstance().getService().updateProfileWithNewsletter(userId, accessToken, name, email, region, prefix, phone, countryCode, optInEmail).enqueue(new Callback<UserData>() {
 
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {

@@ -28,7 +28,7 @@ import java.util.Locale;
 /**
  * Receipt list item
  **/
-public class ReceiptItem extends AbstractItem implements IClickable<ReceiptItem> {
+public class ReceiptItem extends AbstractItem implements IClickable {
 
     /**
      * May be null. Binding then stops early and leaves the recycled row as it was.

@@ -112,7 +112,7 @@ public abstract class AddCardManager {
 
     private void onPaymentOptions(PaymentOptionArray paymentOptionArray) throws Exception {
         // show the confirmation once the screen margins are known
-        activity.addDisposable(activity.observeMargins()
+        activity.addDisposable(activity.getMarginsObservable()
                 .take(1L)
                 .subscribe(margins -> showCardAddedSnackbar(margins)));
         // continue flow
@@ -140,7 +140,7 @@ public abstract class AddCardManager {
             switch (recurringPayment.result) {
                 case SUCCESS:
                     activity.runOnUiThread(() -> notifyProgress());
-                    return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getPaymentInstance().getPaymentApi()
+                    return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
                             .getPaymentOptions(new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(),
                                     UserDataManager.getInstance().getUserData().getUserId())),
                             activity);
@@ -192,7 +192,7 @@ public abstract class AddCardManager {
     }
 
     private Maybe<PaymentSession> fetchPaymentSession(Pair<String, String> credentials) {
-        return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getPaymentInstance().getPaymentApi()
+        return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
                 .getPaymentSession(new GetPaymentSession(paymentProvider,
                         paymentTypes,
                         credentials.first,
@@ -206,8 +206,8 @@ public abstract class AddCardManager {
      * and the optional recurring details.
      */
     private Maybe<AddRecurringPayment> addRecurringPayment(Pair<String, RecurringPaymentInformation> paymentInformationPair) {
-        return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getPaymentInstance().getPaymentApi()
-                .addPayment(new AddPayment(paymentSession.paymentId,
+        return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
+                .addRecurringPayment(new AddPayment(paymentSession.paymentId,
                         paymentProvider,
                         paymentInformationPair.first,
                         paymentInformationPair.second,

@@ -211,7 +211,7 @@ public class UserService {
         // Sends the name, email and Facebook token collected earlier in EntryUserManager. The
         // Facebook path must have filled them before this call.
         TooGoodToGoApi.getInstance().getService()
-                .loginWithFacebook(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getEmail(), libFile.getInstallationId(), libFile.getDeviceToken(), entryUserManager.getEntryUser().getFacebookToken(), "2", "2")
+                .loginByThirdParty(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getEmail(), libFile.getInstallationId(), libFile.getDeviceToken(), entryUserManager.getEntryUser().getFacebookToken(), "2", "2")
                 .enqueue(new Callback<UserData>()
                 {
                     @Override
@@ -338,7 +338,7 @@ public class UserService {
     public void signUpWithFacebook(final SignupListener listener)
     {
         TooGoodToGoApi.getInstance().getService()
-                .signUpWithFacebook(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getFacebookToken(), "2", libFile.getInstallationId(), "2", entryUserManager.getEntryUser().getCountry())
+                .signUpByThirdParty(entryUserManager.getEntryUser().getName(), entryUserManager.getEntryUser().getFacebookToken(), "2", libFile.getInstallationId(), "2", entryUserManager.getEntryUser().getCountry())
                 .enqueue(new Callback<UserData>()
                 {
                     @Override

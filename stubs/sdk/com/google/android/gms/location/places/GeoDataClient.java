@@ -33,7 +33,8 @@ public class GeoDataClient {
 
     /**
      * Places of the filter's kind where every word of the query begins a word of "name, area"
-     * (ignoring case and accents); those inside the bounds come first, then by name. At most five.
+     * (ignoring case and accents); those inside the bounds come first, then those whose name the
+     * query begins, then by name. At most five.
      */
     public Task<AutocompletePredictionBufferResponse> getAutocompletePredictions(String query, LatLngBounds bounds, AutocompleteFilter filter) {
         List<String> queryWords = words(query);
@@ -49,7 +50,7 @@ public class GeoDataClient {
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < found.size(); i++) order.add(i);
         Comparator<Integer> inBoundsFirst = Comparator.comparing(i -> bounds == null || !bounds.contains(found.get(i).getLatLng()));
-        order.sort(inBoundsFirst.thenComparing(i -> found.get(i).getFullText()));
+        order.sort(inBoundsFirst.thenComparing(i -> foundMatches.get(i)[0][0] != 0).thenComparing(i -> found.get(i).getFullText()));
         List<AutocompletePrediction> predictions = new ArrayList<>();
         for (int i : order.subList(0, Math.min(MAX_PREDICTIONS, order.size()))) {
             predictions.add(new AutocompletePrediction(found.get(i), foundMatches.get(i)));
@@ -101,14 +102,14 @@ public class GeoDataClient {
         return words;
     }
 
-    /** Lower case without accents, keeping each character's place ("Zürich" gives "zurich"). */
+    /** Lower case without accents, keeping each character's place ("Zürich" gives "zurich", "Nørrebro" "norrebro"). */
     private static String fold(String text) {
         StringBuilder folded = new StringBuilder();
         for (char c : text.toCharArray()) {
             String base = Normalizer.normalize(String.valueOf(c), Normalizer.Form.NFD);
             folded.append(Character.toLowerCase(base.charAt(0)));
         }
-        return folded.toString();
+        return folded.toString().replace('ø', 'o').replace('æ', 'a');
     }
 
     /** Read once from PlacesData.CSV: id;name;area;kind;latitude;longitude, one place a line. */

@@ -26,11 +26,6 @@ public final class LatLngBounds {
         return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude && inLongitude;
     }
 
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
-    }
-
     /** Grows a box around every point included, in any order. */
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;

@@ -46,7 +46,7 @@ public class LandingChooserActivity extends ActivityBase {
         facebookHelper = new FacebookLoginHelper(landingChooserView.btnFacebookLogin, presenter);
 
         setContentView(landingChooserView);
-        setupViews();
+        onContentViewSet();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class LandingChooserActivity extends ActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.start();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
     }
 
     @Override
-    public void onResume() {
+    public void start() {
         this.view.showLandingOptions();
         bindTexts();
     }

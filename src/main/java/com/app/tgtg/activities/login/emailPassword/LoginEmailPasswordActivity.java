@@ -39,13 +39,13 @@ public class LoginEmailPasswordActivity extends ActivityBase {
     // The presenter is set on the view before the view is attached, so callbacks that start after
     // attachment find a presenter.
     setContentView(view);
-    initLayout();
+    onContentViewSet();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    presenter.onResume();
+    presenter.start();
   }
 
   @Override

@@ -40,7 +40,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
   }
 
   @Override
-  public void onResume(){
+  public void start(){
     // The view is rebuilt on every resume, not only the first one.
     setupView();
   }
@@ -92,7 +92,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
     // connection toast.
     signupModel.submitVerification(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
       @Override
-      public void onSuccess(Response<PostResult> response) {
+      public void onResponse(Response<PostResult> response) {
         view.showInfo(R.string.txt_reset_password_mail_sent);
         view.clearTextField();
       }

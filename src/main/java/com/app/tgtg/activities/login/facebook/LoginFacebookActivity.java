@@ -41,7 +41,7 @@ public class LoginFacebookActivity extends ActivityBase {
 
         setContentView(loginFacebookView);
 
-        initActivity();
+        onContentViewSet();
     }
 
     @Override

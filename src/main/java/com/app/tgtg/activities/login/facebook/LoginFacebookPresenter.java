@@ -72,7 +72,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
         dataModel.submitVerification(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
 
             @Override
-            public void onSuccess(Response<PostResult> response) {
+            public void onResponse(Response<PostResult> response) {
 
                 // The email/password screen opens only after the post succeeds. On failure the
                 // busy toast shows and the user stays here.

@@ -38,7 +38,7 @@ public class GpsActivity extends ActivityBase {
         gpsView.setPresenter(presenter);
 
         setContentView(gpsView);
-        setupViews();
+        onContentViewSet();
     }
 
     /**

@@ -28,7 +28,7 @@ public class NewsletterActivity extends ActivityBase {
         newsletterView.setPresenter(presenter);
 
         setContentView(newsletterView);
-        setupViews();
+        onContentViewSet();
     }
 
     @Override

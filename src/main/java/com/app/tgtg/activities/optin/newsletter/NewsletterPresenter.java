@@ -65,7 +65,7 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
     public void submitSignup() {
         dataModel.subscribeNewsletter(new BaseModel.onPostResultListener() {
             @Override
-            public void onSuccess(Response<PostResult> response) {
+            public void onResponse(Response<PostResult> response) {
                 // The data model is cleared only on the path to home. Going on to the GPS screen
                 // keeps it.
                 if(((NewsletterContract.View) view).shouldShowGpsOptIn()) {

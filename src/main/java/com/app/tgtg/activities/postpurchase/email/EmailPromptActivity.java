@@ -28,7 +28,7 @@ public class EmailPromptActivity extends ActivityBase {
                 getIntent().getStringArrayListExtra("DESTINATIONS"));
         view.setPresenter(presenter);
         setContentView(view);
-        setupWindow();
+        onContentViewSet();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class EmailPromptPresenter implements EmailPromptContract.Presenter {
             // whatever the outcome.
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_POST_PURCHASE_RECEIPT_EMAIL_OPTIN_COMPLETED);
             UserData userData = UserDataManager.getInstance().getUserData();
-            TooGoodToGoApi.getInstance().getUserService().updateEmail(userData.getUserId(), userData.getUserToken(), receiptId, email)
+            TooGoodToGoApi.getInstance().getService().sendInvoiceAndAssignEmail(userData.getUserId(), userData.getUserToken(), receiptId, email)
                     .enqueue(new Callback<UpdateEmailResult>() {
                         @Override
                         public void onResponse(Call<UpdateEmailResult> call, Response<UpdateEmailResult> response) {

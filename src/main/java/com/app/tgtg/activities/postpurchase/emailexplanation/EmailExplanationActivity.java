@@ -26,7 +26,7 @@ public class EmailExplanationActivity extends ActivityBase {
                 getIntent().getStringArrayListExtra("DESTINATIONS")));
         view.setPresenter(presenter);
         setContentView(view);
-        setupWindow();
+        onContentViewSet();
     }
 
     @Override

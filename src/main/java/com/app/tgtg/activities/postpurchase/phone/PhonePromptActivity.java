@@ -23,7 +23,7 @@ public class PhonePromptActivity extends ActivityBase {
         // Restored from the saved bundle, which is null on a first launch; onSaveInstanceState
         // writes it back.
         entryUserManager = EntryUserManager.getInstance();
-        entryUserManager.restoreState(savedInstanceState);
+        entryUserManager.restoreInstanceState(savedInstanceState);
 
         presenter = new PhonePromptPresenter(
                 phonePromptView,
@@ -43,7 +43,7 @@ public class PhonePromptActivity extends ActivityBase {
     protected void onSaveInstanceState(Bundle state) {
         // Written into the same bundle that onCreate passes to restoreState after the activity is
         // recreated.
-        entryUserManager.saveState(state);
+        entryUserManager.saveInstanceState(state);
         super.onSaveInstanceState(state);
     }
 

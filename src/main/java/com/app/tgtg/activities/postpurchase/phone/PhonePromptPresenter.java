@@ -64,7 +64,7 @@ public class PhonePromptPresenter implements PhonePromptContract.Presenter {
 
                 // Sent with the current user id and access token. Stored user data changes only
                 // after the server confirms.
-                TooGoodToGoApi.getInstance().getUserService().updatePhoneNumber(userData.getUserId(), userData.getAccessToken(), phonePrefix,phoneNumber).enqueue(new Callback<PostResult>() {
+                TooGoodToGoApi.getInstance().getService().updatePhoneNumber(userData.getUserId(), userData.getAccessToken(), phonePrefix,phoneNumber).enqueue(new Callback<PostResult>() {
                     @Override
                     public void onResponse(Call<PostResult> call, Response<PostResult> response) {
                         boolean success = true;

@@ -46,7 +46,7 @@ public class PushPromptActivity extends ActivityBase {
 
         // Checked on every resume after start, so the screen closes with true whenever
         // notifications are found enabled, even on first display.
-        if (SystemDataManager.getInstance(this).isNotificationsEnabled()) {
+        if (SystemDataManager.getInstance(this).areNotificationsEnabled()) {
             navigation.close(true);
         }
     }

@@ -34,13 +34,13 @@ public class SuccessActivity extends ActivityBase {
         view.setPresenter(presenter);
         setContentView(view);
 
-        finishSetup();
+        onContentViewSet();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.start();
     }
 
     @Override

@@ -89,6 +89,6 @@ public class SuccessPresenter implements SuccessContract.Presenter {
     }
 
     @Override
-    public void onResume() {
+    public void start() {
     }
 }

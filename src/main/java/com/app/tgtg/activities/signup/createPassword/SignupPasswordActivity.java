@@ -21,7 +21,7 @@ public class SignupPasswordActivity extends ActivityBase {
         // Shared entry-user state is restored before the presenter is built; savedInstanceState is
         // null on a first launch.
         userManager = EntryUserManager.getInstance();
-        userManager.restoreState(savedInstanceState);
+        userManager.restoreInstanceState(savedInstanceState);
 
         DataModelSignup dataModel = new DataModelSignup();
         presenter = new SignupPasswordPresenter(view, navigation, dataModel);
@@ -29,20 +29,20 @@ public class SignupPasswordActivity extends ActivityBase {
 
         setContentView(view);
 
-        finishSetup();
+        onContentViewSet();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.start();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Writes the shared entry-user state into the bundle that onCreate later passes to
         // restoreState.
-        userManager.saveState(outState);
+        userManager.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 }

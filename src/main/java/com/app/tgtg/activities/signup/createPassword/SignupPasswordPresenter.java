@@ -90,7 +90,7 @@ public class SignupPasswordPresenter implements SignupPasswordContract.Presenter
     }
 
     @Override
-    public void onResume() {
+    public void start() {
         showPrompt();
     }
 

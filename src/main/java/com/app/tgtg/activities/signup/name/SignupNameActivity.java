@@ -21,7 +21,7 @@ public class SignupNameActivity extends ActivityBase {
         // Signup state is restored before the presenter is built, so the first start() in onResume
         // reads the restored signup info.
         userManager = EntryUserManager.getInstance();
-        userManager.restoreState(savedInstanceState);
+        userManager.restoreInstanceState(savedInstanceState);
 
         presenter = new SignupNamePresenter(view, navigation, new DataModelSignup(), userManager);
         view.setPresenter(presenter);
@@ -42,7 +42,7 @@ public class SignupNameActivity extends ActivityBase {
     protected void onSaveInstanceState(Bundle outState) {
         // The manager writes into the bundle before super, into the same bundle that restoreState
         // reads in onCreate.
-        userManager.saveState(outState);
+        userManager.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 }

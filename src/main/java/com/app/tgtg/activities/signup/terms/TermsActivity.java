@@ -28,7 +28,7 @@ public class TermsActivity extends ActivityBase {
         userManager = EntryUserManager.getInstance();
         // State is restored here so onBackPressed can still read the entry user after the activity
         // is recreated.
-        userManager.restoreState(savedInstanceState);
+        userManager.restoreInstanceState(savedInstanceState);
 
         presenter = new TermsPresenter(view, navigation, new DataModelSignup(), new UserService(this));
         view.setPresenter(presenter);
@@ -56,7 +56,7 @@ public class TermsActivity extends ActivityBase {
     protected void onSaveInstanceState(Bundle outState) {
         // The manager's state goes into the bundle before super, matching restoreState in
         // onCreate.
-        userManager.saveState(outState);
+        userManager.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 }

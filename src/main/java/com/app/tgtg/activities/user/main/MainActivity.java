@@ -68,7 +68,7 @@ public class MainActivity extends ActivityBase implements FragmentBase.OnFragmen
         super.onStart();
         // Runs on every start, so listeners and drawer contents are set again each time the screen
         // becomes visible.
-        presenter.initView();
+        presenter.start();
     }
 
     @Override

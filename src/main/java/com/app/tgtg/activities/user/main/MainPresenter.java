@@ -35,7 +35,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void initView() {
+    public void start() {
         updateNavDrawerUser();
 
         // The blog item needs a non-empty blog URL. Home shows for suppliers or when a blog

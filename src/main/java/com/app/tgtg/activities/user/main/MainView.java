@@ -442,7 +442,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     public void showSnackbar(int messageId) {
         // The snackbar is shown from the margins callback, not directly, so its position uses the
         // activity's margins; the subscription is handed to the activity's disposables.
-        activity.addDisposable(activity.observeMargins().take(1L)
+        activity.addDisposable(activity.getMarginsObservable().take(1L)
                 .subscribe((Consumer<ActivityBase.Margins>) margins -> showSnackbarAt(messageId, margins)));
     }
 
@@ -455,7 +455,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
      */
     private void showSnackbarAt(int messageId, ActivityBase.Margins margins) throws Exception {
         new SnackbarBuilder(this)
-                .setMessage(messageId)
+                .setText(messageId)
                 .setBottomMargin(mBottomNavigationView.getHeight() + margins.bottom)
                 .show();
     }

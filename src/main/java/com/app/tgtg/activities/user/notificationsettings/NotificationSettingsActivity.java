@@ -33,7 +33,7 @@ public class NotificationSettingsActivity extends ActivityBase implements Notifi
 
         toolbar.setNavigationOnClickListener(v -> NotificationSettingsActivity.this.onNavigationClicked(v));
 
-        finishSetup();
+        onContentViewSet();
     }
 
     private void onNavigationClicked(View v) {

@@ -33,7 +33,7 @@ public class PaymentDetailActivity extends ObservablePaymentActivity {
 
         // Links the toolbar to the scroll view of the page content, which needs the view already
         // set as content.
-        observeScroll(toolbar, view.getScrollView());
+        attachToolbarToScrollView(toolbar, view.getScrollView());
     }
 
     private void onNavigationClicked(View v) {
@@ -52,8 +52,8 @@ public class PaymentDetailActivity extends ObservablePaymentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Payment options are loaded in the presenter's constructor; onStart there does nothing.
-        presenter.onStart();
+        // Payment options are loaded in the presenter's constructor; start there does nothing.
+        presenter.start();
     }
 
     @Override

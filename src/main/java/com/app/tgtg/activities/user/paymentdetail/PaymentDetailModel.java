@@ -33,8 +33,8 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
     public void loadPaymentOptions(SupportedPayments[] paymentTypes, Consumer<PaymentOptionArray> onPaymentOptionsLoaded) {
         // The request is bound to the activity, and its disposable is registered with the
         // activity.
-        Disposable disposable = TooGoodToGoApi.bindToActivity(
-                TooGoodToGoApi.getRxInstance().getService()
+        Disposable disposable = TooGoodToGoApi.toMaybe(
+                TooGoodToGoApi.getInstance().getService()
                         .getPaymentOptions(
                                 new BasketId(paymentTypes, UserDataManager.getInstance().getUserData().getUserId())
                         ),
@@ -56,9 +56,9 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
     public void deleteRecurringPayment(PaymentProvider paymentProvider, String groupId, Consumer<ResponseBody> onSuccess) {
         // Same pattern as loadPaymentOptions; on error onSuccess never runs and the list is not
         // reloaded.
-        activity.addDisposable(TooGoodToGoApi.bindToActivity(
-                TooGoodToGoApi.getRxInstance().getService()
-                        .deleteRecurringPaymentOption(
+        activity.addDisposable(TooGoodToGoApi.toMaybe(
+                TooGoodToGoApi.getInstance().getService()
+                        .deleteRecurringPayment(
                                 new DeleteRecurringPaymentOption(paymentProvider, groupId, UserDataManager.getInstance().getUserData().getUserId())
                         ),
                 activity

@@ -50,7 +50,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     }
 
     @Override
-    public void onStart() {
+    public void start() {
 
     }
 

@@ -31,7 +31,6 @@ public class StoreDetailActivity extends ActivityBase {
 	protected void onCreate (final Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setupActivity();
 
 		setTheme(R.style.AppTheme_Fullscreen);
 		// This must come before setContentView below, because Android rejects window features
@@ -60,6 +59,7 @@ public class StoreDetailActivity extends ActivityBase {
 		view.setPresenter(presenter);
 
 		setContentView((View) view);
+		onContentViewSet();
 
 		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		if (mToolbar != null) {

@@ -40,7 +40,7 @@ public class StoreDetailModel implements StoreDetailContract.Model {
 
 		// Sends the current time and user id along with the store id. The subscription is
 		// registered with the activity.
-		activity.addDisposable(TooGoodToGoApi.getInstance().getService().getStore(
+		activity.addDisposable(TooGoodToGoApi.getInstance().getService().getBusiness(
 				storeId,
 				TimeUtil.getCurrentTime(),
 				UserDataManager.getInstance().getUserData().getUserId()

@@ -136,7 +136,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
     protected Call<StoreListResult> createCall(int page, @NonNull LatLng location) {
         UserData userData = UserDataManager.getInstance().getUserData();
 
-        Call<StoreListResult> call = TooGoodToGoApi.getInstance().getApiService().getFavorites(userData.getUserId(),
+        Call<StoreListResult> call = TooGoodToGoApi.getInstance().getService().listFavoriteStores(userData.getUserId(),
                 userData.getUserToken(),
                 "0",
                 location ==  null ? "0" : String.valueOf(location.latitude),

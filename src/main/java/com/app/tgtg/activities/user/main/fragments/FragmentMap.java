@@ -193,7 +193,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
      * Subclasses can override this to supply a different store list call.
      */
     protected Call<StoreListResult> buildStoreListCall(){
-        return TooGoodToGoApi.getInstance().getStoreApi().getStores();
+        return TooGoodToGoApi.getInstance().getService().listAllStoresMap();
     }
 
     /**
@@ -218,7 +218,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
     private void showSnackbar(int resId, ActivityBase.Margins margins) throws Exception {
         new SnackbarBuilder(getView())
-                .setMessage(resId)
+                .setText(resId)
                 .setBottomMargin(margins.bottom)
                 .show();
     }

@@ -98,7 +98,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         if (response.body().pageNo == 2) {
             database.clearTable("reciept");
             libFile.setServerTime(response.body().servertimeUtc);
-            libFile.setTimeOffset((System.currentTimeMillis() - TimeUtil.utcToMillis(response.body().servertimeUtc)));
+            libFile.setTimeOffset((System.currentTimeMillis() - TimeUtil.toMillis(response.body().servertimeUtc)));
         }
         // The list is rebuilt from the database each time, not appended to.
         clearList();
@@ -158,8 +158,8 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
             // Deadlines are measured against server time and then added to the device clock.
             // Expiry at 12:00 server time with the server at 11:30 fires 30 minutes from device
             // now, whatever the device clock says.
-            long cancelUntilDiff = TimeUtil.utcToMillis(receipt.cancelUntilUtc) - TimeUtil.currentServerTimeMillis(getActivity());
-            long expireDiff = TimeUtil.utcToMillis(receipt.expireAtUtc) - TimeUtil.currentServerTimeMillis(getActivity());
+            long cancelUntilDiff = TimeUtil.toMillis(receipt.cancelUntilUtc) - TimeUtil.currentServerTimeMillis(getActivity());
+            long expireDiff = TimeUtil.toMillis(receipt.expireAtUtc) - TimeUtil.currentServerTimeMillis(getActivity());
 
             if (!receipt.isMarkedUsed()) {
                 Intent intent = new Intent(getActivity(), AlarmReceiver.class);
@@ -172,7 +172,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
                 expiryAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + expireDiff, pendingIntent);
 
                 long curTime = TimeUtil.currentServerTimeMillis(getActivity());
-                long receiptDueTime = TimeUtil.utcToMillis(receipt.cancelUntilUtc);
+                long receiptDueTime = TimeUtil.toMillis(receipt.cancelUntilUtc);
                 // The cancel alarm is set only while the cancel window is still open. It uses a
                 // different receiver class, so it does not collide with the expiry alarm.
                 if (curTime < receiptDueTime) {
@@ -231,7 +231,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     @Override
     protected Call<ReceiptListResult> createCall(int page, @NonNull LatLng initialLocation) {
         UserData userData = UserDataManager.getInstance().getUserData();
-        return TooGoodToGoApi.getInstance().getApi().getReceipts(userData.getUserId(), userData.getUserToken(), TimeUtil.currentTimestamp(), page, 1);
+        return TooGoodToGoApi.getInstance().getService().listMyStocks(userData.getUserId(), userData.getUserToken(), TimeUtil.getCurrentTime(), page, 1);
     }
 
     @Override

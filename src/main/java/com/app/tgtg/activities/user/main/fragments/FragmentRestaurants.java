@@ -212,7 +212,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         if(response.isSuccessful()) {
             // A positive offset means the device clock is ahead. For example, local 10:00:05
             // against server 10:00:00 stores 5000 ms.
-            long clientLocalTimeOffset =  System.currentTimeMillis() - TimeUtil.toMillis(response.body().serverTime);
+            long clientLocalTimeOffset =  System.currentTimeMillis() - TimeUtil.toMillis(response.body().servertimeUtc);
             lib.setTimeOffset(clientLocalTimeOffset);
         }
 
@@ -350,7 +350,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         String endTime = filter.endHour + ":" + (filter.endMinute < 10 ? "0"+filter.endMinute : filter.endMinute) + ":00";
         int category = filter.category;
 
-        Call<StoreListResult> call = TooGoodToGoApi.getInstance().getService().fetchStores(
+        Call<StoreListResult> call = TooGoodToGoApi.getInstance().getService().listStores(
                 userData.getUserId(),
                 userData.getUserToken(),
                 "0",

@@ -33,8 +33,6 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initializeViews();
-
         // The view must exist before the presenter, which takes it in its constructor.
         // setPresenter runs before setContentView, so the view holds its presenter once it is
         // shown.
@@ -50,7 +48,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
 
         setContentView(view);
 
-        setupListeners();
+        onContentViewSet();
     }
 
     @Override
@@ -58,7 +56,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
         super.onResume();
         // Runs on every return to the foreground, including after a payment screen closes, so the
         // basket is reloaded each time.
-        presenter.loadBasket();
+        presenter.start();
     }
 
     @Override

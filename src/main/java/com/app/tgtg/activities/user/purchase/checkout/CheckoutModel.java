@@ -79,9 +79,9 @@ public class CheckoutModel implements CheckoutContract.Model {
         // Creates a basket on the server for this store id, listing the supported payment
         // providers and the user id.
         Disposable disposable =
-            TooGoodToGoApi.withActivity(TooGoodToGoApi.getInstance()
-                         .getBasketService()
-                          .createBasket(Integer.toString(store.id), new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())),
+            TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance()
+                         .getService()
+                          .addItemToBasket(Integer.toString(store.id), new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())),
                     activity).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(it -> handleBasketResponse(listener, it),
@@ -314,7 +314,7 @@ public class CheckoutModel implements CheckoutContract.Model {
         PaymentOption option = getSelectedOption();
         if (option != null && option.recurringInformation != null && option.paymentMethod != null) {
             RecurringPaymentInformation info = option.recurringInformation;
-            return info.getDescription(option.paymentMethod.paymentType);
+            return info.getDisplayName(option.paymentMethod.paymentType);
         }
 
         return "";
@@ -340,7 +340,7 @@ public class CheckoutModel implements CheckoutContract.Model {
         // Without a loaded basket nothing is sent, and the listener is never called.
         if (basket != null) {
             Disposable disposable =
-                TooGoodToGoApi.withActivity(TooGoodToGoApi.getInstance().getBasketService().cancelBasket(basket.basketId), activity)
+                TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService().cancelBasket(basket.basketId), activity)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> handleCancelResponse(listener, v),
                             e -> handleCancelError(listener, e));
 

@@ -42,7 +42,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     @Override
-    public void loadBasket() {
+    public void start() {
         // Store details are rebound on every call, but the basket is only requested on the first
         // load.
         bindCheckoutDetails();

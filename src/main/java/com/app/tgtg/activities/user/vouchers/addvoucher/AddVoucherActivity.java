@@ -61,6 +61,6 @@ public class AddVoucherActivity extends ActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.start();
     }
 }

@@ -81,7 +81,7 @@ public class AddVoucherPresenter implements AddVoucherContract.Presenter {
     }
 
     @Override
-    public void onResume() {
+    public void start() {
 
     }
 }

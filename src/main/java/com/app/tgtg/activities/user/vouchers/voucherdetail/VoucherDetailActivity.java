@@ -59,7 +59,7 @@ public class VoucherDetailActivity extends ActivityBase {
             toolbar.setVisibility(View.GONE);
 
             View rootView = findViewById(android.R.id.content);
-            applyWindowInsets(rootView, rootView);
+            registerInsetViews(new View[]{rootView}, new View[]{rootView});
         }
     }
 
@@ -87,6 +87,6 @@ public class VoucherDetailActivity extends ActivityBase {
     protected void onResume() {
         super.onResume();
         // Visibility of the use button is applied again on every resume.
-        presenter.onResume();
+        presenter.start();
     }
 }

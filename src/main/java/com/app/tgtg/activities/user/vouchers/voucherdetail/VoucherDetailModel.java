@@ -38,8 +38,8 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
 
         // The subscription is handed to the activity rather than kept here.
         activity.addDisposable(TooGoodToGoApi
-                .prepareRequest(
-                        TooGoodToGoApi.getInstance().getVoucherService().getVoucherDetails(uuid, new VoucherDetailRequest(UserDataManager
+                .toMaybe(
+                        TooGoodToGoApi.getInstance().getService().getVoucherDetails(uuid, new VoucherDetailRequest(UserDataManager
                                 .getInstance().getUserData().getUserId())),
                         activity
                 )
@@ -52,7 +52,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
     }
 
     // Delivers the details on the main thread and loads the store filters if the voucher has any
-    private MaybeSource onDetailsLoaded(Consumer onVoucherReceived, VoucherDetails voucherDetails)
+    private MaybeSource<StoreFilterList> onDetailsLoaded(Consumer onVoucherReceived, VoucherDetails voucherDetails)
             throws Exception {
         if (voucherDetails != null) {
             // Posted to the main thread because the presenter writes to views. applyFilters reads
@@ -61,9 +61,9 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
 
             if (voucherDetails.filterType != FilterType.NONE) {
                 return TooGoodToGoApi
-                        .prepareRequest(
-                                TooGoodToGoApi.getInstance().getVoucherService()
-                                        .getVoucherFilters(voucherDetails.id, new VoucherFilterRequest(UserDataManager
+                        .toMaybe(
+                                TooGoodToGoApi.getInstance().getService()
+                                        .getVoucherStoreFilters(voucherDetails.id, new VoucherFilterRequest(UserDataManager
                                                 .getInstance().getUserData().getUserId())),
                                 activity
                         );

@@ -47,7 +47,7 @@ public class VoucherDetailPresenter implements VoucherDetailContract.Presenter {
 
 
     @Override
-    public void onResume() {
+    public void start() {
         view.setShowButton(showButton);
     }
 

@@ -49,7 +49,7 @@ public class VoucherListActivity extends ActivityBase {
     public void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setTitle(R.string.txt_my_vouchers);
-        initToolbar(toolbar);
+        setupToolbar(toolbar);
 
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 

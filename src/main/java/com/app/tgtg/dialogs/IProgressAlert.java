@@ -1,0 +1,6 @@
+package com.app.tgtg.dialogs;
+
+public interface IProgressAlert {
+
+    void setMessage(String message);
+}

@@ -1,0 +1,7 @@
+package com.app.tgtg.events;
+
+/**
+ * Posted on EventBus once a rating has been saved on the server.
+ */
+public class RatingSuccessEvent {
+}

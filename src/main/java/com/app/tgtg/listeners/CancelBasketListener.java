@@ -1,0 +1,8 @@
+package com.app.tgtg.listeners;
+
+public interface CancelBasketListener {
+
+    void onBasketCancelled();
+
+    void onBasketCancelFailed();
+}

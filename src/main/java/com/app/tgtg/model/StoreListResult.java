@@ -1,0 +1,29 @@
+package com.app.tgtg.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of stores. pageNo is the number of the next page, so 2 answers the first request.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class StoreListResult {
+
+    @JsonProperty("status_code")
+    public int statusCode;
+
+    @JsonProperty("server_time")
+    public String servertimeUtc;
+
+    @JsonProperty("info")
+    public List<Store> info = new ArrayList<>();
+
+    @JsonProperty("page_no")
+    public int pageNo;
+
+    @JsonProperty("limit")
+    public int limit;
+}

@@ -1,0 +1,23 @@
+package com.app.tgtg.tasks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.tgtg.util.DatabaseHandler;
+
+/**
+ * Fires at a receipt's expiry (set by FragmentPurchases): the stored receipt is marked expired
+ * ("3"), so the offline list and receipt screen no longer offer it for redeeming.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int autoId = intent.getIntExtra("AUTO_ID", -1);
+        if (autoId == -1) return;
+        DatabaseHandler database = new DatabaseHandler(context);
+        database.updateColumn(autoId, "isUsed", "3");
+        database.close();
+    }
+}

@@ -1,0 +1,114 @@
+package com.app.tgtg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.tgtg.data.TooGoodToGoApi;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.model.UserDataManager;
+import com.app.tgtg.stubserver.StubServer;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Base of the app's tests: a fresh stub backend for each test, the app's API pointed at it, the
+ * manifest's providers installed, and the app's singletons emptied after each test (Robolectric
+ * keeps static state between the tests of one run, a device process would not).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    private static final String[] SINGLETONS = {
+            "com.app.tgtg.data.TooGoodToGoApi", "com.app.tgtg.util.LibFile", "com.app.tgtg.util.Installation",
+            "com.app.tgtg.model.UserDataManager", "com.app.tgtg.model.EntryUserManager",
+            "com.app.tgtg.model.AppSettingsManager", "com.app.tgtg.model.AppData",
+            "com.app.tgtg.model.LocationManager", "com.app.tgtg.model.LocationPickerStoreManager",
+            "com.app.tgtg.model.SystemDataManager", "com.app.tgtg.analytics.EventTrackingManager",
+            "com.app.tgtg.analytics.AnalyticsManager", "com.app.tgtg.notifications.LocalNotificationManager"};
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StubServer.start();
+        System.setProperty("api.base.url", server.baseUrl());
+        TooGoodToGoApi.getInstance().setBaseUrl(server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        Screenshots.installManifestProviders(app);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        server.stop();
+        for (String name : SINGLETONS) {
+            reset(Class.forName(name));
+        }
+    }
+
+    /** Signs the user in on the server and keeps the answer as the app keeps a login. */
+    protected UserData signIn(String email) throws Exception {
+        ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        UserData user = mapper.convertValue(server.signIn(email), UserData.class);
+        return UserDataManager.getInstance().updateUserData(user);
+    }
+
+    /** Idles the main looper, waiting for background calls, until the condition holds (10 s at most). */
+    protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return Screenshots.idleUntil(condition, Duration.ofSeconds(10));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the given one started last, built and shown as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void reset(Class<?> type) throws Exception {
+        for (Field field : type.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) || field.isSynthetic()) continue;
+            boolean own = field.getType() == type;
+            if (!own && !(field.getName().equals("id") && field.getType() == String.class)) continue;
+            field.setAccessible(true);
+            if (!Modifier.isFinal(field.getModifiers())) {
+                field.set(null, null);
+            } else if (own) {
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                Object fresh = constructor.newInstance();
+                Object kept = field.get(null);
+                for (Field member : type.getDeclaredFields()) {
+                    if (Modifier.isStatic(member.getModifiers())) continue;
+                    member.setAccessible(true);
+                    member.set(kept, member.get(fresh));
+                }
+            }
+        }
+    }
+}
