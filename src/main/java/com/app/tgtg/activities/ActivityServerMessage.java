@@ -21,6 +21,7 @@ public class ActivityServerMessage extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server_message);
+        onContentViewSet();
 
         messageUrl = getIntent().getStringExtra("MESSAGE_URL");
         blockApp = getIntent().getBooleanExtra("BLOCK_APP", false);

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The receipts kept on the device: table "reciept" caches the user's order list, table "redeemed"
  * holds redeems still to be sent to the server, with the user token they are sent with. A row
- * keeps the receipt as JSON; its "isUsed" column overrides the receipt's own value.
+ * keeps the receipt as JSON; its "isUsed" and "can_cancel" columns override the receipt's own values.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
@@ -40,7 +40,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         for (String table : TABLES) {
             db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                    + " auto_id INTEGER UNIQUE, stock_id TEXT, isUsed TEXT, user_token TEXT, receipt TEXT)");
+                    + " auto_id INTEGER UNIQUE, stock_id TEXT, isUsed TEXT, can_cancel TEXT, user_token TEXT, receipt TEXT)");
         }
     }
 
@@ -60,6 +60,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("auto_id", receipt.autoId);
         values.put("stock_id", receipt.stockId);
         values.put("isUsed", receipt.isUsed);
+        values.put("can_cancel", receipt.canCancel);
         values.put("user_token", userToken);
         try {
             values.put("receipt", MAPPER.writeValueAsString(receipt));
@@ -114,12 +115,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     private List<Receipt> query(String table, String selection, String[] args) {
         List<Receipt> receipts = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(table, new String[]{"receipt", "isUsed"},
+        try (Cursor cursor = getReadableDatabase().query(table, new String[]{"receipt", "isUsed", "can_cancel"},
                 selection, args, null, null, "_id")) {
             while (cursor.moveToNext()) {
                 try {
                     Receipt receipt = MAPPER.readValue(cursor.getString(0), Receipt.class);
                     receipt.isUsed = cursor.getString(1);
+                    receipt.canCancel = cursor.getString(2);
                     receipts.add(receipt);
                 } catch (IOException e) {
                     Log.e(TAG, "receipt not read", e);

@@ -44,6 +44,7 @@ public class LandingEmailActivity extends ActivityBase {
         dataModel = new DataModelSignup();
 
         setContentView(R.layout.landing_template);
+        onContentViewSet();
         ((TextView) findViewById(R.id.description)).setText(R.string.txt_landing_email_description);
         ((TextView) findViewById(R.id.tvHint)).setText(R.string.txt_email);
         findViewById(R.id.ivBack).setOnClickListener(v -> onBackPressed());

@@ -320,7 +320,6 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         navigator.showReceipt(receiptInfo, quantity, enableRedirect, basket, provider);
     }
 
-    @Override
     public void onPaymentAborted() {
     }
 
