@@ -8,11 +8,9 @@ import android.net.Uri;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J4: the app's own link scheme is turned into the action the splash routes on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP until MainApplication compiles
 public class DeeplinkPayloadTest {
 
     private static DeeplinkPayload parse(String link) {

@@ -151,6 +151,8 @@ public abstract class ActivityUpdateUserDetails
 
         tvEmail.setText(userData.getEmail());
         etName.setText(userData.getDisplayName());
+        // The update always sends the newsletter choice, so it starts from the stored one.
+        cbNewsletter.setChecked(userData.isNewsletter());
 
         etCountryText.setOnClickListener(this::showCountryPopup);
 
