@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.model.UserData;
 import com.app.tgtg.model.UserDataManager;
@@ -18,6 +20,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -63,6 +66,11 @@ public abstract class AppTestBase {
         for (String name : SINGLETONS) {
             reset(Class.forName(name));
         }
+        // The process lifecycle starts anew with the next test's application.
+        reset(ProcessLifecycleOwner.class);
+        Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
     }
 
     /** Signs the user in on the server and keeps the answer as the app keeps a login. */
@@ -96,12 +104,10 @@ public abstract class AppTestBase {
             boolean own = field.getType() == type;
             if (!own && !(field.getName().equals("id") && field.getType() == String.class)) continue;
             field.setAccessible(true);
+            Object fresh = own ? fresh(type) : null;
             if (!Modifier.isFinal(field.getModifiers())) {
-                field.set(null, null);
+                field.set(null, fresh);
             } else if (own) {
-                Constructor<?> constructor = type.getDeclaredConstructor();
-                constructor.setAccessible(true);
-                Object fresh = constructor.newInstance();
                 Object kept = field.get(null);
                 for (Field member : type.getDeclaredFields()) {
                     if (Modifier.isStatic(member.getModifiers())) continue;
@@ -109,6 +115,17 @@ public abstract class AppTestBase {
                     member.set(kept, member.get(fresh));
                 }
             }
+        }
+    }
+
+    /** A new instance made as the class makes its own, or null where it needs arguments (made lazily). */
+    private static Object fresh(Class<?> type) throws Exception {
+        try {
+            Constructor<?> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return constructor.newInstance();
+        } catch (NoSuchMethodException e) {
+            return null;
         }
     }
 }

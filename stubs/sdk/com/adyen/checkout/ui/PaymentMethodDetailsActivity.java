@@ -1,6 +1,7 @@
-// Stand-in for Adyen Checkout's payment screen: it answers at once for the payment session it is given. Unpaid by
-// default: the result is refused and carries a CheckoutException; paid only after a test's
-// CheckoutController.setTestPaymentAuthorised(true), then RESULT_OK with a PaymentResult. Both payloads are JSON
+// Stand-in for Adyen Checkout's payment screen: it answers at once for the payment session it is given, with
+// RESULT_OK and a PaymentResult whose payload the app's server verifies, as the SDK does for a finished payment.
+// Unpaid by default: the payload says refused; authorised only after a test's
+// CheckoutController.setTestPaymentAuthorised(true). The payload is JSON
 // {"resultCode":"Authorised"|"Refused","paymentSession":"..."}.
 package com.adyen.checkout.ui;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.adyen.checkout.core.CheckoutException;
 import com.adyen.checkout.core.PaymentMethodHandler;
 import com.adyen.checkout.core.PaymentResult;
 
@@ -25,12 +25,7 @@ public class PaymentMethodDetailsActivity extends Activity {
         boolean paid = CheckoutController.testPaymentAuthorised;
         String payload = "{\"resultCode\":\"" + (paid ? "Authorised" : "Refused") + "\",\"paymentSession\":"
                 + JSONObject.quote(session == null ? "" : session) + "}";
-        if (paid) {
-            setResult(RESULT_OK, new Intent().putExtra(PaymentMethodHandler.RESULT_PAYMENT_RESULT, new PaymentResult(payload)));
-        } else {
-            setResult(RESULT_FIRST_USER, new Intent().putExtra(PaymentMethodHandler.RESULT_CHECKOUT_EXCEPTION,
-                    new CheckoutException("Payment refused", payload)));
-        }
+        setResult(RESULT_OK, new Intent().putExtra(PaymentMethodHandler.RESULT_PAYMENT_RESULT, new PaymentResult(payload)));
         finish();
     }
 }

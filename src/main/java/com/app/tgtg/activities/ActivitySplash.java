@@ -62,6 +62,8 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
         FacebookSdk.setApplicationId(AppConstants.getFacebookSetting());
 
         hasDestinationExtra = getIntent().hasExtra("destination");
+        // A link of the app's scheme (the manifest's VIEW filter) is routed as its parsed payload.
+        if (getIntent().getData() != null) getIntent().putExtra("DeeplinkPayload", new DeeplinkPayload().parseUri(getIntent().getData()));
         hasDeeplinkExtra = getIntent().hasExtra("DeeplinkPayload");
         // The first fetch is allowed one retry after an SSL failure.
         fetchAppSettings(true);

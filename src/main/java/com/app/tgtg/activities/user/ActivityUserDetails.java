@@ -3,8 +3,9 @@ package com.app.tgtg.activities.user;
 import com.app.tgtg.R;
 
 /**
- * The profile form of ActivityUpdateUserDetails. Navigation.openYourProfile opens it, and it reads
- * the NEEDS_PHONE extra put there.
+ * The concrete form of ActivityUpdateUserDetails (profile form, or confirm form with
+ * FROM_CONFIRM_DATA). Its opener is not in the tree; the settings' profile row opens
+ * YourProfileActivity, as Navigation.openYourProfile names it.
  */
 public class ActivityUserDetails extends ActivityUpdateUserDetails {
 

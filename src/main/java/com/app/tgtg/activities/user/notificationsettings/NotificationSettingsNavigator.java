@@ -3,6 +3,7 @@ package com.app.tgtg.activities.user.notificationsettings;
 import android.app.Activity;
 
 import com.app.tgtg.Navigation;
+import com.app.tgtg.services.user.UserService;
 
 /**
  * Routing out of the notification settings screen.
@@ -22,6 +23,7 @@ public class NotificationSettingsNavigator implements NotificationSettingsContra
 
     @Override
     public void logout() {
-        Navigation.restartToLandingUnauthorized(activity, false);
+        // An expired session: the stored user is cleared and the landing screen says so.
+        new UserService(activity).forceLogout();
     }
 }

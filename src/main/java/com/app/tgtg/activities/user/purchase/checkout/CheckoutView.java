@@ -408,12 +408,12 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
                 .show();
     }
 
-    @OnClick
+    @OnClick(R.id.ivIncreaseQuantity)
     public void increaseQuantity() {
         presenter.confirmPurchase();
     }
 
-    @OnClick
+    @OnClick(R.id.ivDecreaseQuantity)
     public void decreaseQuantity() {
         presenter.cancelPurchase();
     }

@@ -12,13 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.app.tgtg.R;
 import com.app.tgtg.customview.TextSlider;
 
 /**
- * Binds CheckoutView's fields to the views of checkout_view; each id is the field's name.
+ * Binds CheckoutView's fields to the views of checkout_view; each id is the field's name. The
+ * quantity buttons call increaseQuantity and decreaseQuantity.
  */
 public class CheckoutView_ViewBinding implements Unbinder {
   private CheckoutView target;
@@ -40,8 +42,22 @@ public class CheckoutView_ViewBinding implements Unbinder {
     target.tvTerms = Utils.findRequiredViewAsType(source, R.id.tvTerms, "field 'tvTerms'", TextView.class);
     target.tvCvr = Utils.findRequiredViewAsType(source, R.id.tvCvr, "field 'tvCvr'", TextView.class);
     target.llPaymentMethods = Utils.findRequiredViewAsType(source, R.id.llPaymentMethods, "field 'llPaymentMethods'", LinearLayout.class);
-    target.ivDecreaseQuantity = Utils.findRequiredViewAsType(source, R.id.ivDecreaseQuantity, "field 'ivDecreaseQuantity'", ImageView.class);
-    target.ivIncreaseQuantity = Utils.findRequiredViewAsType(source, R.id.ivIncreaseQuantity, "field 'ivIncreaseQuantity'", ImageView.class);
+    View view = Utils.findRequiredView(source, R.id.ivDecreaseQuantity, "field 'ivDecreaseQuantity' and method 'decreaseQuantity'");
+    target.ivDecreaseQuantity = Utils.castView(view, R.id.ivDecreaseQuantity, "field 'ivDecreaseQuantity'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.decreaseQuantity();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ivIncreaseQuantity, "field 'ivIncreaseQuantity' and method 'increaseQuantity'");
+    target.ivIncreaseQuantity = Utils.castView(view, R.id.ivIncreaseQuantity, "field 'ivIncreaseQuantity'", ImageView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.increaseQuantity();
+      }
+    });
     target.loadingAnimation = Utils.findRequiredViewAsType(source, R.id.loadingAnimation, "field 'loadingAnimation'", TextSlider.class);
     target.btnPlaceOrder = Utils.findRequiredViewAsType(source, R.id.btnPlaceOrder, "field 'btnPlaceOrder'", Button.class);
     target.btnPaymentOther = Utils.findRequiredViewAsType(source, R.id.btnPaymentOther, "field 'btnPaymentOther'", Button.class);

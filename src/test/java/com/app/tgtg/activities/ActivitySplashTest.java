@@ -1,0 +1,86 @@
+package com.app.tgtg.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.app.tgtg.AppTestBase;
+import com.app.tgtg.R;
+import com.app.tgtg.activities.landing.chooser.LandingChooserActivity;
+import com.app.tgtg.activities.user.main.MainActivity;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.model.UserDataManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J3 launch routing and server messages; J1 the stored session read again at process start. */
+public class ActivitySplashTest extends AppTestBase {
+
+    private ActivitySplash launch() throws Exception {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        return splash;
+    }
+
+    private static String started(Activity from) {
+        return shadowOf(from).peekNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutUserOpensLandingChooser() throws Exception {
+        ActivitySplash splash = launch();
+        assertEquals(LandingChooserActivity.class.getName(), started(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void signedInUserGetsNewTokensAndMainScreen() throws Exception {
+        UserData user = signIn("anna@example.com");
+        user.setAccessToken(null);
+        UserDataManager.getInstance().updateUserData(user);
+        ActivitySplash splash = launch();
+        assertEquals(MainActivity.class.getName(), started(splash));
+        assertFalse(UserDataManager.getInstance().getUserData().getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void blockingMessageStopsTheApp() throws Exception {
+        server.setServerMessage("https://news.example/down", "blocking");
+        ActivitySplash splash = launch();
+        assertTrue(splash.isFinishing());
+        ActivityServerMessage message = next(splash, ActivityServerMessage.class);
+        assertEquals(View.GONE, message.findViewById(R.id.btnContinue).getVisibility());
+        message.onBackPressed();
+        assertFalse(message.isFinishing());
+    }
+
+    @Test
+    public void otherMessageShownOnceThenAppGoesOn() throws Exception {
+        server.setServerMessage("https://news.example/new", "info");
+        ActivitySplash splash = launch();
+        Intent shown = shadowOf(splash).getNextStartedActivityForResult().intent;
+        ActivityServerMessage message = Robolectric.buildActivity(ActivityServerMessage.class, shown).setup().get();
+        message.findViewById(R.id.btnContinue).performClick();
+        assertTrue(message.isFinishing());
+        shadowOf(splash).receiveResult(shown, shadowOf(message).getResultCode(), null);
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(LandingChooserActivity.class.getName(), started(splash));
+        assertEquals(LandingChooserActivity.class.getName(), started(launch()));
+    }
+
+    @Test
+    public void restartReadsProfileFromServer() throws Exception {
+        signIn("anna@example.com");
+        server.user("anna@example.com").data.put("display_name", "Anna Holm");
+        UserDataManager.getInstance().init(app);
+        assertTrue(waitFor(() -> "Anna Holm".equals(UserDataManager.getInstance().getUserData().getDisplayName())));
+        assertNotEquals("", UserDataManager.getInstance().getUserData().getUserToken());
+    }
+}

@@ -1,0 +1,55 @@
+package com.app.tgtg.activities.user.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.tgtg.AppTestBase;
+import com.app.tgtg.R;
+import com.app.tgtg.model.UserData;
+import com.app.tgtg.util.HomeScreenNavigationBuilder.Destination;
+import com.app.tgtg.util.LibFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+/** Anna signed in at a place chosen as the location picker keeps it, and the main screen opened on a tab. */
+public abstract class MainScreenTestBase extends AppTestBase {
+
+    protected UserData anna;
+
+    protected MainActivity open(String place, double latitude, double longitude, Destination tab) throws Exception {
+        if (anna == null) anna = signIn("anna@example.com");
+        LibFile.getInstance(app).saveLocation(anna.getUserId(), latitude, longitude, place);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra("DESTINATION", tab)).setup().get();
+    }
+
+    protected MainActivity openInCopenhagen(Destination tab) throws Exception {
+        return open("Copenhagen", 55.6761, 12.5683, tab);
+    }
+
+    /** The rows of the shown list, each as the text of the given view (null where a row has none). */
+    protected static List<String> column(MainActivity main, int textId) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list != null && list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            texts.add(text == null ? null : text.getText().toString());
+        }
+        return texts;
+    }
+
+    protected static List<String> names(MainActivity main) {
+        return column(main, R.id.tvStoreName);
+    }
+
+    protected static String shownError(MainActivity main) {
+        View error = main.findViewById(R.id.error_view);
+        return error.getVisibility() == View.VISIBLE ? ((TextView) main.findViewById(R.id.error_message)).getText().toString() : null;
+    }
+}
