@@ -271,6 +271,10 @@ public class LibFile {
         userPrefs.edit().putBoolean(userId + "showPhonePrompt", showPhonePrompt).apply();
     }
 
+    public boolean shouldShowPhonePrompt(@NonNull String userId) {
+        return userPrefs.getBoolean(userId + "showPhonePrompt", true);
+    }
+
     public void setShowNewsletterPrompt(@NonNull String userId, boolean showNewsletterPrompt) {
         userPrefs.edit().putBoolean(userId + "showNewsletterPrompt", showNewsletterPrompt).apply();
     }

@@ -186,10 +186,12 @@ public class PostPurchaseNavigation {
     }
 
     /**
-     * True only when the mobile number is null or empty and prompts are not hidden.
+     * True only when the mobile number is null or empty, the user has not dismissed the phone
+     * prompt (back on either phone screen) and prompts are not hidden.
      */
     private static boolean isPhoneMissing(UserData userData, Activity receiver) {
-        return Util.isNullOrEmpty(userData.getMobile()) && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
+        return Util.isNullOrEmpty(userData.getMobile()) && LibFile.getInstance(receiver).shouldShowPhonePrompt(userData.getUserId())
+                && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
     }
 
 

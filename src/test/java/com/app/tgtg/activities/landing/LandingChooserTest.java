@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.app.tgtg.AppTestBase;
@@ -20,9 +22,13 @@ import com.app.tgtg.activities.login.emailPassword.LoginEmailPasswordActivity;
 import com.app.tgtg.activities.optin.gps.GpsActivity;
 import com.app.tgtg.activities.signup.name.SignupNameActivity;
 import com.app.tgtg.activities.signup.terms.TermsActivity;
+import com.app.tgtg.activities.welcome.WelcomeActivity;
+import com.app.tgtg.model.UserData;
 import com.app.tgtg.model.UserDataManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +65,7 @@ public class LandingChooserTest extends AppTestBase {
         LandingEmailActivity entry = next(chooser, LandingEmailActivity.class);
         ((EditText) entry.findViewById(R.id.textField)).setText(email);
         entry.findViewById(R.id.btnContinue).performClick();
-        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null || entry.findViewById(R.id.tvError).isShown());
         return entry;
     }
 
@@ -104,11 +110,25 @@ public class LandingChooserTest extends AppTestBase {
         assertTrue(UserDataManager.getInstance().isLoggedIn());
     }
 
+    /** J12: the terms screen signs the unknown Facebook user up. */
     @Test
-    public void unknownFacebookUserGoesOnToTerms() throws Exception {
+    public void unknownFacebookUserSignsUpThroughTerms() throws Exception {
         FacebookSdk.setTestAccount("fb-token-dora", "{\"name\":\"Dora\",\"email\":\"dora@example.com\"}");
         LandingChooserActivity chooser = facebook(true);
-        assertEquals(TermsActivity.class.getName(), started(chooser));
         assertFalse(UserDataManager.getInstance().isLoggedIn());
+        TermsActivity terms = next(chooser, TermsActivity.class);
+        ((Spinner) terms.findViewById(R.id.spinnerCountry)).setSelection(3);
+        idle();
+        terms.findViewById(R.id.cbAgree).performClick();
+        terms.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            return shadowOf(terms).peekNextStartedActivity() != null;
+        }));
+        next(terms, WelcomeActivity.class);
+        UserData dora = UserDataManager.getInstance().getUserData();
+        assertEquals("Dora", dora.getDisplayName());
+        assertEquals("fb-token-dora", server.user(dora.getUserId()).get("thirdparty_id"));
+        assertEquals("DE", server.user(dora.getUserId()).get("country"));
     }
 }

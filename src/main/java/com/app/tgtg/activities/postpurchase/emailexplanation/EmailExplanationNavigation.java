@@ -7,7 +7,9 @@ import com.app.tgtg.activities.postpurchase.PostPurchaseNavigation;
 import java.util.ArrayList;
 
 /**
- * Continues the post-purchase destination list from this screen and closes it.
+ * Continues the post-purchase destination list from this screen and closes it. The prompt this
+ * screen explains (EMAIL_PROMPT) follows only when the user accepts, which puts it back in front of
+ * the remaining list; declining goes on without it, and the prompt is never shown twice.
  */
 public class EmailExplanationNavigation implements EmailExplanationContract.Navigation {
 
@@ -19,6 +21,9 @@ public class EmailExplanationNavigation implements EmailExplanationContract.Navi
         this.activity = activity;
         this.receiptId = receiptId;
         this.destinations = destinations;
+        if (destinations != null) {
+            destinations.remove("EMAIL_PROMPT");
+        }
     }
 
     @Override

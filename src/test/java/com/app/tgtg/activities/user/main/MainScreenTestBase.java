@@ -14,13 +14,29 @@ import com.app.tgtg.util.LibFile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 /** Anna signed in at a place chosen as the location picker keeps it, and the main screen opened on a tab. */
 public abstract class MainScreenTestBase extends AppTestBase {
 
     protected UserData anna;
+    private TimeZone zone;
+
+    /** The phone is where anna is: pickup windows show in Copenhagen time. */
+    @Before
+    public void inCopenhagen() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Copenhagen"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     protected MainActivity open(String place, double latitude, double longitude, Destination tab) throws Exception {
         if (anna == null) anna = signIn("anna@example.com");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.adyen.checkout.ui.CheckoutController;
+import com.adyen.checkout.ui.PaymentMethodDetailsActivity;
 import com.app.tgtg.AppTestBase;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.postpurchase.success.SuccessActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+/** J25: checkout from a store's buy button, paid and unpaid through the payment stand-ins. */
 public class CheckoutTest extends AppTestBase {
 
     @After
@@ -88,12 +90,14 @@ public class CheckoutTest extends AppTestBase {
         assertFalse(checkout.findViewById(R.id.ivIncreaseQuantity).isClickable());
         tap(checkout, R.id.ivDecreaseQuantity);
         tap(checkout, R.id.ivDecreaseQuantity);
-        System.out.println("PRICE " + text(checkout, R.id.tvShowTotalPrice) + " OLD " + text(checkout, R.id.tvOldPrice));
+        assertEquals("2", text(checkout, R.id.tvSelectedQuantity));
+        assertEquals("£6.00", text(checkout, R.id.tvShowTotalPrice));
+        assertEquals("£18.00", text(checkout, R.id.tvOldPrice));
 
         // Unpaid: the card is refused, the bank error shows and the reservation is given back.
         tap(checkout, R.id.btnPlaceOrder);
         assertTrue(waitFor(() -> server.stock(201) == 2));
-        pay(checkout, com.adyen.checkout.ui.PaymentMethodDetailsActivity.class);
+        pay(checkout, PaymentMethodDetailsActivity.class);
         DialogFragment error = errorView(checkout);
         assertEquals(checkout.getString(R.string.txt_payment_error_bank_tile),
                 ((TextView) error.getDialog().findViewById(R.id.title)).getText().toString());
@@ -103,7 +107,7 @@ public class CheckoutTest extends AppTestBase {
 
         CheckoutController.setTestPaymentAuthorised(true);
         tap(checkout, R.id.btnPlaceOrder);
-        pay(checkout, com.adyen.checkout.ui.PaymentMethodDetailsActivity.class);
+        pay(checkout, PaymentMethodDetailsActivity.class);
         assertTrue(waitFor(checkout::isFinishing));
         next(checkout, SuccessActivity.class);
         assertEquals(1, server.receipts().size());
@@ -117,7 +121,9 @@ public class CheckoutTest extends AppTestBase {
         tap(checkout, R.id.btnPlaceOrder);
         Dialog options = ShadowDialog.getLatestDialog();
         LinearLayout rows = (LinearLayout) ((ViewGroup) options.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++) System.out.println("ROW " + ((TextView) rows.getChildAt(i)).getText());
+        // Denmark offers cards through Adyen and Epay, Google Pay and PayPal: the user picks Epay's card.
+        assertEquals(4, rows.getChildCount());
+        assertEquals(checkout.getString(R.string.txt_credit_card), ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(1).performClick();
         pay(checkout, EpayPaymentActivity.class);
         errorView(checkout).getDialog().findViewById(R.id.okBtn).performClick();

@@ -1,0 +1,57 @@
+package com.app.tgtg.activities.user.main.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.app.tgtg.R;
+import com.app.tgtg.activities.user.main.MainActivity;
+import com.app.tgtg.activities.user.main.MainScreenTestBase;
+import com.app.tgtg.util.HomeScreenNavigationBuilder.Destination;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J18: the stores near the chosen place. */
+public class StoreListTest extends MainScreenTestBase {
+
+    @Test
+    public void nearbyStoresComeFromTheServerPageByPage() throws Exception {
+        MainActivity main = openInCopenhagen(Destination.LIST);
+        // The server pages by three: the fourth store comes with the second page.
+        assertTrue(waitFor(() -> names(main).size() == 4));
+        assertEquals(Arrays.asList("Vesterbro Greens", "Deli Corner", "Harbour Sushi", "Norrebro Bakery"), names(main));
+        assertEquals(Arrays.asList("30.00 DKK", "40.00 DKK", "45.00 DKK", "35.00 DKK"), column(main, R.id.tvPrice));
+        assertEquals(Arrays.asList("00:00 - 23:59", "Closed", "21:00 - 21:30", "00:00 - 23:59"), column(main, R.id.tvPickupTime));
+        assertEquals(Arrays.asList("Sold out", "2 left", "3 left", "5 left"), column(main, R.id.tvStock));
+    }
+
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        MainActivity main = openInCopenhagen(Destination.LIST);
+        assertTrue(waitFor(() -> names(main).size() == 4));
+        server.user("ben@example.com").favourites.add(103);
+        pull(main.findViewById(R.id.swipe_refresh_layout));
+        assertTrue(waitFor(() -> "1".equals(column(main, R.id.tvLikes).get(0))));
+    }
+
+    /**
+     * A finger drags the list down from its top. The spinner reports the refresh when its view's
+     * animation ends, which Robolectric's animation stand-in does not tell the view: it is told here.
+     */
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 600; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(view, "mCircleView"), "onAnimationEnd");
+    }
+}
