@@ -4,8 +4,7 @@ import com.app.tgtg.R;
 
 /**
  * The concrete form of ActivityUpdateUserDetails (profile form, or confirm form with
- * FROM_CONFIRM_DATA). Its opener is not in the tree; the settings' profile row opens
- * YourProfileActivity, as Navigation.openYourProfile names it.
+ * FROM_CONFIRM_DATA), opened by Navigation.openYourProfile, whose NEEDS_PHONE extra it reads.
  */
 public class ActivityUserDetails extends ActivityUpdateUserDetails {
 

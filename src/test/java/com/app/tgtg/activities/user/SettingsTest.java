@@ -10,7 +10,6 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.ActivityChangePassword;
 import com.app.tgtg.activities.user.notificationsettings.NotificationSettingsActivity;
 import com.app.tgtg.activities.user.paymentdetail.PaymentDetailActivity;
-import com.app.tgtg.activities.user.yourProfil.YourProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,7 +25,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void eachRowOpensWhatItNames() throws Exception {
         ActivitySetting settings = open("anna@example.com");
-        Object[][] rows = {{R.id.menu_profile, YourProfileActivity.class}, {R.id.menu_change_password, ActivityChangePassword.class},
+        Object[][] rows = {{R.id.menu_profile, ActivityUserDetails.class}, {R.id.menu_change_password, ActivityChangePassword.class},
                 {R.id.menu_payment, PaymentDetailActivity.class}, {R.id.menu_notifications, NotificationSettingsActivity.class}};
         for (Object[] row : rows) {
             settings.findViewById((int) row[0]).performClick();

@@ -60,6 +60,10 @@ public abstract class MainScreenTestBase extends AppTestBase {
         return texts;
     }
 
+    protected static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.recyclerview);
+    }
+
     protected static List<String> names(MainActivity main) {
         return column(main, R.id.tvStoreName);
     }

@@ -140,7 +140,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         //Add headers
         for (Receipt receipt : receipts) {
             // A header is inserted whenever the unused state differs from the previous receipt.
-            // lastReceipt carries over between calls and is reset only in clearList.
+            // lastReceipt is reset whenever the list is rebuilt (clearList, showPurchases).
             if (lastReceipt == null || lastReceipt.isUnused() != receipt.isUnused()) {
                 if (!receipt.isUnused()) {
                     items.add(new HeaderItem(R.string.txt_used_receipts, getActivity(), R.color.dark_grey));
@@ -256,6 +256,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         loadingProgressBar.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         fastItemAdapter.clear();
+        lastReceipt = null;
         fastItemAdapter.add(buildItems());
         fastItemAdapter.notifyAdapterDataSetChanged();
     }

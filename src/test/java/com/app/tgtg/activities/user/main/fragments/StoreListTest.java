@@ -2,12 +2,15 @@ package com.app.tgtg.activities.user.main.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.tgtg.R;
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity;
 import com.app.tgtg.activities.user.main.MainActivity;
 import com.app.tgtg.activities.user.main.MainScreenTestBase;
 import com.app.tgtg.util.HomeScreenNavigationBuilder.Destination;
@@ -38,6 +41,36 @@ public class StoreListTest extends MainScreenTestBase {
         server.user("ben@example.com").favourites.add(103);
         pull(main.findViewById(R.id.swipe_refresh_layout));
         assertTrue(waitFor(() -> "1".equals(column(main, R.id.tvLikes).get(0))));
+    }
+
+    @Test
+    public void farAwayCardSuggestsAStoreAndCanBeDismissed() throws Exception {
+        MainActivity main = open("Roskilde", 55.6415, 12.0803, Destination.LIST);
+        assertTrue(waitFor(() -> names(main).size() == 5));
+        assertEquals(null, names(main).get(0));
+        list(main).getChildAt(0).findViewById(R.id.suggest_button).performClick();
+        assertEquals("https://company-dk.example/app/business-suggestion", shadowOf(main).getNextStartedActivity().getDataString());
+        list(main).getChildAt(0).findViewById(R.id.dismiss_button).performClick();
+        assertTrue(waitFor(() -> names(main).size() == 4 && names(main).get(0) != null));
+    }
+
+    @Test
+    public void noStoreNearShowsTheEmptyStateLeadingToThePicker() throws Exception {
+        MainActivity main = open("Aarhus", 56.1629, 10.2039, Destination.LIST);
+        TextView message = main.findViewById(R.id.location_error_message);
+        assertTrue(waitFor(() -> message.isShown()));
+        assertEquals("There are no stores near you yet", message.getText().toString());
+        message.performClick();
+        assertEquals(LocationPickerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noConnectionIsShown() throws Exception {
+        anna = signIn("anna@example.com");
+        server.stop();
+        MainActivity main = openInCopenhagen(Destination.LIST);
+        assertTrue(waitFor(() -> shownError(main) != null));
+        assertEquals(main.getString(R.string.txt_unable_to_connect_to_internet_please_try_again_later), shownError(main));
     }
 
     /**
