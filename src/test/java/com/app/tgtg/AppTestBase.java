@@ -9,10 +9,13 @@ import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.adyen.checkout.ui.CheckoutController;
+import com.app.tgtg.activities.user.purchase.payment.EpayPaymentActivity;
 import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.model.UserData;
 import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.stubserver.StubServer;
+import com.facebook.FacebookSdk;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -46,7 +49,9 @@ public abstract class AppTestBase {
             "com.app.tgtg.model.AppSettingsManager", "com.app.tgtg.model.AppData",
             "com.app.tgtg.model.LocationManager", "com.app.tgtg.model.LocationPickerStoreManager",
             "com.app.tgtg.model.SystemDataManager", "com.app.tgtg.analytics.EventTrackingManager",
-            "com.app.tgtg.analytics.AnalyticsManager", "com.app.tgtg.notifications.LocalNotificationManager"};
+            "com.app.tgtg.analytics.AnalyticsManager", "com.app.tgtg.notifications.LocalNotificationManager",
+            "org.greenrobot.eventbus.EventBus", "com.google.android.gms.gcm.GcmNetworkManager",
+            "com.facebook.login.LoginManager", "com.google.firebase.iid.FirebaseInstanceId", "io.fabric.sdk.android.Fabric"};
 
     protected StubServer server;
     protected Application app;
@@ -66,6 +71,10 @@ public abstract class AppTestBase {
         for (String name : SINGLETONS) {
             reset(Class.forName(name));
         }
+        // Sign-in and billing stand-ins answer "cancelled" and "unpaid" again.
+        FacebookSdk.setTestAccount(null, null);
+        CheckoutController.setTestPaymentAuthorised(false);
+        EpayPaymentActivity.setTestPaymentAuthorised(false);
         // The process lifecycle starts anew with the next test's application.
         reset(ProcessLifecycleOwner.class);
         Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");

@@ -2,13 +2,13 @@ package com.app.tgtg.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.app.tgtg.AppTestBase;
 import com.app.tgtg.R;
@@ -76,11 +76,13 @@ public class ActivitySplashTest extends AppTestBase {
     }
 
     @Test
-    public void restartReadsProfileFromServer() throws Exception {
+    public void restartShowsProfileChangedOnServer() throws Exception {
         signIn("anna@example.com");
         server.user("anna@example.com").data.put("display_name", "Anna Holm");
+        // What MainApplication.onCreate does when the process starts again.
         UserDataManager.getInstance().init(app);
         assertTrue(waitFor(() -> "Anna Holm".equals(UserDataManager.getInstance().getUserData().getDisplayName())));
-        assertNotEquals("", UserDataManager.getInstance().getUserData().getUserToken());
+        MainActivity main = next(launch(), MainActivity.class);
+        assertEquals("Anna Holm", ((TextView) main.findViewById(R.id.user_identifier)).getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.landing.chooser.LandingChooserActivity;
 import com.app.tgtg.activities.landing.email.LandingEmailActivity;
 import com.app.tgtg.activities.login.emailPassword.LoginEmailPasswordActivity;
+import com.app.tgtg.activities.login.facebook.LoginFacebookActivity;
 import com.app.tgtg.activities.optin.gps.GpsActivity;
 import com.app.tgtg.activities.signup.name.SignupNameActivity;
 import com.app.tgtg.activities.signup.terms.TermsActivity;
@@ -77,6 +78,12 @@ public class LandingChooserTest extends AppTestBase {
     @Test
     public void knownEmailOpensPasswordLogin() throws Exception {
         assertEquals(LoginEmailPasswordActivity.class.getName(), started(emailEntry("Anna@example.com ")));
+    }
+
+    @Test
+    public void facebookAccountEmailOpensFacebookLogin() throws Exception {
+        server.user("4").data.put("email", "carla@example.com");
+        assertEquals(LoginFacebookActivity.class.getName(), started(emailEntry("carla@example.com")));
     }
 
     @Test

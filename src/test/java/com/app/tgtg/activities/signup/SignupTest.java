@@ -25,6 +25,7 @@ import com.app.tgtg.model.UserDataManager;
 import com.app.tgtg.stubserver.StubServer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +63,7 @@ public class SignupTest extends AppTestBase {
         terms.findViewById(R.id.btnSubmit).performClick();
     }
 
-    private static boolean settle(java.util.function.BooleanSupplier condition) throws Exception {
+    private static boolean settle(BooleanSupplier condition) throws Exception {
         return waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             return condition.getAsBoolean();

@@ -1,6 +1,9 @@
 package com.app.tgtg.activities.user.main;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.app.tgtg.model.UserData;
 import com.app.tgtg.util.HomeScreenNavigationBuilder.Destination;
 import com.app.tgtg.util.LibFile;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -58,6 +62,11 @@ public abstract class MainScreenTestBase extends AppTestBase {
             texts.add(text == null ? null : text.getText().toString());
         }
         return texts;
+    }
+
+    /** A moment passes: the app's click filters let the next tap through. */
+    protected static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static RecyclerView list(MainActivity main) {

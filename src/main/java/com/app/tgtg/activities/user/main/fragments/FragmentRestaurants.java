@@ -371,8 +371,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
             int createdBy = intent.getIntExtra("created_by", 0);
             // 0 is the default when the extra is missing, so such intents change nothing.
             if (createdBy > 0) {
-                // The scan starts at position 1, so position 0 is never updated here.
-                for (int pos = 1; pos < fastItemAdapter.getAdapterItemCount(); pos++) {
+                for (int pos = 0; pos < fastItemAdapter.getAdapterItemCount(); pos++) {
                     IItem item = fastItemAdapter.getAdapterItem(pos);
                     if (item instanceof RestaurantItem) {
                         RestaurantItem restaurantItem = (RestaurantItem) item;

@@ -16,6 +16,7 @@ import com.app.tgtg.activities.user.main.MainScreenTestBase;
 import com.app.tgtg.util.HomeScreenNavigationBuilder.Destination;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,8 +28,9 @@ public class StoreListTest extends MainScreenTestBase {
     public void nearbyStoresComeFromTheServerPageByPage() throws Exception {
         MainActivity main = openInCopenhagen(Destination.LIST);
         // The server pages by three: the fourth store comes with the second page.
-        assertTrue(waitFor(() -> names(main).size() == 4));
-        assertEquals(Arrays.asList("Vesterbro Greens", "Deli Corner", "Harbour Sushi", "Norrebro Bakery"), names(main));
+        List<String> nearest = Arrays.asList("Vesterbro Greens", "Deli Corner", "Harbour Sushi", "Norrebro Bakery");
+        waitFor(() -> names(main).equals(nearest));
+        assertEquals(nearest, names(main));
         assertEquals(Arrays.asList("30.00 DKK", "40.00 DKK", "45.00 DKK", "35.00 DKK"), column(main, R.id.tvPrice));
         assertEquals(Arrays.asList("00:00 - 23:59", "Closed", "21:00 - 21:30", "00:00 - 23:59"), column(main, R.id.tvPickupTime));
         assertEquals(Arrays.asList("Sold out", "2 left", "3 left", "5 left"), column(main, R.id.tvStock));
@@ -37,21 +39,21 @@ public class StoreListTest extends MainScreenTestBase {
     @Test
     public void pullToRefreshReloads() throws Exception {
         MainActivity main = openInCopenhagen(Destination.LIST);
-        assertTrue(waitFor(() -> names(main).size() == 4));
+        assertTrue(waitFor(() -> names(main).contains("Norrebro Bakery")));
         server.user("ben@example.com").favourites.add(103);
         pull(main.findViewById(R.id.swipe_refresh_layout));
-        assertTrue(waitFor(() -> "1".equals(column(main, R.id.tvLikes).get(0))));
+        assertTrue(waitFor(() -> column(main, R.id.tvLikes).indexOf("1") == 0));
     }
 
     @Test
     public void farAwayCardSuggestsAStoreAndCanBeDismissed() throws Exception {
         MainActivity main = open("Roskilde", 55.6415, 12.0803, Destination.LIST);
-        assertTrue(waitFor(() -> names(main).size() == 5));
+        assertTrue(waitFor(() -> names(main).contains("Norrebro Bakery")));
         assertEquals(null, names(main).get(0));
         list(main).getChildAt(0).findViewById(R.id.suggest_button).performClick();
         assertEquals("https://company-dk.example/app/business-suggestion", shadowOf(main).getNextStartedActivity().getDataString());
         list(main).getChildAt(0).findViewById(R.id.dismiss_button).performClick();
-        assertTrue(waitFor(() -> names(main).size() == 4 && names(main).get(0) != null));
+        assertTrue(waitFor(() -> names(main).size() == 4 && !names(main).contains(null)));
     }
 
     @Test
