@@ -23,14 +23,10 @@ import com.app.tgtg.model.payment.request.BasketComplete;
 import com.app.tgtg.model.payment.request.BasketId;
 import com.app.tgtg.util.HomeScreenNavigationBuilder;
 
-import com.google.android.gms.gcm.GcmNetworkManager;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,19 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class ReceiptTestBase extends AppTestBase {
 
     protected UserData anna;
-
-    /**
-     * Activities of earlier tests are never destroyed: they would stay on the event bus, and the gcm
-     * stand-in would keep an earlier test's application. Both start anew, as in a new process.
-     */
-    @Before
-    public void forgetEarlierTests() throws Exception {
-        for (Field field : new Field[]{EventBus.class.getDeclaredField("defaultInstance"),
-                GcmNetworkManager.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     /** Buys bags of the store with a paid card payment. */
     protected void buy(int storeId, int quantity) throws Exception {

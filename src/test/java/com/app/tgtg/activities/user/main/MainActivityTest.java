@@ -2,6 +2,7 @@ package com.app.tgtg.activities.user.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.tgtg.R;
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity;
 import com.app.tgtg.activities.user.ActivitySetting;
 import com.app.tgtg.activities.user.ActivityWebview;
 import com.app.tgtg.activities.user.main.fragments.FragmentFavorites;
@@ -25,10 +27,12 @@ public class MainActivityTest extends MainScreenTestBase {
 
     @Test
     public void tabsSwitchListsAndTheHeaderShowsTheChosenPlace() throws Exception {
-        MainActivity main = openInCopenhagen(Destination.DEFAULT);
+        // No store is near Aarhus: the list's one answer is in before the tabs change.
+        MainActivity main = open("Aarhus", 56.1629, 10.2039, Destination.DEFAULT);
+        assertTrue(waitFor(() -> main.findViewById(R.id.location_error_message).isShown()));
         TextView header = main.findViewById(R.id.tvLocationTitle);
         assertTrue(header.isShown());
-        assertEquals("Copenhagen", header.getText().toString());
+        assertEquals("Aarhus", header.getText().toString());
         Object[][] tabs = {{R.id.item_map, FragmentMap.class}, {R.id.item_favourites, FragmentFavorites.class},
                 {R.id.item_my_receipts, FragmentPurchases.class}, {R.id.item_restaurants, FragmentRestaurants.class}};
         for (Object[] tab : tabs) {
@@ -37,7 +41,9 @@ public class MainActivityTest extends MainScreenTestBase {
             assertEquals(tab[1], main.getMainNavigator().getCurrentFragment().getClass());
             assertEquals(tab[1] == FragmentRestaurants.class, header.isShown());
         }
-        assertEquals("Copenhagen", header.getText().toString());
+        assertEquals("Aarhus", header.getText().toString());
+        main.findViewById(R.id.locationBar).performClick();
+        assertEquals(LocationPickerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.item_my_receipts).performClick();
         idle();
         main.onBackPressed();

@@ -2,7 +2,11 @@ package com.app.tgtg.activities.user.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +66,23 @@ public abstract class MainScreenTestBase extends AppTestBase {
             texts.add(text == null ? null : text.getText().toString());
         }
         return texts;
+    }
+
+    /** The app may use the location, and the phone's GPS is on. */
+    protected void locationAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** The phone's GPS gets a fix here. */
+    protected void phoneAt(double latitude, double longitude) {
+        locationAllowed();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
     }
 
     /** A moment passes: the app's click filters let the next tap through. */

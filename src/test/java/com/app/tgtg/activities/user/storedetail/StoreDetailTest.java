@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -128,6 +130,17 @@ public class StoreDetailTest extends MainScreenTestBase {
         assertEquals(directions, shadowOf(detail).getNextStartedActivity().getDataString());
         detail.findViewById(R.id.tvHomepage).performClick();
         assertEquals("https://bakery.example", shadowOf(detail).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void termsLinkAtCheckoutOpensTheCountrysTerms() throws Exception {
+        StoreDetailActivity detail = tap(openInCopenhagen(Destination.LIST), "Norrebro Bakery");
+        detail.findViewById(R.id.btnBuy).performClick();
+        CheckoutActivity checkout = next(detail, CheckoutActivity.class);
+        TextView terms = checkout.findViewById(R.id.tvTerms);
+        assertTrue(waitFor(terms::isShown));
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        assertEquals("https://company-dk.example/app/terms-and-conditions", shadowOf(checkout).getNextStartedActivity().getDataString());
     }
 
     private void installAppFor(Intent intent) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,6 +66,21 @@ public class StoreListTest extends MainScreenTestBase {
         assertEquals("There are no stores near you yet", message.getText().toString());
         message.performClick();
         assertEquals(LocationPickerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void yourLocationAsksForThePermissionThenListsAroundTheFix() throws Exception {
+        MainActivity main = open("Your location", 0, 0, Destination.LIST);
+        assertTrue(waitFor(() -> shownError(main) != null));
+        assertEquals(main.getString(R.string.txt_we_need_location_permission), shownError(main));
+        main.findViewById(R.id.error_button).performClick();
+        assertEquals(201, shadowOf(main).getLastRequestedPermission().requestCode);
+        locationAllowed();
+        main.onRequestPermissionsResult(201, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        phoneAt(55.6889, 12.5531);
+        assertTrue(waitFor(() -> names(main).size() == 4 && "Norrebro Bakery".equals(names(main).get(0))));
+        assertEquals("Your location", ((TextView) main.findViewById(R.id.tvLocationTitle)).getText().toString());
     }
 
     @Test
