@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -100,6 +101,17 @@ public abstract class AppTestBase {
     /** Idles the main looper, waiting for background calls, until the condition holds (10 s at most). */
     protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         return Screenshots.idleUntil(condition, Duration.ofSeconds(10));
+    }
+
+    /** The text a view of the screen shows. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A tap a second after the last one (the app's buttons drop a second tap within half a second). */
+    protected static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(id).performClick();
     }
 
     protected static void idle() {

@@ -52,10 +52,6 @@ public class LoginTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
     private LoginEmailPasswordActivity login(String password) throws Exception {
         LoginEmailPasswordActivity login = open(LoginEmailPasswordActivity.class, "anna@example.com");
         ((EditText) login.findViewById(R.id.textField)).setText(password);

@@ -54,10 +54,6 @@ public class PostPurchaseTest extends AppTestBase {
         return next(checkout, SuccessActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

@@ -32,11 +32,6 @@ public class UserDetailsTest extends AppTestBase {
         return Robolectric.buildActivity(ActivityUserDetails.class, intent).setup().get();
     }
 
-    private static void tap(ActivityUserDetails screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(id).performClick();
-    }
-
     private void assertHomeSaysUpdated(ActivityUserDetails screen) throws Exception {
         assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
         Intent home = shadowOf(screen).getNextStartedActivity();

@@ -48,10 +48,6 @@ public class StoreDetailTest extends MainScreenTestBase {
         return detail;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The back arrow, its result handed to the main screen as the system hands it. */
     private void back(MainActivity main, StoreDetailActivity detail) {
         detail.onBackPressed();

@@ -34,10 +34,6 @@ import org.robolectric.Robolectric;
 /** J45-J47: the voucher list, a voucher's details and adding a voucher by its campaign code. */
 public class VoucherTest extends AppTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void click(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v.performClick();

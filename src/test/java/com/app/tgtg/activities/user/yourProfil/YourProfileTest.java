@@ -43,12 +43,6 @@ public class YourProfileTest extends AppTestBase {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** A tap a second after the last one (the screen's buttons drop a double tap). */
-    private static void tap(YourProfileActivity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(id).performClick();
-    }
-
     /** Types into the dialog's field, if it has one, and presses its positive button. */
     private static void confirm(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -55,11 +55,8 @@ public class CheckoutTest extends AppTestBase {
         return checkout;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(Activity a, int id) {
+    /** A tap, checked to be possible, a second after the last one. */
+    protected static void tap(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(a.findViewById(id).isClickable());
         a.findViewById(id).performClick();
