@@ -119,7 +119,13 @@ public abstract class AppTestBase {
     }
 
     /** The activity the given one started last, built and shown as the system would. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        // Screens move on at the end of an animation or a background load: let time pass until one starts.
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (shadowOf(from).peekNextStartedActivity() == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
