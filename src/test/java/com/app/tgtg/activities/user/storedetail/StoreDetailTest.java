@@ -26,7 +26,6 @@ import com.app.tgtg.model.Store;
 import com.app.tgtg.util.HomeScreenNavigationBuilder.Destination;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,7 +110,7 @@ public class StoreDetailTest extends MainScreenTestBase {
         detail.findViewById(R.id.ivFavorite).performClick();
         assertTrue(waitFor(() -> server.user("anna@example.com").favourites.isEmpty()));
         back(main, detail);
-        assertEquals(Collections.emptyList(), names(main));
+        assertTrue(waitFor(() -> names(main).isEmpty()));
     }
 
     @Test
