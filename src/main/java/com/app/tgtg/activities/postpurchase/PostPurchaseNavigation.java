@@ -45,6 +45,14 @@ public class PostPurchaseNavigation {
     }
 
     /**
+     * Leaves a post-purchase screen: the remaining destinations go on from it, and it closes.
+     */
+    public static void continueFrom(Activity screen, String orderId, ArrayList<String> destinations) {
+        navigateToPostPurchase(screen, orderId, 0, destinations);
+        screen.finish();
+    }
+
+    /**
      * Same as navigateToPostPurchase, but also carries the save-card flag, the basket id (passed
      * in as cardUrl) and the provider, for use by SUCCESS_SCREEN.
      */

@@ -21,11 +21,6 @@ public class EmailPromptNavigation implements EmailPromptContract.Navigation {
 
     @Override
     public void next(ArrayList<String> destinations) {
-        continueFlow(destinations);
-    }
-
-    private void continueFlow(ArrayList<String> destinations) {
-        PostPurchaseNavigation.navigateToPostPurchase(activity, receiptId, 0, destinations);
-        activity.finish();
+        PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
     }
 }

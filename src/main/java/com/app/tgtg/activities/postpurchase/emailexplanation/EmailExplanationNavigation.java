@@ -33,11 +33,6 @@ public class EmailExplanationNavigation implements EmailExplanationContract.Navi
 
     @Override
     public void onComplete(boolean completed) {
-        continueFlow(destinations);
-    }
-
-    private void continueFlow(ArrayList<String> destinations) {
-        PostPurchaseNavigation.navigateToPostPurchase(activity, receiptId, 0, destinations);
-        activity.finish();
+        PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
     }
 }

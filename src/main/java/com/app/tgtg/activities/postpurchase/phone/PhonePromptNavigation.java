@@ -21,11 +21,6 @@ public class PhonePromptNavigation implements PhonePromptContract.Navigation {
 
     @Override
     public void close(ArrayList<String> destinations, boolean success) {
-        continueFlow(destinations);
-    }
-
-    private void continueFlow(ArrayList<String> destinations) {
-        PostPurchaseNavigation.navigateToPostPurchase(activity, receiptId, 0, destinations);
-        activity.finish();
+        PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
     }
 }

@@ -23,16 +23,11 @@ public class PushPromptNavigation implements PushPromptContract.Navigation {
 
     @Override
     public void openNextScreen() {
-        continueFlow(destinations);
+        PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
     }
 
     @Override
     public void close(boolean completed) {
-        continueFlow(destinations);
-    }
-
-    private void continueFlow(ArrayList<String> destinations) {
-        PostPurchaseNavigation.navigateToPostPurchase(activity, receiptId, 0, destinations);
-        activity.finish();
+        PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
     }
 }

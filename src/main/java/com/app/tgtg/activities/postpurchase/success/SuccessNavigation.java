@@ -23,11 +23,6 @@ public class SuccessNavigation implements SuccessContract.Navigation {
 
     @Override
     public void onComplete(boolean completed) {
-        continueFlow(destinations);
-    }
-
-    private void continueFlow(ArrayList<String> destinations) {
-        PostPurchaseNavigation.navigateToPostPurchase(activity, receiptId, 0, destinations);
-        activity.finish();
+        PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
     }
 }
