@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.tgtg.AppTestBase;
@@ -17,6 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J13 the welcome screen after a signup: the name, the count of users rolling up, then the opt-ins. */
 public class WelcomeTest extends AppTestBase {
@@ -38,6 +41,11 @@ public class WelcomeTest extends AppTestBase {
         server.user("ben@example.com").data.put("display_name", "Ben Okafor");
         WelcomeActivity welcome = welcome("ben@example.com");
         assertEquals("Ben", ((TextView) welcome.findViewById(R.id.tvName)).getText().toString());
+        // The video is played by its resource number, which must name the raw resource.
+        WelcomeView view = (WelcomeView) ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0);
+        Uri video = ReflectionHelpers.getField(view, "videoUri");
+        assertEquals(app.getPackageName() + ":raw/welcome_video",
+                welcome.getResources().getResourceName(Integer.parseInt(video.getLastPathSegment())));
         next(welcome, NewsletterActivity.class);
     }
 
