@@ -18,7 +18,6 @@ import com.app.tgtg.activities.postpurchase.PostPurchaseNavigation;
 import com.app.tgtg.activities.user.ActivityCreatePayment;
 import com.app.tgtg.activities.user.ActivityRedeem;
 import com.app.tgtg.activities.user.ActivitySetting;
-import com.app.tgtg.activities.user.ActivityUserDetails;
 import com.app.tgtg.activities.user.ActivityWebview;
 import com.app.tgtg.activities.user.notificationsettings.NotificationSettingsActivity;
 import com.app.tgtg.activities.user.paymentdetail.PaymentDetailActivity;
@@ -150,7 +149,7 @@ public class Navigation {
     }
 
     public static void openYourProfile(@NonNull Activity context, boolean showPhone, boolean showEmail) {
-        Intent intent = new Intent(context, ActivityUserDetails.class);
+        Intent intent = new Intent(context, YourProfileActivity.class);
         intent.putExtra("NEEDS_PHONE", showPhone);
         intent.putExtra("FROM_PURCHASE_BUTTON", showEmail);
         context.startActivity(intent);

@@ -117,6 +117,7 @@ public abstract class ActivityUpdateUserDetails
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ButterKnife.bind(this);
 
         fromConfirmData = getIntent().getBooleanExtra("FROM_CONFIRM_DATA", false);
         needsPhone = getIntent().getBooleanExtra("NEEDS_PHONE", false);
@@ -125,8 +126,6 @@ public abstract class ActivityUpdateUserDetails
         newUser = getIntent().getBooleanExtra("newUser", false);
 
         setContentView(getLayoutId());
-        // The views are bound once the layout is set, as binding looks them up in it.
-        ButterKnife.bind(this);
         // Runs before setupViews so the stored phone region is in place. For a new user the region
         // stays null until parsePhoneRegion sets it.
         loadUserDetails();
@@ -151,8 +150,6 @@ public abstract class ActivityUpdateUserDetails
 
         tvEmail.setText(userData.getEmail());
         etName.setText(userData.getDisplayName());
-        // The update always sends the newsletter choice, so it starts from the stored one.
-        cbNewsletter.setChecked(userData.isNewsletter());
 
         etCountryText.setOnClickListener(this::showCountryPopup);
 

@@ -10,11 +10,12 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.ActivityChangePassword;
 import com.app.tgtg.activities.user.notificationsettings.NotificationSettingsActivity;
 import com.app.tgtg.activities.user.paymentdetail.PaymentDetailActivity;
+import com.app.tgtg.activities.user.yourProfil.YourProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35: the settings hub. */
+/** J35: the settings hub; its profile row opens the profile screen with its save, export and delete buttons. */
 public class SettingsTest extends AppTestBase {
 
     private ActivitySetting open(String user) throws Exception {
@@ -25,7 +26,12 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void eachRowOpensWhatItNames() throws Exception {
         ActivitySetting settings = open("anna@example.com");
-        Object[][] rows = {{R.id.menu_profile, ActivityUserDetails.class}, {R.id.menu_change_password, ActivityChangePassword.class},
+        settings.findViewById(R.id.menu_profile).performClick();
+        YourProfileActivity profile = next(settings, YourProfileActivity.class);
+        for (int button : new int[]{R.id.btnSave, R.id.btnSendData, R.id.btnDeleteUser}) {
+            assertEquals(View.VISIBLE, profile.findViewById(button).getVisibility());
+        }
+        Object[][] rows = {{R.id.menu_change_password, ActivityChangePassword.class},
                 {R.id.menu_payment, PaymentDetailActivity.class}, {R.id.menu_notifications, NotificationSettingsActivity.class}};
         for (Object[] row : rows) {
             settings.findViewById((int) row[0]).performClick();
