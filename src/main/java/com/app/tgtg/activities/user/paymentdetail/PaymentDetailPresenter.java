@@ -117,7 +117,7 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
 
     @Override
     public void onBackClicked() {
-        navigator.goBack();
+        navigator.navigateToLanding();
     }
 
     private void onConfirmRemoveCard(PaymentOption cardToRemove) {

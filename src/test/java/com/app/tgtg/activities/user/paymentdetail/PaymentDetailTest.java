@@ -15,6 +15,10 @@ import com.adyen.checkout.ui.CheckoutController;
 import com.adyen.checkout.ui.PaymentMethodDetailsActivity;
 import com.app.tgtg.AppTestBase;
 import com.app.tgtg.R;
+import com.app.tgtg.activities.user.vouchers.voucherdetail.VoucherDetailActivity;
+import com.app.tgtg.activities.user.vouchers.voucherlist.VoucherListActivity;
+import com.app.tgtg.data.TooGoodToGoApi;
+import com.app.tgtg.model.voucher.request.AddVoucherRequest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43, J44: the saved cards of the payment methods screen. */
+/** J43, J44: the saved cards of the payment methods screen, and its way to the user's vouchers. */
 public class PaymentDetailTest extends AppTestBase {
 
     @After
@@ -37,7 +41,11 @@ public class PaymentDetailTest extends AppTestBase {
     }
 
     private PaymentDetailActivity open() throws Exception {
-        signIn("ben@example.com");
+        return open("ben@example.com");
+    }
+
+    private PaymentDetailActivity open(String email) throws Exception {
+        signIn(email);
         PaymentDetailActivity screen = Robolectric.buildActivity(PaymentDetailActivity.class).setup().get();
         assertTrue(waitFor(() -> screen.findViewById(R.id.clAddCard).getVisibility() == View.VISIBLE));
         return screen;
@@ -86,5 +94,22 @@ public class PaymentDetailTest extends AppTestBase {
         addCard(screen);
         assertTrue(waitFor(() -> cards(screen).size() == 1));
         assertEquals(server.user("ben@example.com").cards.get(0).get("display_name"), cards(screen).get(0));
+    }
+
+    @Test
+    public void myVouchersOpensTheVoucherListAndAVoucherItsDetail() throws Exception {
+        TooGoodToGoApi.getInstance().getService()
+                .addVoucher(new AddVoucherRequest(signIn("anna@example.com").getUserId(), "WELCOME3")).blockingGet();
+        PaymentDetailActivity screen = open("anna@example.com");
+        assertTrue(waitFor(() -> screen.findViewById(R.id.cvGoToVoucherListButton).getVisibility() == View.VISIBLE));
+        tap(screen, R.id.cvGoToVoucherListButton);
+        VoucherListActivity list = next(screen, VoucherListActivity.class);
+        ViewGroup active = list.findViewById(R.id.rvActiveVouchers);
+        assertTrue(waitFor(() -> active.getChildCount() == 1));
+        assertEquals("Welcome voucher", ((TextView) active.getChildAt(0).findViewById(R.id.tvVoucherName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        active.getChildAt(0).performClick();
+        VoucherDetailActivity detail = next(list, VoucherDetailActivity.class);
+        assertTrue(waitFor(() -> text(detail, R.id.tvTitle).equals("Welcome voucher")));
     }
 }
