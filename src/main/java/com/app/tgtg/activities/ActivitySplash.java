@@ -62,8 +62,10 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
         FacebookSdk.setApplicationId(AppConstants.getFacebookSetting());
 
         hasDestinationExtra = getIntent().hasExtra("destination");
-        // A link of the app's scheme (the manifest's VIEW filter) is routed as its parsed payload.
+        // A link of the app's scheme (the manifest's VIEW filter), or a notification's "data" extra, is
+        // routed as its parsed payload.
         if (getIntent().getData() != null) getIntent().putExtra("DeeplinkPayload", new DeeplinkPayload().parseUri(getIntent().getData()));
+        else if (getIntent().hasExtra("data")) getIntent().putExtra("DeeplinkPayload", new DeeplinkPayload().parseBundle(getIntent().getExtras()));
         hasDeeplinkExtra = getIntent().hasExtra("DeeplinkPayload");
         // The first fetch is allowed one retry after an SSL failure.
         fetchAppSettings(true);

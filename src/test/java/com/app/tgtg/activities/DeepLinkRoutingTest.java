@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.app.tgtg.AppTestBase;
 import com.app.tgtg.activities.user.ActivityRedeem;
@@ -21,7 +20,6 @@ import com.app.tgtg.activities.user.notificationsettings.NotificationSettingsAct
 import com.app.tgtg.activities.user.storedetail.StoreDetailActivity;
 import com.app.tgtg.activities.user.vouchers.addvoucher.AddVoucherActivity;
 import com.app.tgtg.model.UserData;
-import com.app.tgtg.notifications.DeeplinkPayload;
 import com.app.tgtg.util.LibFile;
 
 import org.junit.Test;
@@ -38,10 +36,9 @@ public class DeepLinkRoutingTest extends AppTestBase {
         return new Intent(app, ActivitySplash.class).putExtra(key, value);
     }
 
+    /** A notification's tap: the launcher with the push payload in the "data" extra. */
     private Intent push(String json) {
-        Bundle data = new Bundle();
-        data.putString("data", json);
-        return new Intent(app, ActivitySplash.class).putExtra("DeeplinkPayload", new DeeplinkPayload().parseBundle(data));
+        return extra("data", json);
     }
 
     @Test
@@ -65,6 +62,8 @@ public class DeepLinkRoutingTest extends AppTestBase {
                 {link("receipts/rate/55"), redeem, "from_rating_notification", true},
                 {link("nowhere"), main, "DESTINATION", DEFAULT},
                 {push("{\"action\":\"storesdetails\",\"id\":\"1001\"}"), StoreDetailActivity.class.getName(), "created_by", 1001},
+                {push("{\"action\":\"receipts\"}"), main, "DESTINATION", RECEIPTS},
+                {push("{\"action\":\"stores\",\"view\":\"map\"}"), main, "DESTINATION", MAP},
                 {extra("destination", "rating").putExtra("stock_id", "55"), redeem, "from_rating_notification", true},
                 {extra("destination", "rating"), main, "DESTINATION", RECEIPTS},
                 {extra("destination", "favourites"), main, "DESTINATION", FAVORITES},

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J26-J29: the screens after a purchase, in the order of the destination list checkout hands on. */
 public class PostPurchaseTest extends AppTestBase {
@@ -135,5 +137,26 @@ public class PostPurchaseTest extends AppTestBase {
         success = buy(ben, 201);
         click(success, R.id.btnContinue);
         started(success, MainActivity.class);
+    }
+
+    @Test
+    public void turnOnOpensTheNotificationSettingsAndThePromptGoesOnOnceTheyAreOn() throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        SuccessActivity success = buy(signIn("ben@example.com"), 201);
+        click(success, R.id.btnContinue);
+        PhoneExplanationActivity phone = next(success, PhoneExplanationActivity.class);
+        click(phone, R.id.btnNegative);
+        assertTrue(waitFor(() -> shadowOf(phone).peekNextStartedActivity() != null));
+        ActivityController<PushPromptActivity> push =
+                Robolectric.buildActivity(PushPromptActivity.class, shadowOf(phone).getNextStartedActivity()).setup();
+        click(push.get(), R.id.btnPositive);
+        Intent settings = shadowOf(push.get()).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra("android.provider.extra.APP_PACKAGE"));
+
+        shadowOf(notifications).setNotificationsEnabled(true);
+        push.pause().resume();
+        started(push.get(), MainActivity.class);
     }
 }

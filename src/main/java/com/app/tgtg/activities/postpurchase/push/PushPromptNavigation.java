@@ -2,7 +2,9 @@ package com.app.tgtg.activities.postpurchase.push;
 
 import android.app.Activity;
 
+import com.app.tgtg.Navigation;
 import com.app.tgtg.activities.postpurchase.PostPurchaseNavigation;
+import com.app.tgtg.model.SystemDataManager;
 
 import java.util.ArrayList;
 
@@ -26,8 +28,16 @@ public class PushPromptNavigation implements PushPromptContract.Navigation {
         PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
     }
 
+    /**
+     * While the phone's notifications are off, "Turn on" opens the app's notification settings; the
+     * prompt goes on once onResume finds them on.
+     */
     @Override
     public void close(boolean completed) {
-        PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
+        if (SystemDataManager.getInstance(activity).areNotificationsEnabled()) {
+            PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
+        } else {
+            Navigation.openAppNotificationSettings(activity);
+        }
     }
 }
