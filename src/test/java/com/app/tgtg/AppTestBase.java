@@ -21,6 +21,7 @@ import com.app.tgtg.stubserver.StubServer;
 import com.facebook.FacebookSdk;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.paypal.android.sdk.payments.PaymentActivity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -79,6 +80,7 @@ public abstract class AppTestBase {
         FacebookSdk.setTestAccount(null, null);
         CheckoutController.setTestPaymentAuthorised(false);
         EpayPaymentActivity.setTestPaymentAuthorised(false);
+        PaymentActivity.setTestPaymentAuthorised(false);
         // The process lifecycle starts anew with the next test's application.
         LifecycleOwner owner = ProcessLifecycleOwner.get();
         ReflectionHelpers.setField(owner, "mStartedCounter", 0);

@@ -1,9 +1,12 @@
 // Stand-in for the PayPal SDK's com.paypal.android.sdk.payments.PaymentConfirmation (payment service, not rebuilt):
-// the confirmation a PayPal payment screen returns. Nothing here pays: no PayPal screen is part of this stand-in.
+// the confirmation the PaymentActivity stand-in returns for a payment it made; the app sends its JSON to its server.
 package com.paypal.android.sdk.payments;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class PaymentConfirmation implements Parcelable {
 
@@ -21,8 +24,16 @@ public final class PaymentConfirmation implements Parcelable {
 
     private final String proofOfPayment;
 
-    private PaymentConfirmation(String proofOfPayment) {
+    PaymentConfirmation(String proofOfPayment) {
         this.proofOfPayment = proofOfPayment;
+    }
+
+    public JSONObject toJSONObject() {
+        try {
+            return new JSONObject(proofOfPayment);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     @Override

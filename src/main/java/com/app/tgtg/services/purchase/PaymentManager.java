@@ -12,10 +12,10 @@ import com.app.tgtg.model.payment.request.BasketCheckout;
 import com.app.tgtg.model.payment.request.BasketComplete;
 
 /**
- * Starts the payment of a basket with the service that fits the provider: a new Adyen payment goes
- * through the Adyen checkout screens; a saved card or a voucher is charged by the server alone
- * (checkout, then complete without a provider payload). Other providers have no service here and
- * report UNKNOWN_ERROR.
+ * Starts the payment of a basket with the service that fits the provider: a new Adyen or PayPal
+ * payment goes through that provider's screens; a saved card or a voucher is charged by the server
+ * alone (checkout, then complete without a provider payload). Other providers have no service here
+ * and report UNKNOWN_ERROR.
  */
 public class PaymentManager {
 
@@ -42,6 +42,8 @@ public class PaymentManager {
         PaymentService service;
         if (!saved && SupportedPaymentProviderConstant.isAdyen(provider)) {
             service = new AdyenPaymentService(activity, basket, checkout, option, listener);
+        } else if (!saved && "PAYPAL".equalsIgnoreCase(provider.getName())) {
+            service = new PayPalPaymentService(activity, basket, checkout, option, listener);
         } else if (saved || "VOUCHER".equalsIgnoreCase(provider.getName())) {
             service = new PaymentService(activity, basket, checkout, option, listener) {
                 @Override

@@ -107,6 +107,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
                 presenter.onOptionDialogDismissed();
 
             } else if (resultCode == 2) {
+                observers.clear();
                 presenter.onPaymentError("FAILED");
 
             }

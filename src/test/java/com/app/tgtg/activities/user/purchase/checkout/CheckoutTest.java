@@ -23,8 +23,10 @@ import com.app.tgtg.R;
 import com.app.tgtg.activities.postpurchase.success.SuccessActivity;
 import com.app.tgtg.activities.user.purchase.payment.EpayPaymentActivity;
 import com.app.tgtg.activities.user.storedetail.StoreDetailActivity;
+import com.paypal.android.sdk.payments.PaymentActivity;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: checkout from a store's buy button, paid and unpaid through the payment stand-ins. */
+/** J25: checkout from a store's buy button, paid and unpaid through the payment stand-ins and with a saved card. */
 public class CheckoutTest extends AppTestBase {
 
     @After
@@ -130,5 +132,53 @@ public class CheckoutTest extends AppTestBase {
         checkout.onBackPressed();
         assertTrue(waitFor(() -> server.stock(101) == 5));
         assertTrue(server.receipts().isEmpty());
+    }
+
+    @Test
+    public void payPalIsDeclinedUnpaidAndBuysTheBagPaid() throws Exception {
+        for (boolean paid : new boolean[]{false, true}) {
+            PaymentActivity.setTestPaymentAuthorised(paid);
+            CheckoutActivity checkout = openCheckout("anna@example.com", 1001);
+            tap(checkout, R.id.btnPlaceOrder);
+            LinearLayout rows = (LinearLayout) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(checkout.getString(R.string.txt_paypal), ((TextView) rows.getChildAt(3)).getText().toString());
+            rows.getChildAt(3).performClick();
+            pay(checkout, PaymentActivity.class);
+            if (paid) {
+                assertTrue(waitFor(checkout::isFinishing));
+                next(checkout, SuccessActivity.class);
+            } else {
+                DialogFragment error = errorView(checkout);
+                assertEquals(checkout.getString(R.string.txt_payment_error_bank_tile),
+                        ((TextView) error.getDialog().findViewById(R.id.title)).getText().toString());
+                error.getDialog().findViewById(R.id.okBtn).performClick();
+                checkout.onBackPressed();
+                assertTrue(waitFor(() -> server.stock(101) == 5));
+                assertTrue(server.receipts().isEmpty());
+            }
+        }
+        assertEquals(1, server.receipts().size());
+        assertEquals(4, server.stock(101));
+    }
+
+    @Test
+    public void aSavedCardIsDeclinedUntilTheBankChargesIt() throws Exception {
+        server.user("ben@example.com").cards.add(Map.of("id", "C1", "payment_provider", Map.of("name", "ADYEN", "version", 1),
+                "display_name", "Card ending 1111", "description", "**** 1111"));
+        CheckoutActivity checkout = openCheckout("ben@example.com", 2001);
+        assertTrue(text(checkout, R.id.btnPlaceOrder).contains("Card ending 1111"));
+        tap(checkout, R.id.btnPlaceOrder);
+        DialogFragment error = errorView(checkout);
+        assertEquals(checkout.getString(R.string.txt_payment_error_bank_tile),
+                ((TextView) error.getDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals(4, server.stock(201));
+        error.getDialog().findViewById(R.id.okBtn).performClick();
+
+        server.setSavedCardsCharged(true);
+        tap(checkout, R.id.btnPlaceOrder);
+        assertTrue(waitFor(checkout::isFinishing));
+        next(checkout, SuccessActivity.class);
+        assertEquals(1, server.receipts().size());
+        assertEquals(3, server.stock(201));
     }
 }
