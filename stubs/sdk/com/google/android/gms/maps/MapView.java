@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,11 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,20 +180,10 @@ public class MapView extends FrameLayout {
         return new RectF(point.x - width / 2, point.y - height, point.x + width / 2, point.y);
     }
 
+    /** The fused location client's newest fix (an answered Task); null without one or without permission. */
     private Location lastKnownLocation() {
-        LocationManager manager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-        Location newest = null;
-        try {
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
-                    newest = location;
-                }
-            }
-        } catch (SecurityException e) {
-            return null;
-        }
-        return newest;
+        Task<Location> last = LocationServices.getFusedLocationProviderClient(getContext()).getLastLocation();
+        return last.isSuccessful() ? last.getResult() : null;
     }
 
     @Override
