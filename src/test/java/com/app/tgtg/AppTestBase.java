@@ -23,6 +23,8 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -81,6 +83,8 @@ public abstract class AppTestBase {
         CheckoutController.setTestPaymentAuthorised(false);
         EpayPaymentActivity.setTestPaymentAuthorised(false);
         PaymentActivity.setTestPaymentAuthorised(false);
+        // A tap on a bound button is let through again by a post that the next test's looper drops.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The process lifecycle starts anew with the next test's application.
         LifecycleOwner owner = ProcessLifecycleOwner.get();
         ReflectionHelpers.setField(owner, "mStartedCounter", 0);

@@ -45,10 +45,13 @@ public class PostPurchaseNavigation {
     }
 
     /**
-     * Leaves a post-purchase screen: the remaining destinations go on from it, and it closes.
+     * Leaves a post-purchase screen: the remaining destinations go on from it, with the purchase
+     * count and card extras it was started with, and it closes.
      */
     public static void continueFrom(Activity screen, String orderId, ArrayList<String> destinations) {
-        navigateToPostPurchase(screen, orderId, 0, destinations);
+        Intent intent = screen.getIntent();
+        navigateToPostPurchaseWithCard(screen, orderId, intent.getIntExtra("PURCHASE_COUNT", 0), intent.getBooleanExtra("SHOW_SAVE_CARD", false),
+                intent.getStringExtra("BASKET_ID"), (PaymentProvider) intent.getParcelableExtra("PROVIDER"), destinations);
         screen.finish();
     }
 
@@ -112,34 +115,31 @@ public class PostPurchaseNavigation {
             case "PUSH_PROMPT":
                 boolean shouldShowPushContact = libFile.shouldShowPushPrompt(userId)
                         && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
-                startDestination(PushPromptActivity.class, shouldShowPushContact, receiver, orderId, purchaseCount, destinations);
+                startDestination(PushPromptActivity.class, shouldShowPushContact, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
                 break;
 
             // Email screens ignore shouldHidePrompts. They check only for a null or empty email.
             case "EMAIL_EXPLANATION":
                 boolean shouldShowUpsellEmail = Util.isNullOrEmpty(userData.getEmail());
-                startDestination(EmailExplanationActivity.class, shouldShowUpsellEmail, receiver, orderId, purchaseCount, destinations);
+                startDestination(EmailExplanationActivity.class, shouldShowUpsellEmail, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
                 break;
 
             case "EMAIL_PROMPT":
                 boolean shouldShowEmailContact = Util.isNullOrEmpty(userData.getEmail());
-                startDestination(EmailPromptActivity.class, shouldShowEmailContact, receiver, orderId, purchaseCount, destinations);
+                startDestination(EmailPromptActivity.class, shouldShowEmailContact, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
                 break;
 
             case "PHONE_PROMPT":
                 boolean showPhonePromp = isPhoneMissing(userData, receiver);
-                startDestination(PhonePromptActivity.class, showPhonePromp, receiver, orderId, purchaseCount, destinations);
+                startDestination(PhonePromptActivity.class, showPhonePromp, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
                 break;
 
             case "PHONE_EXPLANATION":
                 boolean shouldShowPhoneExplanation = isPhoneMissing(userData, receiver);
-                startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, receiver, orderId, purchaseCount, destinations);
+                startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
                 break;
 
 
-            // Only this branch forwards the card extras. A skipped screen re-enters through
-            // navigateToPostPurchase, so a later SUCCESS_SCREEN gets false, null and null for
-            // them.
             case "SUCCESS_SCREEN":
                 startDestinationActivity(SuccessActivity.class,
                         receiver,
@@ -172,24 +172,31 @@ public class PostPurchaseNavigation {
         from.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
     }
 
-    // Opens the destination if it should be shown, otherwise moves on to the next one
+    // Opens the destination if it should be shown, otherwise moves on to the next one; either
+    // way the card extras go on to a later SUCCESS_SCREEN
     private static void startDestination(Class destinationClass,
                                          boolean shouldShowContact,
                                          Activity from,
                                          String orderId,
                                          int purchaseCount,
+                                         boolean showSaveCard,
+                                         String cardUrl,
+                                         PaymentProvider provider,
                                          ArrayList<String> destinations) {
         if (shouldShowContact) {
             from.startActivity(new Intent(from, destinationClass)
                     .putStringArrayListExtra("DESTINATIONS", destinations)
                     .putExtra("RECEIPT_ID", orderId)
-                    .putExtra("PURCHASE_COUNT", purchaseCount));
+                    .putExtra("PURCHASE_COUNT", purchaseCount)
+                    .putExtra("SHOW_SAVE_CARD", showSaveCard)
+                    .putExtra("BASKET_ID", cardUrl)
+                    .putExtra("PROVIDER", provider));
             from.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         } else {
             // Skipping recurses with the already-shortened list. For example, with [PUSH_PROMPT,
             // EMAIL_PROMPT] and both skipped, the calls go [EMAIL_PROMPT], then [], then DEFAULT,
             // then receipts.
-            navigateToPostPurchase(from, orderId, purchaseCount, destinations);
+            navigateToPostPurchaseWithCard(from, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
         }
     }
 

@@ -144,8 +144,8 @@ public class ActivityRedeem extends ActivityBase {
     private boolean loadedByStockId;
 
     /**
-     * Cancel reason code, 1-based (list index + 1). The default of 1 matches the first reason,
-     * which is preselected in the dialog.
+     * Cancel reason code, 1-based (list index + 1). The dialog preselects this reason; the default
+     * of 1 is the first one.
      */
     private int cancelReason = 1;
 
@@ -311,11 +311,11 @@ public class ActivityRedeem extends ActivityBase {
 		tvStockCount.setText(receipt.getStocksCount());
 
         // Stays false on the first bind. It becomes true only in redeemTimer.onFinish, which then
-        // rebinds.
+        // rebinds. A used receipt hides the slider, so it gets no timers and no rebind.
         if (canRedeem) {
             tvSliderText.setText(R.string.txt_slide_to_redeem);
         }
-        else {
+        else if (!receipt.isMarkedUsed()) {
             tvSliderCounter.setVisibility(View.VISIBLE);
             skRedeem.setEnabled(false);
 
@@ -456,7 +456,7 @@ public class ActivityRedeem extends ActivityBase {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.txt_cancel_dialog_title)
                     .setCancelable(true)
-                    .setSingleChoiceItems(reasons, 0, (dialog, which) -> setCancelReason(dialog, which))
+                    .setSingleChoiceItems(reasons, cancelReason - 1, (dialog, which) -> setCancelReason(dialog, which))
                     .setPositiveButton(R.string.txt_cancel_purchase, (dialog, which) -> cancelPurchase(userData, dialog, which))
                     .show();
         }
@@ -580,8 +580,7 @@ public class ActivityRedeem extends ActivityBase {
 
     @OnClick(R.id.btnMap)
     public void openMap() {
-        Store store = new Store();
-        Navigation.openMap(this, receipt.businessAddress, store.latitude, store.longitude);
+        Navigation.openMap(this, receipt.businessAddress, Double.parseDouble(receipt.businessLatitude), Double.parseDouble(receipt.businessLongitude));
     }
 
     /**

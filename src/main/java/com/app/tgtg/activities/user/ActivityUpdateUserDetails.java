@@ -117,7 +117,6 @@ public abstract class ActivityUpdateUserDetails
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ButterKnife.bind(this);
 
         fromConfirmData = getIntent().getBooleanExtra("FROM_CONFIRM_DATA", false);
         needsPhone = getIntent().getBooleanExtra("NEEDS_PHONE", false);
@@ -126,6 +125,7 @@ public abstract class ActivityUpdateUserDetails
         newUser = getIntent().getBooleanExtra("newUser", false);
 
         setContentView(getLayoutId());
+        ButterKnife.bind(this);
         // Runs before setupViews so the stored phone region is in place. For a new user the region
         // stays null until parsePhoneRegion sets it.
         loadUserDetails();
@@ -302,8 +302,11 @@ public abstract class ActivityUpdateUserDetails
         }
 
         // Parsed before validation so that the phone number is checked against the region of the
-        // prefix as currently typed.
-        parsePhoneRegion();
+        // prefix as currently typed. In confirm mode the prefix field is hidden and empty, so the
+        // stored prefix and region are kept.
+        if (!fromConfirmData) {
+            parsePhoneRegion();
+        }
 
         // Check if valid name, email, phone and country
 
@@ -348,7 +351,10 @@ public abstract class ActivityUpdateUserDetails
 
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {
-                // A failed HTTP response or an empty body is ignored.
+                // The form comes back for another try; a failed HTTP response or an empty body
+                // shows nothing else.
+                scrollViewProfil.setVisibility(View.VISIBLE);
+                pbHeaderProgress.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
 
                     // The status comes from the body: 401 logs the user out, 1 means the update
@@ -376,6 +382,8 @@ public abstract class ActivityUpdateUserDetails
 
             @Override
             public void onFailure(Call<UserData> call, Throwable t) {
+                scrollViewProfil.setVisibility(View.VISIBLE);
+                pbHeaderProgress.setVisibility(View.GONE);
                 Toast.makeText(ActivityUpdateUserDetails.this, R.string.txt_unable_to_connect_to_internet_please_try_again_later, Toast.LENGTH_LONG).show();
             }
         });

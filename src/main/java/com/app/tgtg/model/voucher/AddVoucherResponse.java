@@ -34,10 +34,12 @@ public class AddVoucherResponse implements Parcelable {
     }
 
     /**
-     * Reads exactly the one value writeToParcel writes. Anything added must go on both sides in
-     * the same position.
+     * Reads exactly the values writeToParcel writes. Anything added must go on both sides in the
+     * same position.
      */
     protected AddVoucherResponse(Parcel in) {
+        String stateName = in.readString();
+        state = stateName == null ? null : AddVoucherState.valueOf(stateName);
         voucherDetails = in.readParcelable(VoucherDetails.class.getClassLoader());
     }
 
@@ -48,6 +50,7 @@ public class AddVoucherResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(state == null ? null : state.name());
         dest.writeParcelable(voucherDetails, flags);
     }
 }

@@ -34,6 +34,8 @@ import com.app.tgtg.model.payment.request.BasketComplete;
 import com.app.tgtg.model.payment.request.BasketId;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,5 +160,19 @@ public class PostPurchaseTest extends AppTestBase {
         shadowOf(notifications).setNotificationsEnabled(true);
         push.pause().resume();
         started(push.get(), MainActivity.class);
+    }
+
+    @Test
+    public void theCardOfferOutlivesAPromptSkippedOrShownBeforeTheSuccessScreen() throws Exception {
+        signIn("ben@example.com");
+        Activity checkout = Robolectric.buildActivity(Activity.class).setup().get();
+        // Ben has an e-mail, so the e-mail prompt is skipped; he has no phone number, so its explanation shows.
+        PostPurchaseNavigation.navigateToPostPurchaseWithCard(checkout, "R1", 2, true, "B1", SupportedPaymentProviderConstant.createAdyenProvider(),
+                new ArrayList<>(Arrays.asList("EMAIL_PROMPT", "PHONE_EXPLANATION", "SUCCESS_SCREEN")));
+        PhoneExplanationActivity phone = next(checkout, PhoneExplanationActivity.class);
+        click(phone, R.id.btnNegative);
+        SuccessActivity success = next(phone, SuccessActivity.class);
+        assertEquals(View.VISIBLE, success.findViewById(R.id.tvSaveCardDescription).getVisibility());
+        assertTrue(text(success, R.id.tvDescription).endsWith("2 meals"));
     }
 }

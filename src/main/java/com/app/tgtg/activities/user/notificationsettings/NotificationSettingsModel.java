@@ -62,14 +62,16 @@ public class NotificationSettingsModel {
                     } else {
                         new UserService(context).forceLogout();
                     }
-                } else if (listener != null) {
+                } else if (listener != null && response.isSuccessful()) {
                     listener.onSuccess();
+                } else if (listener != null) {
+                    listener.onError();
                 }
             }
 
             @Override
             public void onFailure(Call<PostResult> call, Throwable t) {
-                // Transport failures only; without a listener they pass silently.
+                // Without a listener, failures pass silently.
                 if (listener != null) {
                     listener.onError();
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -20,6 +21,8 @@ import com.app.tgtg.activities.user.vouchers.voucherdetail.VoucherDetailActivity
 import com.app.tgtg.activities.user.vouchers.voucherlist.VoucherListActivity;
 import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.model.UserData;
+import com.app.tgtg.model.voucher.AddVoucherResponse;
+import com.app.tgtg.model.voucher.AddVoucherState;
 import com.app.tgtg.model.voucher.VoucherState;
 import com.app.tgtg.model.voucher.request.AddVoucherRequest;
 
@@ -128,5 +131,15 @@ public class VoucherTest extends AppTestBase {
         click(detail.findViewById(R.id.tvTermsLink));
         Intent terms = shadowOf(detail).getNextStartedActivity();
         assertEquals("https://company-dk.example/app/terms-and-conditions", terms.getDataString());
+    }
+
+    @Test
+    public void anAddVoucherOutcomeSurvivesAParcel() {
+        AddVoucherResponse response = new AddVoucherResponse();
+        response.state = AddVoucherState.EXPIRED;
+        Parcel parcel = Parcel.obtain();
+        response.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(AddVoucherState.EXPIRED, AddVoucherResponse.CREATOR.createFromParcel(parcel).state);
     }
 }

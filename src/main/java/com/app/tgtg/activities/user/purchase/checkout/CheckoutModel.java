@@ -231,7 +231,7 @@ public class CheckoutModel implements CheckoutContract.Model {
 
     @Override
     public List<PaymentOption> getPaymentOptions() {
-        return basket.paymentOptions;
+        return basket.paymentOptions != null ? basket.paymentOptions : new ArrayList<>();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class CheckoutModel implements CheckoutContract.Model {
         Map<String, PaymentProvider> map = new HashMap<>();
         // Counts distinct provider names among non-recurring options. A null name counts as one
         // key.
-        for (PaymentOption paymentOption : basket.paymentOptions) {
+        for (PaymentOption paymentOption : getPaymentOptions()) {
             if (paymentOption.getRecurringInformation() == null)
                 map.put(paymentOption.paymentMethod.paymentProvider.getName(), paymentOption.paymentMethod.paymentProvider);
         }

@@ -181,7 +181,8 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
         textField.setFocusable(true);
         textField.setFocusableInTouchMode(true);
         presenter.onAnimationsFinished();
-        animator1.removeListener(animatorListenerBuilder);
+        // The listener sits on the view's one animator, which also ends the fade: clear it there.
+        textField.animate().setListener(null);
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.app.tgtg.AppTestBase;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.postpurchase.success.SuccessActivity;
 import com.app.tgtg.activities.user.purchase.payment.EpayPaymentActivity;
+import com.app.tgtg.model.payment.Basket;
 import com.app.tgtg.activities.user.storedetail.StoreDetailActivity;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
@@ -180,5 +181,13 @@ public class CheckoutTest extends AppTestBase {
         next(checkout, SuccessActivity.class);
         assertEquals(1, server.receipts().size());
         assertEquals(3, server.stock(201));
+    }
+
+    @Test
+    public void aBasketWithoutAnOptionsListHasNoProviders() {
+        CheckoutModel model = new CheckoutModel(null, null);
+        model.setBasket(new Basket());
+        assertEquals(0, model.countNonRecurringProviders());
+        assertTrue(model.getPaymentOptions().isEmpty());
     }
 }
