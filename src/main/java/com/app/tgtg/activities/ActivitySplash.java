@@ -132,7 +132,7 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
 
     /**
      * Play services errors are shown as a notification or a toast and are not rethrown. The fetch
-     * is retried either way when retry is true.
+     * is retried either way when retry is true; otherwise the app goes on without settings.
      */
     private void updateSecurityProvider(boolean retry) {
         try {
@@ -145,6 +145,9 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
 
         if (retry) {
             fetchAppSettings(false);
+        } else {
+            proceedToNextScreen();
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out_long);
         }
     }
 
@@ -220,6 +223,8 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
                         } else {
                             Navigation.openSettings(this);
                         }
+                    } else {
+                        Navigation.openSettings(this);
                     }
                     break;
                 case "storesfilter":

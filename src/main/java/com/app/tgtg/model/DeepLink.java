@@ -34,14 +34,16 @@ public class DeepLink implements Parcelable {
     }
 
     /**
-     * Only the payload is parcelled. Reads and writes must stay in the same order.
+     * The type and the payload are parcelled. Reads and writes must stay in the same order.
      */
     protected DeepLink(Parcel in) {
+        type = DeepLinkType.values()[in.readInt()];
         payload = in.readParcelable(DeeplinkPayload.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type.ordinal());
         dest.writeParcelable(payload, flags);
     }
 

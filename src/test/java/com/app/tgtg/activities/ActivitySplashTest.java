@@ -14,8 +14,14 @@ import com.app.tgtg.AppTestBase;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.landing.chooser.LandingChooserActivity;
 import com.app.tgtg.activities.user.main.MainActivity;
+import com.app.tgtg.data.TooGoodToGoApi;
 import com.app.tgtg.model.UserData;
 import com.app.tgtg.model.UserDataManager;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +54,32 @@ public class ActivitySplashTest extends AppTestBase {
         ActivitySplash splash = launch();
         assertEquals(MainActivity.class.getName(), started(splash));
         assertFalse(UserDataManager.getInstance().getUserData().getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void settingsFailingOverSslTwiceStillGoesOn() throws Exception {
+        // A server that answers in plain text, as a captive portal does, fails every TLS handshake.
+        try (ServerSocket portal = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                while (true) try (Socket socket = portal.accept()) {
+                    socket.getInputStream().read(new byte[65536]);
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }).start();
+            TooGoodToGoApi.getInstance().setBaseUrl("https://127.0.0.1:" + portal.getLocalPort() + "/");
+            assertEquals(LandingChooserActivity.class.getName(), started(launch()));
+        }
+    }
+
+    @Test
+    public void tokenRefreshAnsweredWithErrorStillOpensMainScreen() throws Exception {
+        UserData user = signIn("anna@example.com");
+        user.setAccessToken(null);
+        UserDataManager.getInstance().updateUserData(user);
+        TooGoodToGoApi.getInstance().setBaseUrl(server.baseUrl() + "down/");
+        assertEquals(MainActivity.class.getName(), started(launch()));
     }
 
     @Test

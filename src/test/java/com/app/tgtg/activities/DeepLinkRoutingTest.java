@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 
 import com.app.tgtg.AppTestBase;
 import com.app.tgtg.activities.user.ActivityRedeem;
@@ -19,6 +20,7 @@ import com.app.tgtg.activities.user.main.MainActivity;
 import com.app.tgtg.activities.user.notificationsettings.NotificationSettingsActivity;
 import com.app.tgtg.activities.user.storedetail.StoreDetailActivity;
 import com.app.tgtg.activities.user.vouchers.addvoucher.AddVoucherActivity;
+import com.app.tgtg.model.DeepLink;
 import com.app.tgtg.model.UserData;
 import com.app.tgtg.util.LibFile;
 
@@ -53,6 +55,7 @@ public class DeepLinkRoutingTest extends AppTestBase {
                 {link("settings/notifications"), "android.settings.APP_NOTIFICATION_SETTINGS", "android.provider.extra.APP_PACKAGE", "com.app.tgtg"},
                 {link("settings/email"), NotificationSettingsActivity.class.getName(), "OPEN_SYSTEM_SETTINGS", false},
                 {push("{\"action\":\"settings\",\"view\":\"account\"}"), ActivitySetting.class.getName(), null, null},
+                {link("settings"), ActivitySetting.class.getName(), null, null},
                 {link("stores/map/filter/storetype/2/search/bread"), main, "DESTINATION", MAP},
                 {link("stores/list/favorites"), main, "DESTINATION", FAVORITES},
                 {link("campaign/spring/WELCOME3"), AddVoucherActivity.class.getName(), "code", "WELCOME3"},
@@ -78,5 +81,13 @@ public class DeepLinkRoutingTest extends AppTestBase {
         }
         assertEquals(2, LibFile.getInstance(app).getStoreFilter(user.getUserId()).category);
         assertEquals("bread", LibFile.getInstance(app).getStoreFilter(user.getUserId()).searchText);
+    }
+
+    @Test
+    public void aLinkWithAPayloadSurvivesAParcel() {
+        Parcel parcel = Parcel.obtain();
+        new DeepLink(Uri.parse("toogoodtogoapp://stores/map")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(DeepLink.DeepLinkType.LEANPLUM_PAYLOAD, DeepLink.CREATOR.createFromParcel(parcel).type);
     }
 }

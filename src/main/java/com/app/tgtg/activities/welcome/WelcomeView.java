@@ -126,9 +126,10 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false tells TextureView that this code, not the view, is responsible
-                // for releasing the SurfaceTexture.
-                return false;
+                // The player stops with its surface; returning true lets TextureView release the
+                // SurfaceTexture.
+                releasePlayer();
+                return true;
             }
         });
 

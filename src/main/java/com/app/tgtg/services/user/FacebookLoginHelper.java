@@ -62,7 +62,7 @@ public class FacebookLoginHelper
 					try
 					{
 						// The listener hears about success only when this check passes and object
-						// is non-null. Otherwise, no callback fires at all.
+						// is non-null. Otherwise it hears of an error.
 						if (response.getError() == null && object != null)
 						{
 							// getString throws if "name" is absent, which skips the listener.
@@ -78,6 +78,10 @@ public class FacebookLoginHelper
 							{
 								listener.onLoginSuccess(token, name, email);
 							}
+						}
+						else if (listener != null)
+						{
+							listener.onLoginError();
 						}
 					}
 					catch (JSONException e)

@@ -108,6 +108,11 @@ public class UserService {
                                 listener.onLoginSuccess(4, userData);
                             }
                         }
+                        else
+                        {
+                            // As on a failed call, the stored tokens are kept.
+                            listener.onLoginSuccess(4, userData);
+                        }
                     }
 
                     @Override

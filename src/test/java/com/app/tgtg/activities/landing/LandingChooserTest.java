@@ -117,6 +117,20 @@ public class LandingChooserTest extends AppTestBase {
         assertTrue(UserDataManager.getInstance().isLoggedIn());
     }
 
+    @Test
+    public void facebookProfileErrorLeavesChooserUsable() throws Exception {
+        FacebookSdk.setTestAccount("fb-token-carla", "{\"name\":\"Carla\"}");
+        LandingChooserActivity chooser = chooser();
+        chooser.findViewById(R.id.btnFacebook).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(chooser).getNextStartedActivityForResult();
+        Activity signIn = next(chooser, FacebookActivity.class);
+        // The account is gone by the time the profile is asked for, so the profile request fails.
+        FacebookSdk.setTestAccount(null, null);
+        shadowOf(chooser).receiveResult(login.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        assertTrue(waitFor(() -> chooser.findViewById(R.id.btnEmail).isEnabled()));
+        assertEquals(View.GONE, chooser.findViewById(R.id.progress).getVisibility());
+    }
+
     /** J12: the terms screen signs the unknown Facebook user up. */
     @Test
     public void unknownFacebookUserSignsUpThroughTerms() throws Exception {

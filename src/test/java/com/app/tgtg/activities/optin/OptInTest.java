@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,22 @@ public class OptInTest extends AppTestBase {
         answer(gps, PackageManager.PERMISSION_GRANTED);
         next(gps, MainActivity.class);
         assertEquals("Your location", LibFile.getInstance(app).getLocation());
+    }
+
+    @Test
+    public void gpsGrantedInSystemDialogOpensHomeOnce() throws Exception {
+        signIn("ben@example.com");
+        ActivityController<GpsActivity> controller = Robolectric.buildActivity(GpsActivity.class).setup();
+        GpsActivity gps = controller.get();
+        gps.findViewById(R.id.btnPositive).performClick();
+        // The system dialog opens and pauses the screen; the answer arrives before it resumes.
+        shadowOf(gps).getNextStartedActivity();
+        controller.pause();
+        shadowOf(app).grantPermissions(FINE);
+        answer(gps, PackageManager.PERMISSION_GRANTED);
+        controller.resume();
+        next(gps, MainActivity.class);
+        assertNull(shadowOf(gps).peekNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -38,6 +39,15 @@ public class SignupTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.textField)).setText(text);
         screen.findViewById(R.id.btnContinue).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    /** Continue is off once a step is submitted: a second Done on the keyboard submits nothing more. */
+    private static void doneAgain(Activity screen) throws Exception {
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        ((EditText) screen.findViewById(R.id.textField)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(screen).getNextStartedActivity();
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     private static String error(Activity screen) {
@@ -92,6 +102,16 @@ public class SignupTest extends AppTestBase {
         assertFalse(error(terms).isEmpty());
         assertNull(shadowOf(terms).peekNextStartedActivity());
         assertFalse(UserDataManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void doneAfterContinueSubmitsOnce() throws Exception {
+        SignupNameActivity name = Robolectric.buildActivity(SignupNameActivity.class).setup().get();
+        type(name, "Dan");
+        doneAgain(name);
+        SignupPasswordActivity password = Robolectric.buildActivity(SignupPasswordActivity.class).setup().get();
+        type(password, "abcd");
+        doneAgain(password);
     }
 
     @Test

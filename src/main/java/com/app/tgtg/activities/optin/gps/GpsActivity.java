@@ -77,10 +77,10 @@ public class GpsActivity extends ActivityBase {
     protected void onResume() {
         super.onResume();
         // If the permission is already granted, for example after returning from app settings, the
-        // user goes straight on to home.
+        // user goes straight on to home, unless the permission result has already sent them there.
         presenter.start();
 
-        if(ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if(!isFinishing() && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             presenter.onNativeAccepted();
         }
     }

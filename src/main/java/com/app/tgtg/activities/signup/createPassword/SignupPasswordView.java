@@ -110,9 +110,10 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Hardware Enter, on key up only, and IME Done both go through the continue button's click
-        // handler. Returning true consumes every editor action, including the others.
-        if ((event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
-                || actionId == EditorInfo.IME_ACTION_DONE) {
+        // handler while it is clickable. Returning true consumes every editor action, including the
+        // others.
+        if (btnContinue.isClickable() && ((event != null && event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                || actionId == EditorInfo.IME_ACTION_DONE)) {
             btnContinue.performClick();
         }
         return true;

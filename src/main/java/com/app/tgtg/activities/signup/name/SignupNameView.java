@@ -90,9 +90,9 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
     private boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
 
         // A hardware Enter counts only on key up, so one press submits once. The IME Done action
-        // submits too.
-        if ((keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
-                || actionId == EditorInfo.IME_ACTION_DONE) {
+        // submits too. Neither submits while continue is disabled.
+        if (btnContinue.isClickable() && ((keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                || actionId == EditorInfo.IME_ACTION_DONE)) {
             btnContinue.performClick();
         }
         // Every editor action is consumed, including those that do not submit.
