@@ -107,8 +107,8 @@ public class Navigation {
         Intent intent = new Intent(context, ActivityRedeem.class);
         intent.putExtra("stock_id", stockId);
         intent.putExtra("from_rating_notification", openVerificationRating);
-        context.startActivity(intent);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
         context.finish();
     }
 
@@ -210,7 +210,7 @@ public class Navigation {
     public static void openMap(@NonNull Activity context, @NonNull String address, double latitude, double longitude) {
         // Locale.ENGLISH keeps the decimal point, so 55.5 formats as "55.500000" rather than
         // "55,500000" under a comma locale. %f always gives six decimals.
-        String mapUri = String.format(Locale.ENGLISH, "geo:%f,%f?q=" + address, latitude, longitude);
+        String mapUri = String.format(Locale.ENGLISH, "geo:%f,%f?q=%s", latitude, longitude, Uri.encode(address));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mapUri));
         // resolveActivity returns null when no installed app handles geo: URIs, so this avoids an
         // ActivityNotFoundException.

@@ -79,6 +79,7 @@ public class TextSlider extends TextSwitcher {
     public void start() {
         setVisibility(VISIBLE);
         paused = false;
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
         handler.postDelayed(() -> scheduleNext(), 300);
     }

@@ -1,5 +1,8 @@
 package com.app.tgtg.customview;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class TextViewExt extends AppCompatTextView {
@@ -30,8 +33,8 @@ public class TextViewExt extends AppCompatTextView {
         return postText == null ? "" : postText;
     }
 
-    protected TextViewExt() {
-        super(null);
+    public TextViewExt(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

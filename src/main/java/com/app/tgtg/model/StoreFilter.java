@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import java.util.Objects;
+
 /**
  * Filter applied to lists of stores.
  */
@@ -102,6 +104,11 @@ public class StoreFilter implements Parcelable {
                 endMinute == filter.endMinute &&
                 category == filter.category &&
                 searchText.equals(filter.searchText);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(showOnlyAvailable, startHour, startMinute, endHour, endMinute, category, searchText);
     }
 
     @Override

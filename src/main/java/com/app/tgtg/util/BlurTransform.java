@@ -59,6 +59,10 @@ public class BlurTransform extends BitmapTransformation {
                 intrinsicBlur.forEach(tmpOut);
 
                 tmpOut.copyTo(outputBitmap);
+                tmpIn.destroy();
+                tmpOut.destroy();
+                intrinsicBlur.destroy();
+                renderScript.destroy();
             }
             catch (Exception exception)
             {

@@ -93,7 +93,7 @@ public class Util {
     }
 
     public static void loadBlurredImage(Activity activity, String imageName, ImageView imageView) {
-        if (isNullOrEmpty(imageName) && isLowMemory(activity))
+        if (isNullOrEmpty(imageName) || isLowMemory(activity))
             return;
 
         Glide.with(activity).load(imageName).apply(new RequestOptions()
@@ -113,7 +113,7 @@ public class Util {
     }
 
     public static void loadImageNoPlaceholder(Activity activity, String imageName, ImageView imageView) {
-        if (isNullOrEmpty(imageName) && isLowMemory(activity))
+        if (isNullOrEmpty(imageName) || isLowMemory(activity))
             return;
 
         Glide.with(activity).load(imageName).into(imageView);

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Receipt list item
@@ -72,12 +73,14 @@ public class ReceiptItem extends AbstractItem implements IClickable {
         holder.soldOutIcon.setVisibility(View.INVISIBLE);
         holder.logoLayout.setAlpha(1.0f);
 
-        // Both timestamps are expected as "yyyy-MM-dd HH:mm:ss". Only the locale comes from the
-        // device.
+        // Both timestamps are expected as "yyyy-MM-dd HH:mm:ss": the start in UTC, localtime as the
+        // store's clock shows it.
         SimpleDateFormat dbDateFormat = null;
         try {
             dbDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            dbDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date startTime = dbDateFormat.parse(this.receipt.startTimeUtc);
+            dbDateFormat.setTimeZone(TimeZone.getDefault());
 
             // Used receipts show just the date from localtime. Others show the start date plus the
             // start–end times.

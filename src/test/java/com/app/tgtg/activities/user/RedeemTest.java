@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -127,6 +129,28 @@ public class RedeemTest extends ReceiptTestBase {
         assertTrue(waitFor(splash::isFinishing));
         ActivityRedeem redeem = next(splash, ActivityRedeem.class);
         assertTrue(waitFor(() -> redeem.getSupportFragmentManager().findFragmentByTag("initial_review") != null));
+        // The store is asked for once, so the dialog opens once.
+        Thread.sleep(500);
+        idle();
+        assertEquals(1, redeem.getSupportFragmentManager().getFragments().stream().filter(f -> "initial_review".equals(f.getTag())).count());
+    }
+
+    @Test
+    public void mapOpensAtTheReceiptsStoreAndSearchesItsWholeAddress() throws Exception {
+        buy(101, 1);
+        order().put("business_address", "Norrebrogade 10 #2, 2200 Copenhagen");
+        MainActivity main = openReceipts();
+        list(main).getChildAt(1).performClick();
+        ActivityRedeem redeem = next(main, ActivityRedeem.class);
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.MapActivity");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        redeem.findViewById(R.id.btnMap).performClick();
+        assertEquals("55.688900,12.553100?q=Norrebrogade 10 #2, 2200 Copenhagen",
+                shadowOf(redeem).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class StoreDetailTest extends MainScreenTestBase {
         StoreDetailActivity detail = tap(openInCopenhagen(Destination.LIST), "Norrebro Bakery");
         detail.findViewById(R.id.tvAddress).performClick();
         assertEquals("Could not load the map", ShadowToast.getTextOfLatestToast());
-        String directions = "geo:55.688900,12.553100?q=Norrebrogade 10, 2200 Copenhagen";
+        String directions = "geo:55.688900,12.553100?q=Norrebrogade%2010%2C%202200%20Copenhagen";
         installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse(directions)));
         later();
         detail.findViewById(R.id.tvAddress).performClick();

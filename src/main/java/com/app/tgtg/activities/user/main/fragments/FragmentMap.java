@@ -63,6 +63,7 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -101,6 +102,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
      */
     private boolean pendingMapUpdate = false;
     private float currentZoom = 1.0F;
+    private Call<StoreListResult> storeListCall;
+    private Disposable marginsDisposable;
 
     /**
      * Static, so every FragmentMap instance shares it and it outlives the fragment. It holds the
@@ -132,9 +135,9 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
         if(getActivity() instanceof MainActivity){
             MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.addDisposable(mainActivity.getMarginsObservable().subscribe((Consumer<ActivityBase.Margins>) margins -> {
+            marginsDisposable = mainActivity.getMarginsObservable().subscribe((Consumer<ActivityBase.Margins>) margins -> {
                 applyMargins(mainActivity, margins);
-            }));
+            });
         }
         return  view;
     }
@@ -154,7 +157,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     protected void loadStores(){
-        buildStoreListCall().enqueue(new Callback<StoreListResult>() {
+        (storeListCall = buildStoreListCall()).enqueue(new Callback<StoreListResult>() {
             @Override
             public void onResponse(Call<StoreListResult> call, Response<StoreListResult> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -229,7 +232,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        mapView.onSaveInstanceState(bundle);
+        if (mapView != null) mapView.onSaveInstanceState(bundle);
         super.onSaveInstanceState(bundle);
     }
 
@@ -255,8 +258,17 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The margins subscription ends with the view, not the activity.
+        if (marginsDisposable != null) marginsDisposable.dispose();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        // An answer to the store list call is not wanted once the fragment is gone.
+        if (storeListCall != null) storeListCall.cancel();
         if (googleMap != null) {
             googleMap.clear();
         }
@@ -641,7 +653,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             LocationManager.getInstance(getContext()).requestLocation(false, new LocationManager.LocationListener() {
                 @Override
                 public void onLocationResolved(@NonNull LatLng location) {
-                    if((location.latitude != 0 && location.longitude != 0)){
+                    if(googleMap != null && (location.latitude != 0 && location.longitude != 0)){
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13.0F));
                     }
                 }
@@ -711,7 +723,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
                 if (!Util.isNullOrEmpty(selectedStore.imagePath)) {
 
-                    if (!Util.isNetworkAvailable(getActivity())) {
+                    if (Util.isNetworkAvailable(getActivity())) {
 
                         Glide.with(FragmentMap.this).load(selectedStore.imagePath)
                                 .apply(RequestOptions.centerCropTransform()

@@ -31,6 +31,8 @@ import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.mikepenz.fastadapter_extensions.items.ProgressItem;
 import com.mikepenz.fastadapter_extensions.scroll.EndlessRecyclerOnScrollListener;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 import retrofit2.Call;
@@ -54,6 +56,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
     private boolean reloading = false;
     ItemAdapter<ProgressItem> progressAdapter;
     private EndlessRecyclerOnScrollListener scrollListener;
+    private Disposable marginsDisposable;
     /**
      * 0 turns off the page-boundary check in the scroll listener, so every page request loads.
      */
@@ -107,12 +110,17 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
 
         loadingProgressBar.setVisibility(View.GONE);
 
-        // Margins are followed only inside MainActivity. The subscription is handed to the
-        // activity so it ends with the activity's other disposables.
+        // Margins are followed only inside MainActivity, until the view is destroyed.
         if (getContext() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getContext();
-            activity.addDisposable(activity.getMarginsObservable().subscribe(margins -> applyMargins(activity, margins)));
+            marginsDisposable = activity.getMarginsObservable().subscribe(margins -> applyMargins(activity, margins));
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (marginsDisposable != null) marginsDisposable.dispose();
     }
 
     /**
@@ -176,7 +184,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
                         new UserService(getContext()).forceLogout();
                     } else if (response.isSuccessful()) {
                         handleResponse(response);
-                        recyclerView.setVisibility(View.VISIBLE);
+                        if (fastItemAdapter.getAdapterItemCount() > 0) recyclerView.setVisibility(View.VISIBLE);
                         loadingProgressBar.setVisibility(View.GONE);
                     }
                 } else {
@@ -217,6 +225,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
     }
 
     protected void showError(@DrawableRes int imageRes, @StringRes int messageRes) {
+        swipeRefreshLayout.setRefreshing(false);
         loadingProgressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         // Created lazily so errors can be shown before a subclass sets errorView.

@@ -238,7 +238,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     protected void showError(int imageRes, int messageRes) {
         if (isAdded()) {
             showPurchases();
-        } else {
+        } else if (getActivity() != null) {
             new Handler().postDelayed(this::showNoFavorites, 500);
         }
     }

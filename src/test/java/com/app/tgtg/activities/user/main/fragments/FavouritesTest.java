@@ -3,6 +3,8 @@ package com.app.tgtg.activities.user.main.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.app.tgtg.activities.user.main.MainActivity;
 import com.app.tgtg.activities.user.main.MainScreenTestBase;
 import com.app.tgtg.util.HomeScreenNavigationBuilder.Destination;
@@ -31,5 +33,6 @@ public class FavouritesTest extends MainScreenTestBase {
         MainActivity main = openInCopenhagen(Destination.FAVORITES);
         assertTrue(waitFor(() -> shownError(main) != null));
         assertEquals("You have no favorites yet", shownError(main));
+        assertEquals(View.GONE, list(main).getVisibility());
     }
 }

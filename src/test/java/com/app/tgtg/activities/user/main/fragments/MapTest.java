@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +23,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J19: the stores on the map. */
 public class MapTest extends MainScreenTestBase {
@@ -69,6 +73,20 @@ public class MapTest extends MainScreenTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1002, detail.getIntExtra("created_by", 0));
+    }
+
+    @Test
+    public void aStoresInfoWindowLoadsItsLogo() throws Exception {
+        Map<Integer, Map<String, Object>> stores = ReflectionHelpers.getField(server, "stores");
+        stores.get(102).put("img_path", "android.resource://com.app.tgtg/" + R.drawable.dk_bag);
+        phoneAt(55.6761, 12.5683);
+        openMap();
+        assertTrue(waitFor(() -> {
+            tap(HARBOUR_SUSHI);
+            return infoWindow(R.id.tvMapTitle) != null;
+        }));
+        ImageView logo = mapView.findViewById(R.id.imMapLogo);
+        assertTrue(waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.default_logo));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.app.tgtg.data.TooGoodToGoApi;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -48,6 +49,22 @@ public class PurchasesListTest extends ReceiptTestBase {
         assertEquals(Arrays.asList("New", "Norrebro Bakery", "Used receipts", "Harbour Sushi", "Norrebro Bakery"), rows(main));
         String cancelledRow = ((TextView) list(main).getChildAt(3).findViewById(R.id.tvPickupTimes)).getText().toString();
         assertTrue(cancelledRow, cancelledRow.startsWith("Cancelled on"));
+    }
+
+    @Test
+    public void pickupDayIsThePhonesDay() throws Exception {
+        buy(101, 1);
+        // Half past eleven at night in UTC is already the next day in Copenhagen.
+        server.receipts().get(0).put("start_time_utc", "2030-06-01 23:30:00");
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Copenhagen"));
+        try {
+            MainActivity main = openReceipts();
+            String pickup = ((TextView) list(main).getChildAt(1).findViewById(R.id.tvPickupTimes)).getText().toString();
+            assertTrue(pickup, pickup.startsWith("Jun 2, 2030, 01:30"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

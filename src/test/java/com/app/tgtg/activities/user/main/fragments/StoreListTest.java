@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.user.main.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity;
@@ -45,6 +48,17 @@ public class StoreListTest extends MainScreenTestBase {
         server.user("ben@example.com").favourites.add(103);
         pull(main.findViewById(R.id.swipe_refresh_layout));
         assertTrue(waitFor(() -> column(main, R.id.tvLikes).indexOf("1") == 0));
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        MainActivity main = openInCopenhagen(Destination.LIST);
+        assertTrue(waitFor(() -> names(main).contains("Norrebro Bakery")));
+        server.stop();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        assertTrue(waitFor(() -> shownError(main) != null));
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
