@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -142,12 +140,7 @@ public class RedeemTest extends ReceiptTestBase {
         MainActivity main = openReceipts();
         list(main).getChildAt(1).performClick();
         ActivityRedeem redeem = next(main, ActivityRedeem.class);
-        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.MapActivity");
-        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
-        geo.addCategory(Intent.CATEGORY_DEFAULT);
-        geo.addDataScheme("geo");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, geo);
+        installMapsApp();
         redeem.findViewById(R.id.btnMap).performClick();
         assertEquals("55.688900,12.553100?q=Norrebrogade 10 #2, 2200 Copenhagen",
                 shadowOf(redeem).getNextStartedActivity().getData().getSchemeSpecificPart());

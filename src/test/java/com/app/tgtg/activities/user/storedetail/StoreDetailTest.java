@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.Button;
@@ -119,7 +116,7 @@ public class StoreDetailTest extends MainScreenTestBase {
         detail.findViewById(R.id.tvAddress).performClick();
         assertEquals("Could not load the map", ShadowToast.getTextOfLatestToast());
         String directions = "geo:55.688900,12.553100?q=Norrebrogade%2010%2C%202200%20Copenhagen";
-        installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse(directions)));
+        installMapsApp();
         later();
         detail.findViewById(R.id.tvAddress).performClick();
         assertEquals(directions, shadowOf(detail).getNextStartedActivity().getDataString());
@@ -136,13 +133,5 @@ public class StoreDetailTest extends MainScreenTestBase {
         assertTrue(waitFor(terms::isShown));
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         assertEquals("https://company-dk.example/app/terms-and-conditions", shadowOf(checkout).getNextStartedActivity().getDataString());
-    }
-
-    private void installAppFor(Intent intent) {
-        ResolveInfo maps = new ResolveInfo();
-        maps.activityInfo = new ActivityInfo();
-        maps.activityInfo.packageName = "com.example.maps";
-        maps.activityInfo.name = "com.example.maps.MapActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, maps);
     }
 }

@@ -22,8 +22,8 @@ import com.app.tgtg.AppTestBase;
 import com.app.tgtg.R;
 import com.app.tgtg.activities.postpurchase.success.SuccessActivity;
 import com.app.tgtg.activities.user.purchase.payment.EpayPaymentActivity;
-import com.app.tgtg.model.payment.Basket;
 import com.app.tgtg.activities.user.storedetail.StoreDetailActivity;
+import com.app.tgtg.model.payment.Basket;
 import com.paypal.android.sdk.payments.PaymentActivity;
 
 import java.time.Duration;
@@ -81,6 +81,14 @@ public class CheckoutTest extends AppTestBase {
         return (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("error_view");
     }
 
+    /** The error view, showing the bank's refusal. */
+    private static DialogFragment bankError(CheckoutActivity checkout) throws Exception {
+        DialogFragment error = errorView(checkout);
+        assertEquals(checkout.getString(R.string.txt_payment_error_bank_tile),
+                ((TextView) error.getDialog().findViewById(R.id.title)).getText().toString());
+        return error;
+    }
+
     @Test
     public void quantityStepsWithinStockAndAPaidCardBuysIt() throws Exception {
         CheckoutActivity checkout = openCheckout("ben@example.com", 2001);
@@ -100,9 +108,7 @@ public class CheckoutTest extends AppTestBase {
         tap(checkout, R.id.btnPlaceOrder);
         assertTrue(waitFor(() -> server.stock(201) == 2));
         pay(checkout, PaymentMethodDetailsActivity.class);
-        DialogFragment error = errorView(checkout);
-        assertEquals(checkout.getString(R.string.txt_payment_error_bank_tile),
-                ((TextView) error.getDialog().findViewById(R.id.title)).getText().toString());
+        DialogFragment error = bankError(checkout);
         assertEquals(4, server.stock(201));
         assertTrue(server.receipts().isEmpty());
         error.getDialog().findViewById(R.id.okBtn).performClick();
@@ -149,10 +155,7 @@ public class CheckoutTest extends AppTestBase {
                 assertTrue(waitFor(checkout::isFinishing));
                 next(checkout, SuccessActivity.class);
             } else {
-                DialogFragment error = errorView(checkout);
-                assertEquals(checkout.getString(R.string.txt_payment_error_bank_tile),
-                        ((TextView) error.getDialog().findViewById(R.id.title)).getText().toString());
-                error.getDialog().findViewById(R.id.okBtn).performClick();
+                bankError(checkout).getDialog().findViewById(R.id.okBtn).performClick();
                 checkout.onBackPressed();
                 assertTrue(waitFor(() -> server.stock(101) == 5));
                 assertTrue(server.receipts().isEmpty());
@@ -169,9 +172,7 @@ public class CheckoutTest extends AppTestBase {
         CheckoutActivity checkout = openCheckout("ben@example.com", 2001);
         assertTrue(text(checkout, R.id.btnPlaceOrder).contains("Card ending 1111"));
         tap(checkout, R.id.btnPlaceOrder);
-        DialogFragment error = errorView(checkout);
-        assertEquals(checkout.getString(R.string.txt_payment_error_bank_tile),
-                ((TextView) error.getDialog().findViewById(R.id.title)).getText().toString());
+        DialogFragment error = bankError(checkout);
         assertEquals(4, server.stock(201));
         error.getDialog().findViewById(R.id.okBtn).performClick();
 
