@@ -22,7 +22,7 @@ import com.google.android.material.internal.NavigationMenuItemView;
 
 import org.junit.Test;
 
-/** J17: the main screen's tabs, drawer and location header. */
+/** The main screen's tabs, drawer and location header. */
 public class MainActivityTest extends MainScreenTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J49: sign out from the drawer, and the forced sign-out when the server answers status_code 401. */
+/** Sign out from the drawer, and the forced sign-out when the server answers status_code 401. */
 public class SignOutTest extends AppTestBase {
 
     private UserData user;

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 the store's page, J24 favouriting it, J50 its directions and website. */
+/** The store's page, favouriting it, its directions and website. */
 public class StoreDetailTest extends MainScreenTestBase {
 
     private Intent request;

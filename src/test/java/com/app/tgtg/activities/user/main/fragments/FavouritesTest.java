@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J20: the user's favourite stores. */
+/** The user's favourite stores. */
 public class FavouritesTest extends MainScreenTestBase {
 
     @Test

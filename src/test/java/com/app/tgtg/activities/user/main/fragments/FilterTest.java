@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J22: the filter pop-up and the search text change the stores the server lists. */
+/** The filter pop-up and the search text change the stores the server lists. */
 public class FilterTest extends MainScreenTestBase {
 
     private static List<String> shown(MainActivity main, List<String> expected) throws Exception {

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19: the stores on the map. */
+/** The stores on the map. */
 public class MapTest extends MainScreenTestBase {
 
     private static final LatLng NORREBRO_BAKERY = new LatLng(55.6889, 12.5531);

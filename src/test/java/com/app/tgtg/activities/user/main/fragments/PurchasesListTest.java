@@ -19,7 +19,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** J21: the user's receipts from the server, unused ones under "New", the others under "Used receipts". */
+/** The user's receipts from the server, unused ones under "New", the others under "Used receipts". */
 public class PurchasesListTest extends ReceiptTestBase {
 
     /** Each row's store name, or its header's text. */

@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18: the stores near the chosen place. */
+/** The stores near the chosen place. */
 public class StoreListTest extends MainScreenTestBase {
 
     @Test
