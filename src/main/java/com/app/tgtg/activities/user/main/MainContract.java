@@ -74,7 +74,7 @@ public interface MainContract {
 
         void showFragment(Fragment fragment);
 
-        void closeFilterPopUp();
+        void openDrawer();
 
         void hideKeyboard();
 
@@ -103,7 +103,7 @@ public interface MainContract {
 
         void onFilterClicked();
 
-        void onFilterPopUpDismissed();
+        void onDrawerClicked();
 
         boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent);
 

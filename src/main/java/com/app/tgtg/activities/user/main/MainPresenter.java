@@ -111,9 +111,9 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void onFilterPopUpDismissed() {
+    public void onDrawerClicked() {
         view.hideKeyboard();
-        view.closeFilterPopUp();
+        view.openDrawer();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
      */
     @SuppressWarnings("unused")
     private void onDrawerClick(View view) {
-        presenter.onFilterPopUpDismissed();
+        presenter.onDrawerClicked();
     }
 
     /**
@@ -182,7 +182,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     @Override
-    public void closeFilterPopUp() {
+    public void openDrawer() {
         mDrawerLayout.openDrawer(Gravity.START);
     }
 
