@@ -28,11 +28,11 @@ public interface MainContract {
     interface View extends BaseView<Presenter> {
         void selectNavItem(int navItemId, boolean b);
 
-        void setNavFont(int open_sans);
+        void setDrawerItemFont(int fontId);
 
         void setDrawerItemSelectedListener(NavigationView.OnNavigationItemSelectedListener l);
 
-        void setDrawerFont(int open_sans);
+        void setNavBarFont(int fontId);
 
         void setUserNameInNavDrawer(String displayName);
 

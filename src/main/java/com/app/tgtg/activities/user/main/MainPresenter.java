@@ -45,9 +45,9 @@ public class MainPresenter implements MainContract.Presenter {
         view.setMyStoreVisibility(model.getUserData().isSupplier());
         view.setDebugMenuVisibility(false);
 
-        view.setNavFont(R.font.open_sans);
+        view.setDrawerItemFont(R.font.open_sans);
         view.setDrawerItemSelectedListener(this);
-        view.setDrawerFont(R.font.open_sans);
+        view.setNavBarFont(R.font.open_sans);
         view.setOnNavBarItemSelectedListener(this);
         view.setOnNavBarItemReselectedListener(this);
         // Only switches the icon to active and leaves the view's default otherwise.

@@ -367,7 +367,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     @Override
-    public void setNavFont(int id) {
+    public void setDrawerItemFont(int id) {
         Typeface tf = ResourcesCompat.getFont(getContext(), id);
 
         // Every id must exist in the drawer menu, since findItem returns null for an absent id.
@@ -380,13 +380,13 @@ public class MainView extends ConstraintLayout implements MainContract.View {
     }
 
     @Override
-    public void setDrawerFont(int id) {
+    public void setNavBarFont(int id) {
         Typeface tf = ResourcesCompat.getFont(getContext(), id);
 
         // These ids are looked up in the bottom navigation menu, not the drawer.
-        int[] drawerNavIds = new int[]{R.id.item_restaurants, R.id.item_map, R.id.item_favourites,
+        int[] navBarIds = new int[]{R.id.item_restaurants, R.id.item_map, R.id.item_favourites,
                 R.id.item_my_receipts};
-        for (int resId : drawerNavIds) {
+        for (int resId : navBarIds) {
             MenuItem item = mBottomNavigationView.getMenu().findItem(resId);
             Util.setMenuItemFont(item, tf);
         }
