@@ -121,7 +121,7 @@ public interface MainContract {
         /**
          * Stored per user id. The presenter saves it lowercased.
          */
-        String getSearchText2();
+        String getSearchText();
 
         /**
          * Returns whether the saved filter is active, so the caller can set the filter icon in the
@@ -135,7 +135,7 @@ public interface MainContract {
 
         LibFile getLibFile();
 
-        void setSearchText2(String s);
+        void setSearchText(String s);
 
         /**
          * Returns a stored label. "Selected location", "No selected location" and "Your location"

@@ -31,12 +31,12 @@ public class MainModel implements MainContract.Model {
     }
 
     @Override
-    public void setSearchText2(String s) {
+    public void setSearchText(String s) {
         getLibFile().setSearchText(getUserData().getUserId(), s);
     }
 
     @Override
-    public String getSearchText2() {
+    public String getSearchText() {
         return getLibFile().getSearchText(getUserData().getUserId());
     }
 

@@ -54,7 +54,7 @@ public class MainPresenter implements MainContract.Presenter {
         if (model.getStoreFilter().isActive())
             view.showFilterActive();
 
-        view.setSearchText(model.getSearchText2());
+        view.setSearchText(model.getSearchText());
         view.setSearchTextChangedListener(new DelayedTextWatcher() {
 
             @Override
@@ -62,8 +62,8 @@ public class MainPresenter implements MainContract.Presenter {
                 // Lowercased with the default locale before comparing and saving. For example,
                 // "Pizza" becomes "pizza", which equals a stored "pizza", so nothing reloads.
                 String s = view.getSearchText().toLowerCase(Locale.getDefault());
-                if (!s.equals(model.getSearchText2())) {
-                    model.setSearchText2(s);
+                if (!s.equals(model.getSearchText())) {
+                    model.setSearchText(s);
                     // Reloads only when the text really differs from the stored value.
                     navigator.refreshCurrentFragment();
                 }
@@ -100,7 +100,7 @@ public class MainPresenter implements MainContract.Presenter {
     public void onSearchCleared() {
         // The model is cleared before the view. The delayed watcher then finds equal text and does
         // not reload a second time.
-        model.setSearchText2("");
+        model.setSearchText("");
         view.setSearchText("");
         navigator.refreshCurrentFragment();
     }
