@@ -26,7 +26,7 @@ public interface MainContract {
      * View
      **/
     interface View extends BaseView<Presenter> {
-        void selectNavItem(int navItemId, boolean b);
+        void selectNavItem(int navItemId, boolean selected);
 
         void setDrawerItemFont(int fontId);
 
@@ -38,21 +38,21 @@ public interface MainContract {
 
         void setUserEmailInNavDrawer(String email);
 
-        void setHomeVisibility(boolean b);
+        void setHomeVisibility(boolean visible);
 
         void setOnNavBarItemSelectedListener(BottomNavigationView.OnNavigationItemSelectedListener l);
 
         void setOnNavBarItemReselectedListener(BottomNavigationView.OnNavigationItemReselectedListener l);
 
-        void setBlogVisibility(boolean b);
+        void setBlogVisibility(boolean visible);
 
-        void setMyStoreVisibility(boolean b);
+        void setMyStoreVisibility(boolean visible);
 
-        void setDebugMenuVisibility(boolean b);
+        void setDebugMenuVisibility(boolean visible);
 
-        void setBlogChecked(boolean b);
+        void setBlogChecked(boolean checked);
 
-        void setHomeChecked(boolean b);
+        void setHomeChecked(boolean checked);
 
         void setSearchTextChangedListener(TextWatcher l);
 

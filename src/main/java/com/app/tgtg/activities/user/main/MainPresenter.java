@@ -126,10 +126,10 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the search action is consumed. Others return false, so the editor's default
         // handling runs.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             textView.clearFocus();
             view.hideKeyboard();
             return true;
