@@ -153,7 +153,7 @@ public interface MainContract {
 
         void openLocationPicker();
 
-        void openPostPurchase(String orderId, int status, boolean activatePromotion, String postTransactionInfo, PaymentProvider provider);
+        void openPostPurchase(String orderId, int purchaseCount, boolean showSaveCardDialog, String basketId, PaymentProvider provider);
 
         void setPresenter(Presenter presenter);
 

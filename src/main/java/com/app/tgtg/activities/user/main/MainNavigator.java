@@ -57,8 +57,8 @@ public class MainNavigator implements MainContract.Navigator {
     }
 
     @Override
-    public void openPostPurchase(String id, int status, boolean manual, String txnId, PaymentProvider provider) {
-        Navigation.navigatePostPurchase(activity, id, status, manual, txnId, provider);
+    public void openPostPurchase(String orderId, int purchaseCount, boolean showSaveCardDialog, String basketId, PaymentProvider provider) {
+        Navigation.navigatePostPurchase(activity, orderId, purchaseCount, showSaveCardDialog, basketId, provider);
     }
 
     @Override
