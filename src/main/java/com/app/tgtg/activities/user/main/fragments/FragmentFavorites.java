@@ -86,7 +86,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
     }
 
     @Override
-    public boolean isEmpty2(Response<StoreListResult> result) {
+    public boolean isEmpty(Response<StoreListResult> result) {
         return result.body().info.size() == 0;
     }
 

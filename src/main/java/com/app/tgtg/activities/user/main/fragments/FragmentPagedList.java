@@ -94,7 +94,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
                 }
             }
         };
-        // FragmentPurchases replaces this listener with reset2 after calling super.
+        // FragmentPurchases replaces this listener with resetList after calling super.
         swipeRefreshLayout.setOnRefreshListener(this::refresh);
         recyclerView.setAdapter(fastItemAdapter);
         // The column count comes from resources: 1 gives a plain list, any other value a grid with
@@ -131,7 +131,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
         reloading = true;
         //Show loading and clear list
         if (fastItemAdapter.getAdapterItemCount() == 0) {
-            reset2();
+            resetList();
         } else {
             fastItemAdapter.clear();
             loadingProgressBar.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
      * Hides the list, clears it, scrolls to the top and restarts paging at page 1. The error view
      * and spinner are touched only when swipeRefreshLayout.isRefreshing() is false.
      */
-    public void reset2() {
+    public void resetList() {
         if (!swipeRefreshLayout.isRefreshing()) {
             errorView.hide();
             loadingProgressBar.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
     protected void handleResponse(Response<T> response) {
         swipeRefreshLayout.setRefreshing(false);
         progressAdapter.clear();
-        if (isEmpty2(response)) {
+        if (isEmpty(response)) {
             if (fastItemAdapter.getAdapterItemCount() == 0) {
                 showError(R.drawable.icon_store, R.string.txt_no_results_found);
             }
@@ -256,14 +256,14 @@ public abstract class FragmentPagedList<T, Item extends IItem> extends FragmentB
     /**
      * Called by the scroll listener for each page.
      */
-    protected abstract void loadData(int page, boolean addIfComplete);
+    protected abstract void loadData(int page, boolean reloading);
 
     public abstract List<Item> toItems(Response<T> response);
 
     /**
      * Checked before toItems; true adds nothing to the list.
      */
-    public abstract boolean isEmpty2(Response<T> response);
+    public abstract boolean isEmpty(Response<T> response);
 
     /**
      * false leads to a forced logout in fetchPage.

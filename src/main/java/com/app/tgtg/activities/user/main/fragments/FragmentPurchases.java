@@ -194,11 +194,11 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
 
         swipeRefreshLayout.setRefreshing(false);
         // Pull-to-refresh does a full reset instead of the base refresh.
-        swipeRefreshLayout.setOnRefreshListener(this::reset2);
+        swipeRefreshLayout.setOnRefreshListener(this::resetList);
     }
 
     @Override
-    protected void loadData(int page, boolean addIfComplete) {
+    protected void loadData(int page, boolean reloading) {
         // Receipts do not depend on location, so a fixed point is passed.
         fetchPage(page, new LatLng(0d, 0d));
     }
@@ -213,7 +213,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
     }
 
     @Override
-    public boolean isEmpty2(Response<ReceiptListResult> response) {
+    public boolean isEmpty(Response<ReceiptListResult> response) {
         return response.body().info.size() == 0;
     }
 
@@ -317,7 +317,7 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         super.onResume();
 
         // Every call to onResume() restarts paging from page 1.
-        reset2();
+        resetList();
     }
 
 }

@@ -311,7 +311,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     }
 
     @Override
-    public boolean isEmpty2(Response<StoreListResult> response) {
+    public boolean isEmpty(Response<StoreListResult> response) {
         // Assumes a non-null body.
         return response.body().info.size() == 0;
     }
