@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 public class FarAwayCardItem extends AbstractItem {
 
     /**
-     * Also the initial notify state, so the first card starts with notifications shown as active.
+     * The initial notify state, which the card starts with.
      */
-    private boolean isFirstCard;
+    private boolean notifyEnabled;
 
     @Override
     public void bindView(RecyclerView.ViewHolder holder, List payloads) {
@@ -38,8 +38,8 @@ public class FarAwayCardItem extends AbstractItem {
         return createViewHolder(v);
     }
 
-    public FarAwayCardItem(boolean isFirstCard) {
-        this.isFirstCard = isFirstCard;
+    public FarAwayCardItem(boolean notifyEnabled) {
+        this.notifyEnabled = notifyEnabled;
     }
 
     public void bindViewHolder(ViewHolder holder, List payloads) {
@@ -49,7 +49,7 @@ public class FarAwayCardItem extends AbstractItem {
     public ViewHolder createViewHolder(View v) {
         // The holder copies the flag once at creation. bindViewHolder does not reapply it, so
         // later toggles live only in the holder.
-        return new ViewHolder(v, this.isFirstCard);
+        return new ViewHolder(v, this.notifyEnabled);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class FarAwayCardItem extends AbstractItem {
         private Button notifyButton;
         private Button suggestButton;
         /**
-         * Starts as isFirstCard and flips on every notify tap.
+         * Starts as the item's notifyEnabled and flips on every notify tap.
          */
         private boolean notifyEnabled;
 
-        public ViewHolder(View view, boolean isFirstCard) {
+        public ViewHolder(View view, boolean notifyEnabled) {
             super(view);
 
-            this.notifyEnabled = isFirstCard;
+            this.notifyEnabled = notifyEnabled;
 
             notifyButton = (Button) view.findViewById(R.id.notify_button);
             notifyButton.setOnClickListener(this::onNotifyClicked);
