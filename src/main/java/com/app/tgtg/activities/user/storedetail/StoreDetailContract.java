@@ -44,11 +44,11 @@ public interface StoreDetailContract {
 
 		void hideHomepage ();
 
-		void setAddress (String description);
+		void setAddress (String address);
 
 		void setBuyButtonEnabled (boolean enabled);
 
-		void showFavoriteChange (final int storeId, final int userId, final boolean isFavorite);
+		void showFavoriteChange (final int storeId, final int createdBy, final boolean isFavorite);
 
 		void showFoodInfoDialog (int toolbarTitleRes, int titleRes, int messageRes, int confirmButtonRes);
 

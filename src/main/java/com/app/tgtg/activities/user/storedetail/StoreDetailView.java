@@ -155,8 +155,8 @@ public class StoreDetailView extends LinearLayout implements StoreDetailContract
     }
 
     @Override
-    public void setAddress(String description) {
-        tvAddress.setText(description);
+    public void setAddress(String address) {
+        tvAddress.setText(address);
     }
 
     @Override
@@ -170,10 +170,10 @@ public class StoreDetailView extends LinearLayout implements StoreDetailContract
      * lists; favorite_changed is false when the heart is back where it started.
      */
     @Override
-    public void showFavoriteChange(int storeId, int userId, boolean isFavorite) {
+    public void showFavoriteChange(int storeId, int createdBy, boolean isFavorite) {
         activity.setResult(Activity.RESULT_OK, new Intent()
                 .putExtra("favorite_changed", isFavorite != favoriteAtStart)
-                .putExtra("created_by", userId)
+                .putExtra("created_by", createdBy)
                 .putExtra("favorite", isFavorite));
     }
 
