@@ -57,7 +57,7 @@ public class PaymentErrorView extends DialogFragment {
     }
 
     public interface ErrorViewListener {
-        void onErrorViewAction(boolean isFormValid);
+        void onErrorViewAction(boolean closeable);
     }
 
     public static class Builder {
