@@ -343,7 +343,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             // Without a location, fit the camera to the bounds of the user's country
             String countryCode = userData.getCountry() != null ? userData.getCountry() : Util.getCountryCode(getActivity());
             LatLng southWest = new LatLng(7.0118, 0.7688);
-            LatLng northWest = new LatLng(7.0118, 54.7688);
+            LatLng northEast = new LatLng(7.0118, 54.7688);
 
             // Codes are lowercased first. "uk" and "gb" share one box, and unknown codes keep the
             // initial pair. The second point is north and east of the first, so the two span a
@@ -351,46 +351,46 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             switch (countryCode.toLowerCase()){
                 case "fr":
                     southWest = new LatLng(42.32, -5.27);
-                    northWest = new LatLng(51.38, 8.14);
+                    northEast = new LatLng(51.38, 8.14);
                     break;
                 case "de":
                     southWest = new LatLng(47.24, 5.88);
-                    northWest = new LatLng(54.87, 15.03);
+                    northEast = new LatLng(54.87, 15.03);
                     break;
                 case "es":
                     southWest = new LatLng(31.573758436281313, -10.685813091695307);
-                    northWest = new LatLng(48.18347454151173, 5.157495327293873);
+                    northEast = new LatLng(48.18347454151173, 5.157495327293873);
                     break;
                 case "ch":
                     southWest = new LatLng(45.7919, 5.9155);
-                    northWest = new LatLng(47.8267, 10.6067);
+                    northEast = new LatLng(47.8267, 10.6067);
                     break;
                 case "dk":
                     southWest = new LatLng(54.519, 7.934);
-                    northWest = new LatLng(57.7882, 15.2436);
+                    northEast = new LatLng(57.7882, 15.2436);
                     break;
                 case "no":
                     southWest = new LatLng(57.84, 4.5);
-                    northWest = new LatLng(70.99, 31.07);
+                    northEast = new LatLng(70.99, 31.07);
                     break;
                 case "nl":
                     southWest = new LatLng(50.6994, 3.3356);
-                    northWest = new LatLng(53.6865, 7.287);
+                    northEast = new LatLng(53.6865, 7.287);
                     break;
                 case "uk":
                 case "gb":
                     southWest = new LatLng(49.66635294495305, -8.025313876569271);
-                    northWest = new LatLng(58.75242570302162, 3.308940008282661);
+                    northEast = new LatLng(58.75242570302162, 3.308940008282661);
                     break;
                 case "be":
                     southWest = new LatLng(49.4872, 2.4695);
-                    northWest = new LatLng(51.52423, 6.4465);
+                    northEast = new LatLng(51.52423, 6.4465);
                     break;
                 default:
             }
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(southWest);
-            builder.include(northWest);
+            builder.include(northEast);
             // Fits the box to the full screen width and height with zero padding.
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels, 0);
