@@ -571,12 +571,12 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
     private List<Store> filterByPreferences(List<Store> inputStores){
         UserData userData = UserDataManager.getInstance().getUserData();
         LibFile preferences = LibFile.getInstance(getContext());
-        String currentFilter = preferences.getSearchText(userData.getUserId());
-        currentFilter = currentFilter.replace("+", " ");
-        // currentPickupHour holds the preferred window start in seconds and currentPickupMinute
-        // the preferred window end, both built as "hour:minute" strings.
-        int currentPickupHour = parseTimeToSeconds(preferences.getPickupHourStart(userData.getUserId()) + ":" + preferences.getPickupMinuteStart(userData.getUserId()));
-        int currentPickupMinute = parseTimeToSeconds(preferences.getPickupHourEnd(userData.getUserId()) + ":" + preferences.getPickupMinuteEnd(userData.getUserId()));
+        String searchText = preferences.getSearchText(userData.getUserId());
+        searchText = searchText.replace("+", " ");
+        // preferredStart and preferredEnd hold the preferred window's start and end in seconds,
+        // both built as "hour:minute" strings.
+        int preferredStart = parseTimeToSeconds(preferences.getPickupHourStart(userData.getUserId()) + ":" + preferences.getPickupMinuteStart(userData.getUserId()));
+        int preferredEnd = parseTimeToSeconds(preferences.getPickupHourEnd(userData.getUserId()) + ":" + preferences.getPickupMinuteEnd(userData.getUserId()));
         boolean showOnlyAvailable = preferences.hasAvailablePurchases(userData.getUserId());
 
         int filterCategory = preferences.getFilterCategory(userData.getUserId());
@@ -589,13 +589,13 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             // Keeps a store whose pickup window overlaps the preferred one. Preferred 17:00–19:00
             // is 61200–68400; a store at 18:30–19:30 is 66600–70200, and 61200 ≤ 70200 and 68400 ≥
             // 66600, so it is shown.
-            boolean shouldShowStoreInTime = (currentPickupHour <= endTime) && (currentPickupMinute >= startTime);
+            boolean shouldShowStoreInTime = (preferredStart <= endTime) && (preferredEnd >= startTime);
             boolean shouldShowStoreAvailable = showOnlyAvailable ? store.todaysStock > 0 : true;
             // Category 0 means no category filter.
             boolean shouldShowStoreByCategory = ((filterCategory != 0) && (store.categoryId == filterCategory)) || filterCategory == 0;
 
             if (shouldShowStoreInTime && shouldShowStoreAvailable && shouldShowStoreByCategory
-                    && store.businessName.toLowerCase().contains(currentFilter)) {
+                    && store.businessName.toLowerCase().contains(searchText)) {
                 _filteredStores.add(store);
             }
         }
