@@ -110,7 +110,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
      * last successful store list unfiltered. Every redraw re-filters from it.
      */
     private static List<Store> cachedStores = new ArrayList<>();
-    private int mapPadding;
+    private int logoSize;
 
     public static FragmentMap newInstance(){
         return new FragmentMap();
@@ -122,8 +122,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         super.onCreateView(inflater, container, savedInstanceBundle);
 
         View view = inflater.inflate(R.layout.fragment_map,null);
-        // 32 dp in pixels, reused as the logo size in the info window image request.
-        mapPadding = Util.dpToPx(32);
+        // 32 dp in pixels, the logo size in the info window image request.
+        logoSize = Util.dpToPx(32);
         initViews();
         mapView = (MapView)view.findViewById(R.id.mapview);
 
@@ -727,7 +727,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
                         Glide.with(FragmentMap.this).load(selectedStore.imagePath)
                                 .apply(RequestOptions.centerCropTransform()
-                                        .override(mapPadding, mapPadding)
+                                        .override(logoSize, logoSize)
                                         .placeholder(R.drawable.default_logo))
                                 .addListener(new MarkerCallBack(marker, selectedStore.imagePath, logoView)).into(logoView);
 
