@@ -47,8 +47,6 @@ import com.app.tgtg.util.Util;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import io.reactivex.functions.Consumer;
-
 /**
  * The type Main view.
  */
@@ -443,7 +441,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         // The snackbar is shown from the margins callback, not directly, so its position uses the
         // activity's margins; the subscription is handed to the activity's disposables.
         activity.addDisposable(activity.getMarginsObservable().take(1L)
-                .subscribe((Consumer<ActivityBase.Margins>) margins -> showSnackbarAt(messageId, margins)));
+                .subscribe(margins -> showSnackbarAt(messageId, margins)));
     }
 
     /**

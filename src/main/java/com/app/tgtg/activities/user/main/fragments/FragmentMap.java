@@ -64,7 +64,6 @@ import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +124,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         // 32 dp in pixels, the logo size in the info window image request.
         logoSize = Util.dpToPx(32);
         initViews();
-        mapView = (MapView)view.findViewById(R.id.mapview);
+        mapView = view.findViewById(R.id.mapview);
 
         initMapView(savedInstanceBundle);
 
@@ -135,7 +134,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
         if(getActivity() instanceof MainActivity){
             MainActivity mainActivity = (MainActivity) getActivity();
-            marginsDisposable = mainActivity.getMarginsObservable().subscribe((Consumer<ActivityBase.Margins>) margins -> {
+            marginsDisposable = mainActivity.getMarginsObservable().subscribe(margins -> {
                 applyMargins(mainActivity, margins);
             });
         }
@@ -212,7 +211,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         else{
             if(getContext() instanceof MainActivity){
                 MainActivity mainActivity = (MainActivity) getContext();
-                mainActivity.addDisposable(mainActivity.getMarginsObservable().take(1L).subscribe((Consumer<ActivityBase.Margins>) margins -> {
+                mainActivity.addDisposable(mainActivity.getMarginsObservable().take(1L).subscribe(margins -> {
                     showSnackbar(resId, margins);
                 }));
             }
@@ -302,7 +301,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter());
         clusterManager.setRenderer(new MyClusterRenderer(getActivity(), this.googleMap, clusterManager));
 
-        clusterManager.setOnClusterItemClickListener((ClusterManager.OnClusterItemClickListener<Store>) item -> selectStore(item));
+        clusterManager.setOnClusterItemClickListener(item -> selectStore(item));
 
         this.googleMap.getUiSettings().setMapToolbarEnabled(false);
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -398,12 +397,12 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
             this.googleMap.animateCamera(cameraUpdate);
         }
 
-        this.googleMap.setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) () -> updateCurrentZoom());
-        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-        this.googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-        this.googleMap.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
-        this.googleMap.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
-        this.googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) () -> filterAndShowStores());
+        this.googleMap.setOnCameraMoveListener(() -> updateCurrentZoom());
+        this.googleMap.setOnCameraIdleListener(clusterManager);
+        this.googleMap.setOnMarkerClickListener(clusterManager);
+        this.googleMap.setInfoWindowAdapter(clusterManager.getMarkerManager());
+        this.googleMap.setOnInfoWindowClickListener(clusterManager);
+        this.googleMap.setOnCameraIdleListener(() -> filterAndShowStores());
 
         // Runs last, after clusterManager exists and the listeners are attached, since showStores
         // and filterByVisibleBounds both depend on them.
@@ -693,10 +692,10 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         public InfoWindowAdapter(){
 
             contentView = getActivity().getLayoutInflater().inflate(R.layout.map_info_window, null);
-            titleView  = (TextView) contentView.findViewById(R.id.tvMapTitle);
-            timeView  = (TextView) contentView.findViewById(R.id.tvStoreTime);
+            titleView  = contentView.findViewById(R.id.tvMapTitle);
+            timeView  = contentView.findViewById(R.id.tvStoreTime);
 
-            logoView  = (ImageView) contentView.findViewById(R.id.imMapLogo);
+            logoView  = contentView.findViewById(R.id.imMapLogo);
         }
 
         @Override
