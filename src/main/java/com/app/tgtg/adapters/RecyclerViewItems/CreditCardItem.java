@@ -76,9 +76,9 @@ public class CreditCardItem extends AbstractItem {
         public CardItemViewHolder(View view) {
             super(view);
             this.view = view;
-            this.title = (TextView) view.findViewById(R.id.tvTitle);
-            this.icon = (ImageView) view.findViewById(R.id.ivIcon);
-            this.deleteText = (TextView) view.findViewById(R.id.tvDelete);
+            this.title = view.findViewById(R.id.tvTitle);
+            this.icon = view.findViewById(R.id.ivIcon);
+            this.deleteText = view.findViewById(R.id.tvDelete);
         }
     }
 }

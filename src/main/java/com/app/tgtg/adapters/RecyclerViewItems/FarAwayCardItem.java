@@ -76,14 +76,14 @@ public class FarAwayCardItem extends AbstractItem {
 
             this.notifyEnabled = notifyEnabled;
 
-            notifyButton = (Button) view.findViewById(R.id.notify_button);
+            notifyButton = view.findViewById(R.id.notify_button);
             notifyButton.setOnClickListener(this::onNotifyClicked);
 
             View dismissButton = view.findViewById(R.id.dismiss_button);
             // Dismiss and suggest need no per-card state, so plain static handlers are enough.
             dismissButton.setOnClickListener(FarAwayCardItem.ViewHolder::onDismissClicked);
 
-            suggestButton = (Button) view.findViewById(R.id.suggest_button);
+            suggestButton = view.findViewById(R.id.suggest_button);
             suggestButton.setOnClickListener(FarAwayCardItem.ViewHolder::onSuggestClicked);
             suggestButton.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(view.getContext(), R.drawable.ic_thumb_up_24dp), null);
 

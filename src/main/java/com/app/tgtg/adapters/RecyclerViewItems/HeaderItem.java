@@ -68,7 +68,7 @@ public class HeaderItem extends AbstractItem {
         public ViewHolder(View view) {
             super(view);
 
-            headerText = (TextView) view.findViewById(R.id.tvHeader);
+            headerText = view.findViewById(R.id.tvHeader);
         }
     }
 }

@@ -177,14 +177,14 @@ public class ReceiptItem extends AbstractItem implements IClickable {
         public ViewHolder(View view) {
             super(view);
 
-            background = (FrameLayout) view.findViewById(R.id.flBackground);
-            restName = (TextView) view.findViewById(R.id.tvRestname);
-            pickupTimes = (TextView) view.findViewById(R.id.tvPickupTimes);
-            logo = (ImageView) view.findViewById(R.id.ivStoreLogo);
-            header = (TextView) view.findViewById(R.id.tvHeader);
-            ratingBar = (RatingBar) view.findViewById(R.id.overallRating);
-            soldOutIcon = (ImageView) view.findViewById(R.id.imInfoSoldOut);
-            logoLayout = (RelativeLayout) view.findViewById(R.id.logoLayout);
+            background = view.findViewById(R.id.flBackground);
+            restName = view.findViewById(R.id.tvRestname);
+            pickupTimes = view.findViewById(R.id.tvPickupTimes);
+            logo = view.findViewById(R.id.ivStoreLogo);
+            header = view.findViewById(R.id.tvHeader);
+            ratingBar = view.findViewById(R.id.overallRating);
+            soldOutIcon = view.findViewById(R.id.imInfoSoldOut);
+            logoLayout = view.findViewById(R.id.logoLayout);
         }
     }
 }

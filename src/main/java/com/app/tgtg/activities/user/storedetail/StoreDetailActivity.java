@@ -61,7 +61,7 @@ public class StoreDetailActivity extends ActivityBase {
 		setContentView((View) view);
 		onContentViewSet();
 
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar mToolbar = findViewById(R.id.toolbar);
 		if (mToolbar != null) {
 			setTitle("");
 			setSupportActionBar(mToolbar);
