@@ -105,22 +105,22 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         List<Receipt> netReceipts = response.body().info;
         List<Receipt> redeemedList = database.getReceipts("redeemed");
         int mismatchCount = 0;
-        for (Receipt tmp : netReceipts) {
-            for (Receipt usedTmp : redeemedList) {
+        for (Receipt receipt : netReceipts) {
+            for (Receipt redeemed : redeemedList) {
                 // The locally stored used state overrides the server's for the same autoId.
                 // Disagreements are counted.
-                if (usedTmp.autoId == tmp.autoId) {
-                    if (!tmp.isUsed.equals(usedTmp.isUsed)) {
+                if (redeemed.autoId == receipt.autoId) {
+                    if (!receipt.isUsed.equals(redeemed.isUsed)) {
                         mismatchCount++;
                     }
-                    tmp.isUsed = usedTmp.isUsed;
+                    receipt.isUsed = redeemed.isUsed;
                 }
             }
-            saveReceipt(tmp);
+            saveReceipt(receipt);
             Intent intent = new Intent(getActivity(), AlarmReceiver.class);
             // Matches the alarm set in buildItems: same receiver class and request code, and
             // PendingIntent matching ignores extras.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), tmp.autoId, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), receipt.autoId, intent, 0);
             expiryAlarm.cancel(pendingIntent); //cancel old ones if exists
         }
         // The redeemed table is cleared only when the server agrees on every receipt. Otherwise
@@ -177,11 +177,11 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
                 // different receiver class, so it does not collide with the expiry alarm.
                 if (curTime < receiptDueTime) {
                     //Start cancel receiver
-                    Intent intent1 = new Intent(getActivity(), ReceiverCanCancel.class);
-                    intent1.putExtra("AUTO_ID", receipt.autoId);
-                    PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getContext(), receipt.autoId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Intent cancelIntent = new Intent(getActivity(), ReceiverCanCancel.class);
+                    cancelIntent.putExtra("AUTO_ID", receipt.autoId);
+                    PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(getContext(), receipt.autoId, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Log.d("FragmentPurchases", "CancelUntilUTC: " + (System.currentTimeMillis() + cancelUntilDiff));
-                    cancelAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + cancelUntilDiff, pendingIntent1);
+                    cancelAlarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + cancelUntilDiff, cancelPendingIntent);
                 }
             }
         }
@@ -306,9 +306,9 @@ public class FragmentPurchases extends FragmentPagedList<ReceiptListResult, Abst
         }
     }
 
-    private void openRedeem(Receipt option) {
+    private void openRedeem(Receipt receipt) {
         Intent intent = new Intent(getActivity(), ActivityRedeem.class);
-        intent.putExtra("receipt", option);
+        intent.putExtra("receipt", receipt);
         startActivityForResult(intent, 1);
     }
 
