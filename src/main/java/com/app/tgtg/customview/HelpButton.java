@@ -29,12 +29,11 @@ public class HelpButton extends AppCompatImageView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HelpButton, 0, 0);
         try {
-            // Indices must follow the attribute order in R.styleable.HelpButton. Offsets default
-            // to 0 and showAtBottom to false.
-            String text = ta.getString(0);
-            offsetX = ta.getInt(2, 0);
-            offsetY = ta.getInt(3, 0);
-            showAtBottom = ta.getBoolean(1, false);
+            // Offsets default to 0 and showAtBottom to false.
+            String text = ta.getString(R.styleable.HelpButton_infoBoxText);
+            offsetX = ta.getInt(R.styleable.HelpButton_offsetX, 0);
+            offsetY = ta.getInt(R.styleable.HelpButton_offsetY, 0);
+            showAtBottom = ta.getBoolean(R.styleable.HelpButton_infoShowAtBottom, false);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The info_box layout's root must be a TextView, or this cast fails.
