@@ -30,8 +30,7 @@ public class TGTGLoadingView extends LottieAnimationView {
   private void onCompositionLoaded(LottieComposition composition) {
     setComposition(composition);
     setRepeatMode(ValueAnimator.RESTART);
-    // -1 equals ValueAnimator.INFINITE, so the animation loops without end.
-    setRepeatCount(-1);
+    setRepeatCount(ValueAnimator.INFINITE);
     setBackground(getResources().getDrawable(R.drawable.loading_bg));
     setProgress(0.5f);
     playAnimation();
