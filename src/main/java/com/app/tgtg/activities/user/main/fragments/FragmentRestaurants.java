@@ -172,7 +172,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
     private void openAppSettings(View view) {
         // The package URI opens this app's own details page. Request code 123 is shared with the
         // location settings screen.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getActivity().getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getActivity().getPackageName()));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 123);
