@@ -71,8 +71,7 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
             // Logout is forced only when hosted by an ActivityBase; the body is still turned into
             // items below.
             if(getActivity() instanceof ActivityBase) {
-                UserService userService = new UserService(getContext());
-                userService.forceLogout();
+                new UserService(getContext()).forceLogout();
             }
         }
         List<RestaurantItem> list = new ArrayList<>();
@@ -136,15 +135,13 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
     protected Call<StoreListResult> createCall(int page, @NonNull LatLng location) {
         UserData userData = UserDataManager.getInstance().getUserData();
 
-        Call<StoreListResult> call = TooGoodToGoApi.getInstance().getService().listFavoriteStores(userData.getUserId(),
+        return TooGoodToGoApi.getInstance().getService().listFavoriteStores(userData.getUserId(),
                 userData.getUserToken(),
                 "0",
                 location ==  null ? "0" : String.valueOf(location.latitude),
                 location ==  null ? "0" : String.valueOf(location.longitude),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis())),
                 page);
-
-        return call;
     }
 
 

@@ -162,8 +162,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 if (response.isSuccessful() && response.body() != null) {
                     // A 401 status in the body forces a logout and leaves cachedStores unchanged.
                     if (response.body().statusCode == 401 && getActivity() instanceof ActivityBase) {
-                        UserService userService = new UserService(getContext());
-                        userService.forceLogout();
+                        new UserService(getContext()).forceLogout();
                     }
                     else {
                         // The cache is replaced wholesale, not merged, so stores missing from the

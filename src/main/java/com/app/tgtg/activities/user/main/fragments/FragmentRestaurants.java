@@ -91,10 +91,8 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
 
         setupRecycler();
 
-        ErrorView errorView = new ErrorView(rootView);
-
         // errorView must be assigned before updateErrorView, which calls hide on it.
-        this.errorView = errorView;
+        errorView = new ErrorView(rootView);
         locationPickerErrorView = new LocationPickerErrorView(rootView);
 
         updateErrorView();
@@ -350,7 +348,7 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
         String endTime = filter.endHour + ":" + (filter.endMinute < 10 ? "0"+filter.endMinute : filter.endMinute) + ":00";
         int category = filter.category;
 
-        Call<StoreListResult> call = TooGoodToGoApi.getInstance().getService().listStores(
+        return TooGoodToGoApi.getInstance().getService().listStores(
                 userData.getUserId(),
                 userData.getUserToken(),
                 "0",
@@ -362,7 +360,6 @@ public class FragmentRestaurants extends FragmentPagedList<StoreListResult, Abst
                 lib.getSearchText(userData.getUserId()),
                 filter.showOnlyAvailable && !isSearchActive ? 1 : 0,
                 String.valueOf(category));
-        return call;
     }
 
     @Override
