@@ -474,8 +474,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         BitmapDescriptor oneStockIcon = createIcon(getResources().getDrawable(R.drawable.ic_one_stock_left_24dp));
         BitmapDescriptor noStockIcon = createIcon(getResources().getDrawable(R.drawable.ic_no_stock_24dp));
 
-        public MyClusterRenderer(Context applicationContext, GoogleMap googleMap, ClusterManager<Store> clusterManager) {
-            super(applicationContext, googleMap, clusterManager);
+        public MyClusterRenderer(Context context, GoogleMap googleMap, ClusterManager<Store> clusterManager) {
+            super(context, googleMap, clusterManager);
         }
 
         /**
@@ -543,8 +543,8 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
         ListView infoWindowListView = popupView.findViewById(R.id.listViewMapInfoWindow) ;
 
-        InfoWindowListItem _adpInfoWindow = new InfoWindowListItem(markerStores, getContext());
-        infoWindowListView.setAdapter(_adpInfoWindow);
+        InfoWindowListItem popupAdapter = new InfoWindowListItem(markerStores, getContext());
+        infoWindowListView.setAdapter(popupAdapter);
         infoWindowListView.setOnItemClickListener((parent, view, position, id) -> onPopupItemClick(parent, view, position, id));
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -578,7 +578,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         boolean showOnlyAvailable = preferences.hasAvailablePurchases(userData.getUserId());
 
         int filterCategory = preferences.getFilterCategory(userData.getUserId());
-        List<Store> _filteredStores = new ArrayList<>();
+        List<Store> filteredStores = new ArrayList<>();
 
         for (Store store : inputStores) {
             int startTime = parseTimeToSeconds(store.getPickupStartTime());
@@ -594,11 +594,11 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
 
             if (shouldShowStoreInTime && shouldShowStoreAvailable && shouldShowStoreByCategory
                     && store.businessName.toLowerCase().contains(searchText)) {
-                _filteredStores.add(store);
+                filteredStores.add(store);
             }
         }
 
-        return _filteredStores;
+        return filteredStores;
     }
 
     @Override
@@ -618,24 +618,24 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
      * ArrayIndexOutOfBoundsException, and non-numeric parts throw NumberFormatException.
      */
     private int parseTimeToSeconds(String time){
-        String[] _time_parts = time.split(":");
+        String[] timeParts = time.split(":");
 
-        return (Integer.parseInt(_time_parts[0]) * 3600) + (Integer.parseInt(_time_parts[1]) * 60);
+        return (Integer.parseInt(timeParts[0]) * 3600) + (Integer.parseInt(timeParts[1]) * 60);
     }
 
     private List<Store> filterByVisibleBounds(List<Store> inputStores){
-        List<Store> _filteredStores = new ArrayList<>();
+        List<Store> filteredStores = new ArrayList<>();
         // Drops stores outside the current visible region. Needs googleMap non-null, so every
         // caller either checks it or runs from a map callback.
         LatLngBounds visibleArea = googleMap.getProjection().getVisibleRegion().latLngBounds;
         for (Store store : inputStores) {
             if (visibleArea.contains(store.getPosition())) {
-                _filteredStores.add(store);
+                filteredStores.add(store);
             }
         }
 
 
-        return _filteredStores;
+        return filteredStores;
     }
 
     public void onLocationPermissionResult(boolean permissionGranted, boolean shouldShowRequestPermissionRationale){
