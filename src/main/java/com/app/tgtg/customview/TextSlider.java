@@ -64,12 +64,12 @@ public class TextSlider extends TextSwitcher {
     }
 
     private View createTextView(FrameLayout.LayoutParams param) {
-        TextView t = new TextView(getContext());
-        t.setGravity(Gravity.CENTER);
-        t.setTextAppearance(getContext(), R.style.text_slider_landing);
-        t.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_sans_pro_black));
-        t.setLayoutParams(param);
-        return t;
+        TextView textView = new TextView(getContext());
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextAppearance(getContext(), R.style.text_slider_landing);
+        textView.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_sans_pro_black));
+        textView.setLayoutParams(param);
+        return textView;
     }
 
     /**
