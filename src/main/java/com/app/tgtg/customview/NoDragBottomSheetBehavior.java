@@ -27,6 +27,6 @@ public class NoDragBottomSheetBehavior<V extends View> extends BottomSheetBehavi
   public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
     // For a move, super is never called and false is returned. Every other action gets super's
     // result.
-    return event.getAction() != MotionEvent.ACTION_MOVE && super.onInterceptTouchEvent(parent, (V) child, event);
+    return event.getAction() != MotionEvent.ACTION_MOVE && super.onInterceptTouchEvent(parent, child, event);
   }
 }
