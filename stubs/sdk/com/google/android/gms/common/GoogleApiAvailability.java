@@ -21,7 +21,7 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
 
     public void showErrorNotification(Context context, int errorCode) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Google Play services", NotificationManager.IMPORTANCE_DEFAULT));
         }
         manager.notify(CHANNEL, errorCode, new NotificationCompat.Builder(context, CHANNEL)

@@ -119,8 +119,8 @@ public class GeoDataClient {
             try (BufferedReader reader = new BufferedReader(new StringReader(PlacesData.CSV))) {
                 for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                     if (line.isEmpty()) continue;
-                    String[] f = line.split(";");
-                    read.add(new Place(f[0], f[1], f[2], f[3], new LatLng(Double.parseDouble(f[4]), Double.parseDouble(f[5]))));
+                    String[] fields = line.split(";");
+                    read.add(new Place(fields[0], fields[1], fields[2], fields[3], new LatLng(Double.parseDouble(fields[4]), Double.parseDouble(fields[5]))));
                 }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
