@@ -3,7 +3,11 @@ package com.google.android.gms.location.places;
 
 public final class AutocompleteFilter {
 
-    /** 0 lets every kind through; see GeoDataClient for the kinds it knows. */
+    /** The type filters known here: none, and regions (cities, districts, areas). */
+    public static final int TYPE_FILTER_NONE = 0;
+    public static final int TYPE_FILTER_REGIONS = 4;
+
+    /** 0 lets every kind through. */
     final int typeFilter;
 
     private AutocompleteFilter(int typeFilter) {

@@ -21,9 +21,6 @@ import java.util.regex.Pattern;
 
 public class GeoDataClient {
 
-    /** The type filters known here: none, and regions (cities, districts, areas). */
-    private static final int TYPE_FILTER_NONE = 0;
-    private static final int TYPE_FILTER_REGIONS = 4;
     private static final int MAX_PREDICTIONS = 5;
     private static final Pattern WORD = Pattern.compile("[\\p{L}\\p{N}]+");
     private static List<Place> places;
@@ -75,8 +72,8 @@ public class GeoDataClient {
     }
 
     private static boolean ofKind(Place place, AutocompleteFilter filter) {
-        if (filter == null || filter.typeFilter == TYPE_FILTER_NONE) return true;
-        return filter.typeFilter != TYPE_FILTER_REGIONS || place.kind.equals("region");
+        if (filter == null || filter.typeFilter == AutocompleteFilter.TYPE_FILTER_NONE) return true;
+        return filter.typeFilter != AutocompleteFilter.TYPE_FILTER_REGIONS || place.kind.equals("region");
     }
 
     /** Where each query word begins a word of the text, or null if one does not. */
