@@ -18,7 +18,7 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J48: the in-app pages load the URL they are opened with. */
+/** The in-app pages load the URL they are opened with. */
 public class InAppPagesTest extends AppTestBase {
 
     private static String loaded(Activity page) {

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J26-J29: the screens after a purchase, in the order of the destination list checkout hands on. */
+/** The screens after a purchase, in the order of the destination list checkout hands on. */
 public class PostPurchaseTest extends AppTestBase {
 
     /** Pays one bag with a new card, as checkout does, and starts the post-purchase flow from there. */

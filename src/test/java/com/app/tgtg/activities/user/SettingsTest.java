@@ -15,7 +15,7 @@ import com.app.tgtg.activities.user.yourProfil.YourProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35: the settings hub; its profile row opens the profile screen with its save, export and delete buttons. */
+/** The settings hub; its profile row opens the profile screen with its save, export and delete buttons. */
 public class SettingsTest extends AppTestBase {
 
     private ActivitySetting open(String user) throws Exception {
