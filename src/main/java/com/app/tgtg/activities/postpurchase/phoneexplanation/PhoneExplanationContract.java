@@ -3,7 +3,7 @@ package com.app.tgtg.activities.postpurchase.phoneexplanation;
 interface PhoneExplanationContract {
 
     interface Navigation {
-        void openScreen(String key);
+        void addDestination(String key);
 
         void close(boolean completed);
     }

@@ -27,7 +27,7 @@ public class PhoneExplanationNavigation implements PhoneExplanationContract.Navi
     }
 
     @Override
-    public void openScreen(String key) {
+    public void addDestination(String key) {
         destinations.add(0, key);
     }
 

@@ -29,9 +29,9 @@ class PhoneExplanationPresenter extends OptInPresenter {
 
     @Override
     public void onAccepted() {
-        // The phone prompt is opened before this screen closes. Accepting passes true to close,
-        // and declining passes false.
-        navigation.openScreen("PHONE_PROMPT");
+        // The phone prompt goes in front of the remaining list before this screen closes.
+        // Accepting passes true to close, and declining passes false.
+        navigation.addDestination("PHONE_PROMPT");
         navigation.close(true);
     }
     
