@@ -47,7 +47,7 @@ public class PushPromptActivity extends ActivityBase {
         // Checked on every resume after start, so the screen closes with true whenever
         // notifications are found enabled, even on first display.
         if (SystemDataManager.getInstance(this).areNotificationsEnabled()) {
-            navigation.close(true);
+            navigation.continueOrOpenNotificationSettings(true);
         }
     }
 

@@ -5,6 +5,6 @@ interface PushPromptContract {
     interface Navigation {
         void openNextScreen();
 
-        void close(boolean completed);
+        void continueOrOpenNotificationSettings(boolean completed);
     }
 }

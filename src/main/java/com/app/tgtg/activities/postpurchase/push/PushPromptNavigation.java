@@ -33,7 +33,7 @@ public class PushPromptNavigation implements PushPromptContract.Navigation {
      * prompt goes on once onResume finds them on.
      */
     @Override
-    public void close(boolean completed) {
+    public void continueOrOpenNotificationSettings(boolean completed) {
         if (SystemDataManager.getInstance(activity).areNotificationsEnabled()) {
             PostPurchaseNavigation.continueFrom(activity, receiptId, destinations);
         } else {

@@ -42,8 +42,8 @@ class PushPromptPresenter extends OptInPresenter {
 
     @Override
     public void onAccepted() {
-        // Accepting closes with true and tracks no event here.
-        navigation.close(true);
+        // Accepting passes true and tracks no event here.
+        navigation.continueOrOpenNotificationSettings(true);
     }
 
 }
