@@ -56,14 +56,14 @@ public class PostPurchaseNavigation {
     }
 
     /**
-     * Same as navigateToPostPurchase, but also carries the save-card flag, the basket id (passed
-     * in as cardUrl) and the provider, for use by SUCCESS_SCREEN.
+     * Same as navigateToPostPurchase, but also carries the save-card flag, the basket id and the
+     * provider, for use by SUCCESS_SCREEN.
      */
     public static void navigateToPostPurchaseWithCard(Activity from,
                                                       String orderId,
                                                       int purchaseCount,
                                                       boolean showSaveCardDialog,
-                                                      String cardUrl,
+                                                      String basketId,
                                                       PaymentProvider provider,
                                                       ArrayList<String> destinations) {
         Bundle args = new Bundle();
@@ -71,7 +71,7 @@ public class PostPurchaseNavigation {
         args.putInt("purchaseCount", purchaseCount);
         args.putBoolean("showSaveCardDialog", showSaveCardDialog);
         args.putStringArrayList("destinations", destinations);
-        args.putString("basketId", cardUrl);
+        args.putString("basketId", basketId);
         args.putParcelable("provider", provider);
         dispatchDestination(from, args);
     }
@@ -85,7 +85,7 @@ public class PostPurchaseNavigation {
         int purchaseCount = args.getInt("purchaseCount");
         boolean showSaveCard = args.getBoolean("showSaveCardDialog");
         ArrayList<String> destinations = args.getStringArrayList("destinations");
-        String cardUrl = args.getString("basketId");
+        String basketId = args.getString("basketId");
         PaymentProvider provider = args.getParcelable("provider");
         // A null list means no navigation happens at all, not even to receipts.
         if (destinations == null) return;
@@ -115,28 +115,28 @@ public class PostPurchaseNavigation {
             case "PUSH_PROMPT":
                 boolean shouldShowPushContact = libFile.shouldShowPushPrompt(userId)
                         && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
-                startDestination(PushPromptActivity.class, shouldShowPushContact, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
+                startDestination(PushPromptActivity.class, shouldShowPushContact, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             // Email screens ignore shouldHidePrompts. They check only for a null or empty email.
             case "EMAIL_EXPLANATION":
                 boolean shouldShowUpsellEmail = Util.isNullOrEmpty(userData.getEmail());
-                startDestination(EmailExplanationActivity.class, shouldShowUpsellEmail, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
+                startDestination(EmailExplanationActivity.class, shouldShowUpsellEmail, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             case "EMAIL_PROMPT":
                 boolean shouldShowEmailContact = Util.isNullOrEmpty(userData.getEmail());
-                startDestination(EmailPromptActivity.class, shouldShowEmailContact, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
+                startDestination(EmailPromptActivity.class, shouldShowEmailContact, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             case "PHONE_PROMPT":
                 boolean showPhonePromp = isPhoneMissing(userData, receiver);
-                startDestination(PhonePromptActivity.class, showPhonePromp, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
+                startDestination(PhonePromptActivity.class, showPhonePromp, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             case "PHONE_EXPLANATION":
                 boolean shouldShowPhoneExplanation = isPhoneMissing(userData, receiver);
-                startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, receiver, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
+                startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
 
@@ -146,7 +146,7 @@ public class PostPurchaseNavigation {
                         orderId,
                         purchaseCount,
                         showSaveCard,
-                        cardUrl,
+                        basketId,
                         provider,
                         destinations);
                 break;
@@ -158,7 +158,7 @@ public class PostPurchaseNavigation {
                                                  String orderId,
                                                  int purchaseCount,
                                                  boolean showSaveCard,
-                                                 String cardUrl,
+                                                 String basketId,
                                                  PaymentProvider provider,
                                                  ArrayList<String> destinations) {
         from.startActivity(new Intent(from, destinationClass)
@@ -166,7 +166,7 @@ public class PostPurchaseNavigation {
                 .putExtra("RECEIPT_ID", orderId)
                 .putExtra("PURCHASE_COUNT", purchaseCount)
                 .putExtra("SHOW_SAVE_CARD", showSaveCard)
-                .putExtra("BASKET_ID", cardUrl)
+                .putExtra("BASKET_ID", basketId)
                 .putExtra("PROVIDER", provider));
         // Forward slide. Prompt screens play the reverse slide on back.
         from.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
@@ -180,7 +180,7 @@ public class PostPurchaseNavigation {
                                          String orderId,
                                          int purchaseCount,
                                          boolean showSaveCard,
-                                         String cardUrl,
+                                         String basketId,
                                          PaymentProvider provider,
                                          ArrayList<String> destinations) {
         if (shouldShowContact) {
@@ -189,14 +189,14 @@ public class PostPurchaseNavigation {
                     .putExtra("RECEIPT_ID", orderId)
                     .putExtra("PURCHASE_COUNT", purchaseCount)
                     .putExtra("SHOW_SAVE_CARD", showSaveCard)
-                    .putExtra("BASKET_ID", cardUrl)
+                    .putExtra("BASKET_ID", basketId)
                     .putExtra("PROVIDER", provider));
             from.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
         } else {
             // Skipping recurses with the already-shortened list. For example, with [PUSH_PROMPT,
             // EMAIL_PROMPT] and both skipped, the calls go [EMAIL_PROMPT], then [], then DEFAULT,
             // then receipts.
-            navigateToPostPurchaseWithCard(from, orderId, purchaseCount, showSaveCard, cardUrl, provider, destinations);
+            navigateToPostPurchaseWithCard(from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
         }
     }
 
