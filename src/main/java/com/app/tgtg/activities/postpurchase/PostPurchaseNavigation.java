@@ -80,7 +80,7 @@ public class PostPurchaseNavigation {
      * Opens the first destination in the list, or falls through to the next key when that screen
      * need not be shown.
      */
-    private static void dispatchDestination(Activity receiver, Bundle args) {
+    private static void dispatchDestination(Activity from, Bundle args) {
         String orderId = args.getString("receiptId");
         int purchaseCount = args.getInt("purchaseCount");
         boolean showSaveCard = args.getBoolean("showSaveCardDialog");
@@ -94,7 +94,7 @@ public class PostPurchaseNavigation {
         if (destinations.isEmpty()) {
             destinations.add("DEFAULT");
         }
-        LibFile libFile = LibFile.getInstance(receiver);
+        LibFile libFile = LibFile.getInstance(from);
         UserData userData = UserDataManager.getInstance().getUserData();
         // Removes the key before the switch, so the list handed on holds only the remaining keys.
         // Every skip therefore shortens it by one, and the chain ends.
@@ -104,7 +104,7 @@ public class PostPurchaseNavigation {
             case "GOTO_RECEIPTS":
             // Any unknown key also lands here. It opens receipts and clears the back stack.
             default:
-                new HomeScreenNavigationBuilder(receiver)
+                new HomeScreenNavigationBuilder(from)
                         .setDestination(HomeScreenNavigationBuilder.Destination.RECEIPTS)
                         .clearStack()
                         .start();
@@ -114,35 +114,35 @@ public class PostPurchaseNavigation {
             // system-wide.
             case "PUSH_PROMPT":
                 boolean shouldShowPushContact = libFile.shouldShowPushPrompt(userId)
-                        && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
-                startDestination(PushPromptActivity.class, shouldShowPushContact, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
+                        && !SystemDataManager.getInstance(from).shouldHidePrompts();
+                startDestination(PushPromptActivity.class, shouldShowPushContact, from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             // Email screens ignore shouldHidePrompts. They check only for a null or empty email.
             case "EMAIL_EXPLANATION":
                 boolean shouldShowUpsellEmail = Util.isNullOrEmpty(userData.getEmail());
-                startDestination(EmailExplanationActivity.class, shouldShowUpsellEmail, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
+                startDestination(EmailExplanationActivity.class, shouldShowUpsellEmail, from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             case "EMAIL_PROMPT":
                 boolean shouldShowEmailContact = Util.isNullOrEmpty(userData.getEmail());
-                startDestination(EmailPromptActivity.class, shouldShowEmailContact, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
+                startDestination(EmailPromptActivity.class, shouldShowEmailContact, from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             case "PHONE_PROMPT":
-                boolean showPhonePromp = isPhoneMissing(userData, receiver);
-                startDestination(PhonePromptActivity.class, showPhonePromp, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
+                boolean shouldShowPhonePrompt = isPhoneMissing(userData, from);
+                startDestination(PhonePromptActivity.class, shouldShowPhonePrompt, from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             case "PHONE_EXPLANATION":
-                boolean shouldShowPhoneExplanation = isPhoneMissing(userData, receiver);
-                startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, receiver, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
+                boolean shouldShowPhoneExplanation = isPhoneMissing(userData, from);
+                startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
 
             case "SUCCESS_SCREEN":
                 startDestinationActivity(SuccessActivity.class,
-                        receiver,
+                        from,
                         orderId,
                         purchaseCount,
                         showSaveCard,
@@ -204,9 +204,9 @@ public class PostPurchaseNavigation {
      * True only when the mobile number is null or empty, the user has not dismissed the phone
      * prompt (back on either phone screen) and prompts are not hidden.
      */
-    private static boolean isPhoneMissing(UserData userData, Activity receiver) {
-        return Util.isNullOrEmpty(userData.getMobile()) && LibFile.getInstance(receiver).shouldShowPhonePrompt(userData.getUserId())
-                && !SystemDataManager.getInstance(receiver).shouldHidePrompts();
+    private static boolean isPhoneMissing(UserData userData, Activity activity) {
+        return Util.isNullOrEmpty(userData.getMobile()) && LibFile.getInstance(activity).shouldShowPhonePrompt(userData.getUserId())
+                && !SystemDataManager.getInstance(activity).shouldHidePrompts();
     }
 
 
