@@ -51,7 +51,7 @@ public class PostPurchaseNavigation {
     public static void continueFrom(Activity screen, String orderId, ArrayList<String> destinations) {
         Intent intent = screen.getIntent();
         navigateToPostPurchaseWithCard(screen, orderId, intent.getIntExtra("PURCHASE_COUNT", 0), intent.getBooleanExtra("SHOW_SAVE_CARD", false),
-                intent.getStringExtra("BASKET_ID"), (PaymentProvider) intent.getParcelableExtra("PROVIDER"), destinations);
+                intent.getStringExtra("BASKET_ID"), intent.getParcelableExtra("PROVIDER"), destinations);
         screen.finish();
     }
 

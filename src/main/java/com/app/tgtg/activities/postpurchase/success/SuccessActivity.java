@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.app.tgtg.activities.ActivityBase;
-import com.app.tgtg.model.payment.PaymentProvider;
 
 public class SuccessActivity extends ActivityBase {
 
@@ -29,7 +28,7 @@ public class SuccessActivity extends ActivityBase {
                 intent.getIntExtra("PURCHASE_COUNT", 0),
                 intent.getBooleanExtra("SHOW_SAVE_CARD", false),
                 intent.getStringExtra("BASKET_ID"),
-                (PaymentProvider) intent.getParcelableExtra("PROVIDER"));
+                intent.getParcelableExtra("PROVIDER"));
 
         view.setPresenter(presenter);
         setContentView(view);
