@@ -155,7 +155,7 @@ public class ActivityRedeem extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // Must be paired with the unregister in onDestroy. It delivers RatingSuccessEvent to
-        // ratingSucces.
+        // onRatingSuccess.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_redeem);
         ButterKnife.bind(this);
@@ -926,7 +926,7 @@ public class ActivityRedeem extends ActivityBase {
      * Cancels any pending rating reminder, so a rating made early suppresses it.
      */
     @Subscribe
-    public void ratingSucces(RatingSuccessEvent event)
+    public void onRatingSuccess(RatingSuccessEvent event)
     {
         LocalNotificationManager.getInstance(this).cancelRatingNotification();
 
