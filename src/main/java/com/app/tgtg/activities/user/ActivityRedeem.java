@@ -67,6 +67,7 @@ import com.app.tgtg.util.UnitLocale;
 import com.app.tgtg.util.Util;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.OneoffTask;
+import com.google.android.gms.gcm.Task;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -807,7 +808,7 @@ public class ActivityRedeem extends ActivityBase {
                         // after it is scheduled.
                         OneoffTask task = new OneoffTask.Builder()
                                 .setService(DelayedRedeemJob.class)
-                                .setRequiredNetwork(0)
+                                .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED)
                                 .setPersisted(false)
                                 .setUpdateCurrent(true)
                                 .setTag("Redeem")
