@@ -245,7 +245,7 @@ public abstract class ActivityUpdateUserDetails
      * Ticking terms with no country selected is undone at once. The untick re-enters this listener
      * and disables Confirm.
      */
-    private void onTermsCheckedChanged(CompoundButton b, boolean v) {
+    private void onTermsCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (cbTerms.isChecked() && countryCode == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.txt_please_select_your_country), Toast.LENGTH_SHORT).show();
@@ -493,12 +493,12 @@ public abstract class ActivityUpdateUserDetails
 
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
