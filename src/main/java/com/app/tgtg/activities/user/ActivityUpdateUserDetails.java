@@ -91,7 +91,7 @@ public abstract class ActivityUpdateUserDetails
     @BindView(value = R.id.scrollViewProfil)
     ScrollView          scrollViewProfil;
     @BindView(value = R.id.etEmail)
-    TextInputEditText   tvEmail;
+    TextInputEditText   etEmail;
     protected boolean fromConfirmData;
     protected boolean needsPhone;
     protected IProgressAlert progressAlert;
@@ -148,7 +148,7 @@ public abstract class ActivityUpdateUserDetails
     public void setupViews() {
         UserData userData = UserDataManager.getInstance().getUserData();
 
-        tvEmail.setText(userData.getEmail());
+        etEmail.setText(userData.getEmail());
         etName.setText(userData.getDisplayName());
 
         etCountryText.setOnClickListener(this::showCountryPopup);
@@ -200,7 +200,7 @@ public abstract class ActivityUpdateUserDetails
         }
         if (!emailWatcherAdded) {
             emailWatcherAdded = true;
-            tvEmail.addTextChangedListener(new InputTextWatcher(tvEmail));
+            etEmail.addTextChangedListener(new InputTextWatcher(etEmail));
         }
         if (fromConfirmData) {
             // In confirm mode the country is preselected from the device, upper-cased to match
@@ -229,7 +229,7 @@ public abstract class ActivityUpdateUserDetails
             // These fields are set after the watchers are attached, so the values are validated at
             // once, and an empty one shows an error.
             etName.setText(initialName);
-            tvEmail.setText(initialEmail);
+            etEmail.setText(initialEmail);
         }
 
     }
@@ -268,8 +268,8 @@ public abstract class ActivityUpdateUserDetails
         // e.g. "45" becomes "+45". The setText re-enters this watcher, but the text then contains
         // a plus, so it stops there.
         if (!editable.toString().contains("+")) {
-            String phone = "+" + editable.toString();
-            etPhonePrefix.setText(phone);
+            String prefix = "+" + editable.toString();
+            etPhonePrefix.setText(prefix);
             Selection.setSelection(etPhonePrefix.getText(), etPhonePrefix.getText().length());
         }
     }
@@ -330,7 +330,7 @@ public abstract class ActivityUpdateUserDetails
         boolean optInEmail = cbNewsletter.isChecked();
 
         String name = etName.getText().toString().trim();
-        String email = tvEmail.getText().toString().trim();
+        String email = etEmail.getText().toString().trim();
         String phone = !fromConfirmData ? etPhoneNumber.getText().toString() : userData.getMobile();
 
         // A new user stops here after validation, so no update is sent and the form stays visible.
@@ -427,12 +427,12 @@ public abstract class ActivityUpdateUserDetails
     }
 
     private boolean validateEmail() {
-        String email = tvEmail.getText().toString().trim();
+        String email = etEmail.getText().toString().trim();
 
         // check if email is empty and if Email is a valid format
         if (email.isEmpty() || Util.isInvalidEmail(email)) {
             inputLayoutEmail.setError(getString(R.string.txt_err_valid_email));
-            focusAndShowKeyboard(tvEmail);
+            focusAndShowKeyboard(etEmail);
             return false;
         }
 
