@@ -869,21 +869,21 @@ public class ActivityRedeem extends ActivityBase {
         String windowEnd = userData.getPurchaseRatingEnd();
 
         try {
-            Calendar calendarWrapper = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
 
-            Calendar start = (Calendar) calendarWrapper.clone();
+            Calendar start = (Calendar) now.clone();
             start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(windowStart.substring(0, 2)));
             start.set(Calendar.MINUTE, Integer.parseInt(windowStart.substring(3, 5)));
             start.set(Calendar.SECOND, 0);
             Date startTime = start.getTime();
 
-            Calendar end = (Calendar) calendarWrapper.clone();
+            Calendar end = (Calendar) now.clone();
             end.set(Calendar.HOUR_OF_DAY, Integer.parseInt(windowEnd.substring(0, 2)));
             end.set(Calendar.MINUTE, Integer.parseInt(windowEnd.substring(3, 5)));
             end.set(Calendar.SECOND, 0);
             Date endTime = end.getTime();
 
-            Calendar scheduledDateCal = (Calendar) calendarWrapper.clone();
+            Calendar scheduledDateCal = (Calendar) now.clone();
             Date scheduledDate = new Date();
             // The delay string is "HH:mm:ss" parsed in UTC, so the parsed Date's epoch millis
             // equal the duration itself: "02:30:00" gives 9,000,000 ms.
