@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: coming to the foreground fetches the location picker's stores when they are due. */
+/** Coming to the foreground fetches the location picker's stores when they are due. */
 public class AppLifecycleListenerTest extends MainScreenTestBase {
 
     private static int cached() {

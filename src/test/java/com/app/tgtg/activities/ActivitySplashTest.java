@@ -26,7 +26,7 @@ import java.net.Socket;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3 launch routing and server messages; J1 the stored session read again at process start. */
+/** Launch routing and server messages; the stored session read again at process start. */
 public class ActivitySplashTest extends AppTestBase {
 
     private ActivitySplash launch() throws Exception {

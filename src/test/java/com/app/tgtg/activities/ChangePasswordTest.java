@@ -17,7 +17,7 @@ import com.app.tgtg.data.TooGoodToGoApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J40: change password, from the settings row. */
+/** Change password, from the settings row. */
 public class ChangePasswordTest extends AppTestBase {
 
     private ActivitySetting settings;

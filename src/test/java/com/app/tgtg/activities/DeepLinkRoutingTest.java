@@ -27,7 +27,7 @@ import com.app.tgtg.util.LibFile;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: links of the app's scheme, push payloads and destinations, routed by the splash for a signed-in user. */
+/** Links of the app's scheme, push payloads and destinations, routed by the splash for a signed-in user. */
 public class DeepLinkRoutingTest extends AppTestBase {
 
     private Intent link(String path) {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the app's own link scheme is turned into the action the splash routes on. */
+/** The app's own link scheme is turned into the action the splash routes on. */
 @RunWith(RobolectricTestRunner.class)
 public class DeeplinkPayloadTest {
 

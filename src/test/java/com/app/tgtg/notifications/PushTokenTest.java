@@ -17,7 +17,7 @@ import com.leanplum.LeanplumPushFirebaseMessagingService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J5: the push token reaches the server for the signed-in user; messages go on to Leanplum. */
+/** The push token reaches the server for the signed-in user; messages go on to Leanplum. */
 public class PushTokenTest extends AppTestBase {
 
     @Test
