@@ -132,19 +132,19 @@ public class Navigation {
         context.startActivity(new Intent(context, VoucherListActivity.class));
     }
 
-    public static void openVoucherDetail(@NonNull Activity context, @NonNull Voucher voucher, boolean fromCreate, boolean fromVouchers) {
+    public static void openVoucherDetail(@NonNull Activity context, @NonNull Voucher voucher, boolean showToolbar, boolean showButton) {
         Intent intent = new Intent(context, VoucherDetailActivity.class);
         intent.putExtra("voucher_id", voucher.id);
-        intent.putExtra("show_toolbar", fromCreate);
-        intent.putExtra("show_button", fromVouchers);
+        intent.putExtra("show_toolbar", showToolbar);
+        intent.putExtra("show_button", showButton);
         context.startActivity(intent);
     }
 
-    public static void openVoucherDetailFromDetails(@NonNull Activity context, @NonNull VoucherDetails voucher, boolean fromCreate, boolean fromVouchers) {
+    public static void openVoucherDetailFromDetails(@NonNull Activity context, @NonNull VoucherDetails voucher, boolean showToolbar, boolean showButton) {
         Intent intent = new Intent(context, VoucherDetailActivity.class);
         intent.putExtra("voucher", voucher);
-        intent.putExtra("show_toolbar", fromCreate);
-        intent.putExtra("show_button", fromVouchers);
+        intent.putExtra("show_toolbar", showToolbar);
+        intent.putExtra("show_button", showButton);
         context.startActivity(intent);
     }
 
