@@ -148,10 +148,10 @@ public class Navigation {
         context.startActivity(intent);
     }
 
-    public static void openYourProfile(@NonNull Activity context, boolean showPhone, boolean showEmail) {
+    public static void openYourProfile(@NonNull Activity context, boolean needsPhone, boolean fromPurchaseButton) {
         Intent intent = new Intent(context, YourProfileActivity.class);
-        intent.putExtra("NEEDS_PHONE", showPhone);
-        intent.putExtra("FROM_PURCHASE_BUTTON", showEmail);
+        intent.putExtra("NEEDS_PHONE", needsPhone);
+        intent.putExtra("FROM_PURCHASE_BUTTON", fromPurchaseButton);
         context.startActivity(intent);
         context.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
     }
@@ -174,9 +174,9 @@ public class Navigation {
         context.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
     }
 
-    public static void openNotificationSettings(@NonNull Activity context, boolean isFromNotification) {
+    public static void openNotificationSettings(@NonNull Activity context, boolean openSystemSettings) {
         Intent intent = new Intent(context, NotificationSettingsActivity.class);
-        intent.putExtra("OPEN_SYSTEM_SETTINGS", isFromNotification);
+        intent.putExtra("OPEN_SYSTEM_SETTINGS", openSystemSettings);
         context.startActivity(intent);
     }
 
@@ -265,14 +265,14 @@ public class Navigation {
         context.startActivity(intent);
     }
 
-    public static void restartToLandingUnauthorized(@NonNull Activity context, boolean originatedFromSplash) {
+    public static void restartToLandingUnauthorized(@NonNull Activity context, boolean sessionExpired) {
         Intent intent = new Intent(context, LandingChooserActivity.class);
         // NEW_TASK plus CLEAR_TASK wipe the back stack, so the landing screen becomes the only
         // activity and back cannot reach screens that need a login.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The extra named "unauthorized" carries originatedFromSplash.
-        intent.putExtra("unauthorized", originatedFromSplash);
+        // The extra named "unauthorized" carries sessionExpired.
+        intent.putExtra("unauthorized", sessionExpired);
         context.startActivity(intent);
         context.overridePendingTransition(R.anim.rotate_in, R.anim.rotate_out);
         context.finish();
