@@ -421,7 +421,7 @@ public class UserService {
         clearUserData();
         resetApiEndpoint();
 
-        navigateHome(false);
+        showStartScreen(false);
     }
 
     public void logoutLocal()
@@ -429,7 +429,7 @@ public class UserService {
         clearUserData();
         resetApiEndpoint();
 
-        navigateHome(false);
+        showStartScreen(false);
     }
 
     /**
@@ -440,7 +440,7 @@ public class UserService {
         clearUserData();
         resetApiEndpoint();
 
-        navigateHome(true);
+        showStartScreen(true);
     }
     //endregion
 
@@ -474,7 +474,7 @@ public class UserService {
         }
     }
 
-    private void navigateHome(boolean isNewTaskRequired)
+    private void showStartScreen(boolean isNewTaskRequired)
     {
         // With a non-Activity context, state is still cleared but no screen change happens.
         if (context instanceof Activity)
