@@ -35,7 +35,7 @@ public class MainApplication extends Application {
         // Setup lifecycle callback
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
 
-        AnalyticsManager.getInstance((Context) this).initialize(this);
+        AnalyticsManager.getInstance(this).initialize(this);
     }
 
 

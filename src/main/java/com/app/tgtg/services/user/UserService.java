@@ -455,7 +455,7 @@ public class UserService {
     }
 
     private void clearUserData() {
-        UserDataManager.getInstance().updateUserData((UserData) null);
+        UserDataManager.getInstance().updateUserData(null);
         libFile.clearPreferences();
         new DatabaseHandler(context).clearTable("reciept");
         Crashlytics.setUserIdentifier("");
