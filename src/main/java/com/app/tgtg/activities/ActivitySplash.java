@@ -266,15 +266,15 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
     }
 
     @Override
-    public void onLoginSuccess(int status, UserData currentUserData) {
-        // Push settings are synced for status 4 only on the default path, not for destination or
+    public void onLoginSuccess(int loginType, UserData currentUserData) {
+        // Push settings are synced for login type 4 only on the default path, not for destination or
         // deeplink launches.
         if (hasDestinationExtra) {
             navigateToDestination(getIntent());
         } else if (hasDeeplinkExtra) {
             handleDeeplink(getIntent(), currentUserData);
         } else {
-            if (status == 4) {
+            if (loginType == 4) {
                 Util.syncPushNotificationSetting(this);
             }
             Navigation.navigateToMyStore(this, currentUserData);
