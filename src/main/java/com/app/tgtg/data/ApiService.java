@@ -55,14 +55,14 @@ public interface ApiService {
   /**
    * Get a business
    *
-   * @param dockId value sent as "created_by"
+   * @param storeId value sent as "created_by"
    * @param localTime Current local time
    * @param userId current user id
    * @return StoreResult
    */
   @FormUrlEncoded
   @POST("index.php/api_tgtg/get_businessv5")
-  Maybe<StoreResult> getBusiness(@Field("created_by") int dockId,
+  Maybe<StoreResult> getBusiness(@Field("created_by") int storeId,
                                  @Field("localtime") String localTime,
                                  @Field("user_id") String userId);
 
@@ -116,11 +116,11 @@ public interface ApiService {
 
   /**
    * Refresh token
-   * @param object request body
+   * @param body request body
    * @return Refresh Token Result
    */
   @POST("api/auth/v1/token/refresh")
-  Maybe<Response<RefreshTokenResult>> refreshToken(@Body Object object);
+  Maybe<Response<RefreshTokenResult>> refreshToken(@Body Object body);
 
   /**
    * Save payment card
@@ -408,7 +408,7 @@ public interface ApiService {
    * @param display_name Name of the user
    * @param email Email of the user
    * @param countryCode Country code for the phone
-   * @param phone_numberWithoutCountryCode value sent as "country_code_number"
+   * @param phonePrefix value sent as "country_code_number"
    * @param phone_number mobile phone number
    * @param country Current country
    * @return UserData
@@ -420,7 +420,7 @@ public interface ApiService {
                                @Field("display_name") String display_name,
                                @Field("email") String email,
                                @Field("country_code") String countryCode,
-                               @Field("country_code_number") String phone_numberWithoutCountryCode,
+                               @Field("country_code_number") String phonePrefix,
                                @Field("mobile") String phone_number,
                                @Field("country") String country);
 
@@ -464,7 +464,7 @@ public interface ApiService {
    * @param display_name Name of the user
    * @param email Email of the user
    * @param countryCode Country code for the phone
-   * @param phone_numberWithoutCountryCode value sent as "country_code_number"
+   * @param phonePrefix value sent as "country_code_number"
    * @param phone_number mobile phone number
    * @param country Current country
    * @param isNewsletterListener true if newsletter should be enabled
@@ -477,7 +477,7 @@ public interface ApiService {
                                              @Field("display_name") String display_name,
                                              @Field("email") String email,
                                              @Field("country_code") String countryCode,
-                                             @Field("country_code_number") String phone_numberWithoutCountryCode,
+                                             @Field("country_code_number") String phonePrefix,
                                              @Field("mobile") String phone_number,
                                              @Field("country") String country,
                                              @Field("newsletter") boolean isNewsletterListener);
