@@ -64,7 +64,7 @@ public class ObservablePaymentActivity extends ActivityBase {
 
     public interface PaymentActivityObserver {
 
-        void onPaymentUpdate(Object obj);
+        void onPaymentUpdate(Object update);
 
         void onPaymentDone();
     }
