@@ -17,13 +17,13 @@ import retrofit2.Response;
 public class FirebaseIDService extends LeanplumPushFirebaseMessagingService
 {
     @Override
-    public void onNewToken(String s)
+    public void onNewToken(String token)
     {
         // The base class receives the token before the backend update below.
-        super.onNewToken( s );
+        super.onNewToken( token );
 
-        Log.d("FirebaseIDService", "FirebaseInstanceId: " + s);
-        LibFile.getInstance(this).setDeviceToken(s);
+        Log.d("FirebaseIDService", "FirebaseInstanceId: " + token);
+        LibFile.getInstance(this).setDeviceToken(token);
 
         final UserData userData = UserDataManager.getInstance().getUserData();
         // The token is only sent for a logged-in user with an id. Otherwise this method does not
@@ -32,7 +32,7 @@ public class FirebaseIDService extends LeanplumPushFirebaseMessagingService
         {
             Call<PostResult> result = TooGoodToGoApi.getInstance()
                                                            .getService()
-                                                           .updatePushToken( userData.getUserId(), userData.getUserToken(), s );
+                                                           .updatePushToken( userData.getUserId(), userData.getUserToken(), token );
 
             // Both outcomes are ignored, so a failed upload is not retried from here.
             result.enqueue(new Callback<PostResult>()
