@@ -69,7 +69,7 @@ public class Navigation {
     public static void openMyStoreUrl(@NonNull Activity context, @NonNull String url) {
         // Below API 19 the URL opens in an external browser; from API 19 on it opens in the in-app
         // webview.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             openUrlInBrowser(context, url);
         } else {
             Intent intent = new Intent(context, ActivityWebview.class);
@@ -197,7 +197,7 @@ public class Navigation {
     }
 
     public static void openBlog(@NonNull Activity context, @NonNull String blogUrl) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             openUrlInBrowser(context, blogUrl);
         } else {
             Intent intent = new Intent(context, ActivityWebview.class);
@@ -249,10 +249,10 @@ public class Navigation {
         // API 26 and later read the package from EXTRA_APP_PACKAGE. API 21–25 read "app_package"
         // and "app_uid". Older versions have no per-app notification screen, so the app details
         // page opens instead.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
             intent.putExtra("app_uid", context.getApplicationInfo().uid);

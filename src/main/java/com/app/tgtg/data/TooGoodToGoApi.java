@@ -94,7 +94,7 @@ public class TooGoodToGoApi {
      * default, so its sockets come from Tls12SocketFactory there.
      */
     public static OkHttpClient.Builder getOkHttpClientBuilder(OkHttpClient.Builder builder) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 factory.init((KeyStore) null);
