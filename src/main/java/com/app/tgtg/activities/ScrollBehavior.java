@@ -12,13 +12,13 @@ import androidx.core.view.ViewCompat;
  */
 public class ScrollBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
-    private static int STATE_HIDDEN;
-    private static int STATE_SHOWN = 1;
+    private static int STATE_IDLE;
+    private static int STATE_SHOWING = 1;
 
     private View topView;
     private View bottomView;
     private int maxOffset;
-    private int state = STATE_HIDDEN;
+    private int state = STATE_IDLE;
     private int offset = 0;
 
     public ScrollBehavior(View top, View bottom) {
@@ -60,28 +60,28 @@ public class ScrollBehavior<V extends View> extends CoordinatorLayout.Behavior<V
 
     /**
      * Animates both views back to 0 over 200 ms. Does nothing when topView is not translated
-     * upward or state is already STATE_SHOWN.
+     * upward or state is already STATE_SHOWING.
      */
     public void show() {
         if (topView == null) return;
         if (topView.getTranslationY() >= 0) return;
-        if (state == STATE_SHOWN) return;
-        if (state != STATE_HIDDEN) {
+        if (state == STATE_SHOWING) return;
+        if (state != STATE_IDLE) {
             topView.clearAnimation();
             bottomView.clearAnimation();
         }
 
-        state = STATE_SHOWN;
+        state = STATE_SHOWING;
         offset = 0;
         topView.animate().translationY(0).setDuration(200).withEndAction(this::onTopAnimationEnd);
         bottomView.animate().translationY(0).setDuration(200).withEndAction(this::onBottomAnimationEnd);
     }
 
     private void onTopAnimationEnd() {
-        state = STATE_HIDDEN;
+        state = STATE_IDLE;
     }
 
     private void onBottomAnimationEnd() {
-        state = STATE_HIDDEN;
+        state = STATE_IDLE;
     }
 }
