@@ -81,7 +81,7 @@ public class TooGoodToGoApi {
      * Binds a request to the screen that makes it: an answer that arrives once the activity is
      * finishing is dropped (the Maybe completes empty). Errors pass through.
      */
-    public static <T> Maybe<T> toMaybe(Maybe<T> request, Activity activity) {
+    public static <T> Maybe<T> bindToActivity(Maybe<T> request, Activity activity) {
         return request.filter(result -> !activity.isFinishing());
     }
 

@@ -140,7 +140,7 @@ public abstract class AddCardManager {
             switch (recurringPayment.result) {
                 case SUCCESS:
                     activity.runOnUiThread(() -> notifyProgress());
-                    return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
+                    return TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService()
                             .getPaymentOptions(new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(),
                                     UserDataManager.getInstance().getUserData().getUserId())),
                             activity);
@@ -192,7 +192,7 @@ public abstract class AddCardManager {
     }
 
     private Maybe<PaymentSession> fetchPaymentSession(Pair<String, String> credentials) {
-        return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
+        return TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService()
                 .getPaymentSession(new GetPaymentSession(paymentProvider,
                         paymentTypes,
                         credentials.first,
@@ -206,7 +206,7 @@ public abstract class AddCardManager {
      * and the optional recurring details.
      */
     private Maybe<AddRecurringPayment> addRecurringPayment(Pair<String, RecurringPaymentInformation> paymentInformationPair) {
-        return TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
+        return TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService()
                 .addRecurringPayment(new AddPayment(paymentSession.paymentId,
                         paymentProvider,
                         paymentInformationPair.first,

@@ -44,7 +44,7 @@ public abstract class PaymentService {
     protected abstract void onCheckoutResult(CheckoutResult result);
 
     protected void checkoutBasket() {
-        activity.addDisposable(TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
+        activity.addDisposable(TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService()
                         .checkoutBasket(basket.basketId, basketCheckout), activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -60,7 +60,7 @@ public abstract class PaymentService {
     }
 
     protected void completeBasket(BasketComplete basketComplete) {
-        activity.addDisposable(TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService()
+        activity.addDisposable(TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService()
                         .completeBasket(basket.basketId, basketComplete), activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

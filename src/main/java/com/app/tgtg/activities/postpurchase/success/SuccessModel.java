@@ -28,7 +28,7 @@ public class SuccessModel implements SuccessContract.Model {
     public void saveCard(String basketId, SaveCard saveCard) {
         // Both outcomes are handled, so a failed request is logged rather than raised as an
         // unhandled error.
-        Disposable disposable = TooGoodToGoApi.toMaybe(
+        Disposable disposable = TooGoodToGoApi.bindToActivity(
                 TooGoodToGoApi.getInstance().getService().saveCard(basketId, saveCard), activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
     public void loadPaymentOptions(SupportedPayments[] paymentTypes, Consumer<PaymentOptionArray> onPaymentOptionsLoaded) {
         // The request is bound to the activity, and its disposable is registered with the
         // activity.
-        Disposable disposable = TooGoodToGoApi.toMaybe(
+        Disposable disposable = TooGoodToGoApi.bindToActivity(
                 TooGoodToGoApi.getInstance().getService()
                         .getPaymentOptions(
                                 new BasketId(paymentTypes, UserDataManager.getInstance().getUserData().getUserId())
@@ -56,7 +56,7 @@ public class PaymentDetailModel implements PaymentDetailContract.Model {
     public void deleteRecurringPayment(PaymentProvider paymentProvider, String groupId, Consumer<ResponseBody> onSuccess) {
         // Same pattern as loadPaymentOptions; on error onSuccess never runs and the list is not
         // reloaded.
-        activity.addDisposable(TooGoodToGoApi.toMaybe(
+        activity.addDisposable(TooGoodToGoApi.bindToActivity(
                 TooGoodToGoApi.getInstance().getService()
                         .deleteRecurringPayment(
                                 new DeleteRecurringPaymentOption(paymentProvider, groupId, UserDataManager.getInstance().getUserData().getUserId())

@@ -79,7 +79,7 @@ public class CheckoutModel implements CheckoutContract.Model {
         // Creates a basket on the server for this store id, listing the supported payment
         // providers and the user id.
         Disposable disposable =
-            TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance()
+            TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance()
                          .getService()
                           .addItemToBasket(Integer.toString(store.id), new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())),
                     activity).subscribeOn(Schedulers.io())
@@ -340,7 +340,7 @@ public class CheckoutModel implements CheckoutContract.Model {
         // Without a loaded basket nothing is sent, and the listener is never called.
         if (basket != null) {
             Disposable disposable =
-                TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService().cancelBasket(basket.basketId), activity)
+                TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService().cancelBasket(basket.basketId), activity)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> handleCancelResponse(listener, v),
                             e -> handleCancelError(listener, e));
 

@@ -24,7 +24,7 @@ public class AddVoucherModel implements AddVoucherContract.Model {
         // The subscription is handed to the activity through addDisposable. The user id is read
         // from UserDataManager when the request is made, not when the model is built.
         activity.addDisposable(
-                TooGoodToGoApi.toMaybe(
+                TooGoodToGoApi.bindToActivity(
                         TooGoodToGoApi.getInstance().getService().addVoucher(
                                 new AddVoucherRequest(UserDataManager.getInstance().getUserData().getUserId(), code)
                         ),

@@ -38,7 +38,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
 
         // The subscription is handed to the activity rather than kept here.
         activity.addDisposable(TooGoodToGoApi
-                .toMaybe(
+                .bindToActivity(
                         TooGoodToGoApi.getInstance().getService().getVoucherDetails(uuid, new VoucherDetailRequest(UserDataManager
                                 .getInstance().getUserData().getUserId())),
                         activity
@@ -61,7 +61,7 @@ public class VoucherDetailModel implements VoucherDetailContract.Model {
 
             if (voucherDetails.filterType != FilterType.NONE) {
                 return TooGoodToGoApi
-                        .toMaybe(
+                        .bindToActivity(
                                 TooGoodToGoApi.getInstance().getService()
                                         .getVoucherStoreFilters(voucherDetails.id, new VoucherFilterRequest(UserDataManager
                                                 .getInstance().getUserData().getUserId())),

@@ -29,7 +29,7 @@ public class VoucherListModel implements VoucherListContract.Model {
     public void loadVouchers(Consumer<VoucherList> consumer) {
         // Registered with the activity so the request can be disposed with it. The consumer runs
         // on the main thread, so it may update views.
-        activity.addDisposable(TooGoodToGoApi.toMaybe(TooGoodToGoApi.getInstance().getService().listVouchers(
+        activity.addDisposable(TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService().listVouchers(
                 new VoucherListRequest(UserDataManager.getInstance().getUserData().getUserId())), activity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
