@@ -49,17 +49,17 @@ public class Navigation {
         // anything thrown while starting the activity, and either way it shows a toast and falls
         // back to home.
         try {
-            int store_id = Integer.parseInt(id);
-            openStoreDetail(context, store_id, fromPush, fromMap);
+            int storeId = Integer.parseInt(id);
+            openStoreDetail(context, storeId, fromPush, fromMap);
         } catch (Exception e) {
             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
             navigateHome(context);
         }
     }
 
-    public static void openStoreDetail(@NonNull Activity context, int store_id, boolean fromPush, boolean fromMap) {
+    public static void openStoreDetail(@NonNull Activity context, int storeId, boolean fromPush, boolean fromMap) {
         Intent intent = new Intent(context, StoreDetailActivity.class);
-        intent.putExtra("created_by", store_id);
+        intent.putExtra("created_by", storeId);
         intent.putExtra("is_deeplink", fromPush);
         intent.putExtra("from_map", fromMap);
 
@@ -223,14 +223,14 @@ public class Navigation {
     }
 
     public static void openUrl(@NonNull Activity context, @NonNull String url) {
-        Intent intentWebview = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Both parsing and starting sit inside the try, so a missing handler is logged to
         // Crashlytics and shown as a toast instead of crashing.
         try {
-            intentWebview.setData(Uri.parse(url));
-            context.startActivity(intentWebview);
-        } catch (Exception e1) {
-            Crashlytics.logException(e1);
+            intent.setData(Uri.parse(url));
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
             Toast.makeText(context, R.string.txt_failed_to_open_url, Toast.LENGTH_LONG).show();
         }
     }
