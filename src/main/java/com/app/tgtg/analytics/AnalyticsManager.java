@@ -31,8 +31,8 @@ public class AnalyticsManager {
         Log.d(TAG, "analytics for " + context.getPackageName());
     }
 
-    public void trackRedeem(int total, int count) {
-        Log.d(TAG, "redeem total=" + total + " today=" + count);
+    public void trackRedeem(int total, int todayCount) {
+        Log.d(TAG, "redeem total=" + total + " today=" + todayCount);
     }
 
     public void trackStoreView(String storeName, String storeId, String source) {
