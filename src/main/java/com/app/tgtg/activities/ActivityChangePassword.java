@@ -1,6 +1,7 @@
 package com.app.tgtg.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class ActivityChangePassword extends ActivityBase {
         } else if (!newPassword.equals(etConfirmPassword.getText().toString())) {
             showError(getString(R.string.txt_passwords_do_not_match));
         } else {
-            tvError.setVisibility(TextView.GONE);
+            tvError.setVisibility(View.GONE);
             btnSave.setEnabled(false);
             UserData userData = UserDataManager.getInstance().getUserData();
             TooGoodToGoApi.getInstance().getService()
@@ -96,6 +97,6 @@ public class ActivityChangePassword extends ActivityBase {
 
     private void showError(String message) {
         tvError.setText(message);
-        tvError.setVisibility(TextView.VISIBLE);
+        tvError.setVisibility(View.VISIBLE);
     }
 }
