@@ -58,20 +58,20 @@ public class FacebookLoginHelper
 				// The token is read before the Graph request runs, so the success report carries
 				// the token from this login result.
 				final String token = loginResult.getAccessToken().getToken();
-				GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
+				GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (user, response) -> {
 					try
 					{
-						// The listener hears about success only when this check passes and object
+						// The listener hears about success only when this check passes and user
 						// is non-null. Otherwise it hears of an error.
-						if (response.getError() == null && object != null)
+						if (response.getError() == null && user != null)
 						{
 							// getString throws if "name" is absent, which skips the listener.
 							// Email is optional because the user may decline that permission.
-							String name = object.getString("name");
+							String name = user.getString("name");
 							String email = "";
-							if (object.has("email"))
+							if (user.has("email"))
 							{
-								email = object.optString("email");
+								email = user.optString("email");
 							}
 
 							if (listener != null)
