@@ -158,9 +158,9 @@ public class DeeplinkPayload implements Parcelable
         {
             // getPathSegment returns "" past the end, so short paths never index out of range
             // below.
-            String path = getPathSegment( 0 ).toLowerCase();
+            String firstSegment = getPathSegment( 0 ).toLowerCase();
 
-            if(path.equals( "stores" ))
+            if(firstSegment.equals( "stores" ))
             {
                 action = "stores";
                 view = "list";
@@ -262,7 +262,7 @@ public class DeeplinkPayload implements Parcelable
 
                }
             }
-            else if(path.equals( "receipts" ))
+            else if(firstSegment.equals( "receipts" ))
             {
                 // A bare "receipts" path and "receipts/list" both open the receipt list.
                 if(pathSegments.size() <= 1)
@@ -288,7 +288,7 @@ public class DeeplinkPayload implements Parcelable
                     itemId = getPathSegment( 2 );
                 }
             }
-            else if(path.equals( "settings" ))
+            else if(firstSegment.equals( "settings" ))
             {
                 action = "settings";
 
@@ -318,12 +318,12 @@ public class DeeplinkPayload implements Parcelable
                     }
                 }
             }
-            else if(path.equals( "store" ) && pathSegments.size() > 1)
+            else if(firstSegment.equals( "store" ) && pathSegments.size() > 1)
             {
                 action = "storesdetails";
                 itemId = getPathSegment( 1 );
             }
-            else if(path.equals("campaign") && pathSegments.size() >= 3)
+            else if(firstSegment.equals("campaign") && pathSegments.size() >= 3)
             {
                 action = "campaigncode";
                 itemId = getPathSegment( 2 );
