@@ -49,10 +49,9 @@ public class DataModelYourProfile {
     }
 
     /**
-     * Sends the email already held in userData, so the caller must set the new address on it
-     * before calling.
+     * Exports the account to the email already held in userData.
      */
-    public void changeEmail(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
+    public void exportUser(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
         String userId = userData.getUserId();
         String accessToken = userData.getUserToken();
         String email = userData.getEmail();
@@ -70,11 +69,11 @@ public class DataModelYourProfile {
         });
     }
 
-    public void updatePreferences(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
+    public void deleteUser(@NonNull final UserData userData, @NonNull final BaseModel.onPostResultListener listener) {
         String userId = userData.getUserId();
         String accessToken = userData.getUserToken();
-        String categories = userData.getEmail();
-        TooGoodToGoApi.getInstance().getService().deleteUser(userId, accessToken, categories).enqueue(new Callback<PostResult>() {
+        String email = userData.getEmail();
+        TooGoodToGoApi.getInstance().getService().deleteUser(userId, accessToken, email).enqueue(new Callback<PostResult>() {
 
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {

@@ -243,7 +243,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     public void submitData() {
         UserData userData = UserDataManager.getInstance().getUserData();
         // Only the stored user data is sent; the email typed into the dialog is not passed on.
-        dataModel.changeEmail(userData, new BaseModel.onPostResultListener() {
+        dataModel.exportUser(userData, new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -265,7 +265,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     @Override
     public void deleteUser() {
         UserData userData = UserDataManager.getInstance().getUserData();
-        dataModel.updatePreferences(userData, new BaseModel.onPostResultListener() {
+        dataModel.deleteUser(userData, new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
 
