@@ -49,9 +49,9 @@ public class DataModelSignup {
 
     }
 
-    public void submitVerification(@NonNull final String code, @NonNull final BaseModel.onPostResultListener listener) {
+    public void requestPasswordReset(@NonNull final String localTime, @NonNull final BaseModel.onPostResultListener listener) {
         String email = userManager.getEntryUser().getEmail();
-        TooGoodToGoApi.getInstance().getService().forgotPassword(email, code).enqueue(new Callback<PostResult>() {
+        TooGoodToGoApi.getInstance().getService().forgotPassword(email, localTime).enqueue(new Callback<PostResult>() {
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {
                 listener.onResponse(response);

@@ -90,7 +90,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
 
     // On success this shows the mail-sent info and clears the field. Any failure shows the
     // connection toast.
-    signupModel.submitVerification(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
+    signupModel.requestPasswordReset(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
       @Override
       public void onResponse(Response<PostResult> response) {
         view.showInfo(R.string.txt_reset_password_mail_sent);

@@ -69,7 +69,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
         // Onboarding path 3 stays in the model even if the post fails.
         dataModel.setGender(3);
 
-        dataModel.submitVerification(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
+        dataModel.requestPasswordReset(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
 
             @Override
             public void onResponse(Response<PostResult> response) {
