@@ -15,8 +15,8 @@ public class DataModelSignup {
 
     /**
      * Marked nullable but dereferenced without checks, so EntryUserManager.getInstance() must
-     * return an instance. Most methods also require a current entry user. Only setGender and
-     * getGender tolerate a missing one.
+     * return an instance. Most methods also require a current entry user. Only setOnboardingPath and
+     * getOnboardingPath tolerate a missing one.
      */
     @Nullable
     private EntryUserManager userManager;
@@ -124,12 +124,12 @@ public class DataModelSignup {
         return userManager.getEntryUser().getEmail();
     }
 
-    public void setAge(int age) {
-        userManager.getEntryUser().setAge(age);
+    public void setEntryType(int entryType) {
+        userManager.getEntryUser().setEntryType(entryType);
     }
 
-    public int getAge() {
-        return userManager.getEntryUser().getAge();
+    public int getEntryType() {
+        return userManager.getEntryUser().getEntryType();
     }
 
     public void setFirstName(String firstName) {
@@ -179,14 +179,14 @@ public class DataModelSignup {
         return Country.getSupportedCountries();
     }
 
-    public void setGender(final int genderId) {
-        if(userManager.getEntryUser() != null) userManager.getEntryUser().setGender(genderId);
+    public void setOnboardingPath(final int onboardingPath) {
+        if(userManager.getEntryUser() != null) userManager.getEntryUser().setOnboardingPath(onboardingPath);
     }
 
     /**
      * Returns 0 when there is no entry user.
      */
-    public int getGender() {
-        return userManager.getEntryUser() == null? 0 : userManager.getEntryUser().getGender();
+    public int getOnboardingPath() {
+        return userManager.getEntryUser() == null? 0 : userManager.getEntryUser().getOnboardingPath();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class EntryUser implements Parcelable {
 
-    /** How the user entered, kept as the entry user's age (EntryUserManager.setStep). */
+    /** How the user entered, kept as the entry type (EntryUserManager.setStep). */
     public static final int EMAIL = 1;
     public static final int FACEBOOK = 2;
 
@@ -19,9 +19,9 @@ public class EntryUser implements Parcelable {
     private String phoneNumber;
     private String country;
     private String facebookToken;
-    private int age;
+    private int entryType;
     // The onboarding path (1-4) the home screen is opened with.
-    private int gender;
+    private int onboardingPath;
 
     public static final Creator<EntryUser> CREATOR = new Creator<EntryUser>() {
         @Override
@@ -46,8 +46,8 @@ public class EntryUser implements Parcelable {
         phoneNumber = in.readString();
         country = in.readString();
         facebookToken = in.readString();
-        age = in.readInt();
-        gender = in.readInt();
+        entryType = in.readInt();
+        onboardingPath = in.readInt();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class EntryUser implements Parcelable {
         dest.writeString(phoneNumber);
         dest.writeString(country);
         dest.writeString(facebookToken);
-        dest.writeInt(age);
-        dest.writeInt(gender);
+        dest.writeInt(entryType);
+        dest.writeInt(onboardingPath);
     }
 
     @Override
@@ -126,19 +126,19 @@ public class EntryUser implements Parcelable {
         this.facebookToken = facebookToken;
     }
 
-    public int getAge() {
-        return age;
+    public int getEntryType() {
+        return entryType;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
     }
 
-    public int getGender() {
-        return gender;
+    public int getOnboardingPath() {
+        return onboardingPath;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
+    public void setOnboardingPath(int onboardingPath) {
+        this.onboardingPath = onboardingPath;
     }
 }

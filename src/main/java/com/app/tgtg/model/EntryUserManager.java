@@ -23,15 +23,15 @@ public class EntryUserManager {
     }
 
     public SignupInfo getSignupInfo() {
-        return new SignupInfo(entryUser.getAge(), entryUser.getEmail());
+        return new SignupInfo(entryUser.getEntryType(), entryUser.getEmail());
     }
 
     /**
      * Records how the user entered (EntryUser.EMAIL or EntryUser.FACEBOOK). The signup screens read
-     * it back as the entry user's age.
+     * it back as the entry type.
      */
     public void setStep(int step) {
-        entryUser.setAge(step);
+        entryUser.setEntryType(step);
     }
 
     public void clear() {
@@ -52,16 +52,16 @@ public class EntryUserManager {
      * How the user entered, and the value the signup screens greet them with (the e-mail).
      */
     public static class SignupInfo {
-        private final int entryUser;
+        private final int entryType;
         private final String displayValue;
 
-        SignupInfo(int entryUser, String displayValue) {
-            this.entryUser = entryUser;
+        SignupInfo(int entryType, String displayValue) {
+            this.entryType = entryType;
             this.displayValue = displayValue == null ? "" : displayValue;
         }
 
-        public int getEntryUser() {
-            return entryUser;
+        public int getEntryType() {
+            return entryType;
         }
 
         public String getDisplayValue() {

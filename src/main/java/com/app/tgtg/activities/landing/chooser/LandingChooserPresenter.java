@@ -89,16 +89,16 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
         if (loginStatus == 3) {
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LOGIN_FACEBOOK_COMPLETED);
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_LOGGED_IN);
-            // Gender is fixed to 4 on this path and passed on to the home screen.
-            signupModel.setGender(4);
+            // The onboarding path is fixed to 4 here and passed on to the home screen.
+            signupModel.setOnboardingPath(4);
             boolean isSkipable = view.shouldShowGps();
             // When shouldShowGps returns false, the GPS screen opens. Otherwise the home screen
-            // opens with the stored gender.
+            // opens with the stored onboarding path.
             if (!isSkipable) {
                 navigation.navigateToGps();
             } else {
-                navigation.navigateToHomeScreen(signupModel.getGender());
-                // Cleared only after navigation has read the gender.
+                navigation.navigateToHomeScreen(signupModel.getOnboardingPath());
+                // Cleared only after navigation has read the onboarding path.
                 signupModel.clear();
             }
             view.resetState();

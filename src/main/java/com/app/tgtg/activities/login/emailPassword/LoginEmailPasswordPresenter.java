@@ -118,14 +118,14 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
 
      // Route order: suppliers go to the store admin URL, then missing location permission goes to
      // GPS. Only otherwise does the user go home. The model is cleared only on the home route.
-     signupModel.setGender(3);
+     signupModel.setOnboardingPath(3);
      if(userData.isSupplier()) {
        navigator.openWebsite(userData.getStoreAdminUrl());
      } else if (!view.hasLocationPermission()) {
        navigator.openGps();
      } else {
-       // Gender was just set to 3, so the home screen receives 3 as its onboarding path.
-       navigator.navigateToHomeScreen(signupModel.getGender());
+       // The onboarding path was just set to 3, so the home screen receives 3.
+       navigator.navigateToHomeScreen(signupModel.getOnboardingPath());
        signupModel.clear();
        signupModel = null;
      }

@@ -60,14 +60,14 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
         // The view calls this just before triggering the SDK login button, so the entry user and
         // onboarding path 4 are set before any Facebook callback arrives.
         dataModel.setStep(EntryUser.FACEBOOK);
-        dataModel.setGender(4);
+        dataModel.setOnboardingPath(4);
     }
 
     @Override
     public void submitSignup() {
 
         // Onboarding path 3 stays in the model even if the post fails.
-        dataModel.setGender(3);
+        dataModel.setOnboardingPath(3);
 
         dataModel.requestPasswordReset(TimeUtil.getCurrentTime(), new BaseModel.onPostResultListener() {
 
@@ -126,7 +126,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
 
             // With permission granted, only login step 3 navigates. Any other step leaves this
             // screen showing.
-            navigator.openHomeScreen(dataModel.getGender());
+            navigator.openHomeScreen(dataModel.getOnboardingPath());
         }
     }
 

@@ -43,8 +43,8 @@ public class GpsPresenter extends OptInPresenter implements GpsContract.Presente
     @Override
     public void onDeclined() {
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_GPS_OPTIN_DECLINED);
-        // The gender is read before clear() is called.
-        navigation.openLocationPicker(dataModel.getGender());
+        // The onboarding path is read before clear() is called.
+        navigation.openLocationPicker(dataModel.getOnboardingPath());
         dataModel.clear();
     }
 
@@ -59,7 +59,7 @@ public class GpsPresenter extends OptInPresenter implements GpsContract.Presente
     @Override
     public void onNativeAccepted() {
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_GPS_OPTIN_NATIVE_ACCEPTED);
-        navigation.openHomeScreen(dataModel.getGender());
+        navigation.openHomeScreen(dataModel.getOnboardingPath());
         dataModel.clear();
     }
 
@@ -74,7 +74,7 @@ public class GpsPresenter extends OptInPresenter implements GpsContract.Presente
      */
     @Override
     public void skipToLocationPicker() {
-        navigation.openLocationPicker(dataModel.getGender());
+        navigation.openLocationPicker(dataModel.getOnboardingPath());
         dataModel.clear();
     }
 

@@ -71,7 +71,7 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
                 if(((NewsletterContract.View) view).shouldShowGpsOptIn()) {
                     navigation.openGpsScreen();
                 } else {
-                    navigation.openHomeScreen(dataModel.getGender());
+                    navigation.openHomeScreen(dataModel.getOnboardingPath());
                     dataModel.clear();
                 }
             }
@@ -93,7 +93,7 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
         if(((NewsletterContract.View) view).shouldShowGpsOptIn()) {
             navigation.openGpsScreen();
         } else {
-            navigation.openHomeScreen(dataModel.getGender());
+            navigation.openHomeScreen(dataModel.getOnboardingPath());
             dataModel.clear();
         }
     }

@@ -46,7 +46,7 @@ public class TermsActivity extends ActivityBase {
     @Override
     public void onBackPressed() {
         // Going back after a Facebook entry calls into LoginManager before leaving the screen.
-        if (userManager.getSignupInfo().getEntryUser() == EntryUser.FACEBOOK) {
+        if (userManager.getSignupInfo().getEntryType() == EntryUser.FACEBOOK) {
             LoginManager.getInstance().logOut();
         }
         super.onBackPressed();

@@ -14,7 +14,7 @@ public interface TermsContract {
 
     interface Navigation {
         /**
-         * Receives the value the presenter stored with setGender after a successful signup.
+         * Receives the value the presenter stored with setOnboardingPath after a successful signup.
          */
         void navigateToPage(int gender);
     }

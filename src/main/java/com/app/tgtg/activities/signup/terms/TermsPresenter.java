@@ -69,10 +69,10 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
 
         // Only the FACEBOOK and EMAIL values emit a presented event. Any other value tracks
         // nothing.
-        if (dataModel.getAge() == EntryUser.FACEBOOK) {
+        if (dataModel.getEntryType() == EntryUser.FACEBOOK) {
             EventTrackingManager.getInstance().trackEvent(
                     TrackingEvent.TEMP_SIGNUP_FACEBOOK_TERMS_PRESENTED);
-        } else if (dataModel.getAge() == EntryUser.EMAIL) {
+        } else if (dataModel.getEntryType() == EntryUser.EMAIL) {
             EventTrackingManager.getInstance().trackEvent(
                     TrackingEvent.TEMP_SIGNUP_EMAIL_TERMS_PRESENTED);
         }
@@ -128,7 +128,7 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
 
         // FACEBOOK uses the Facebook signup call. Every other entry value uses the plain signUp
         // call.
-        if (dataModel.getAge() == EntryUser.FACEBOOK) {
+        if (dataModel.getEntryType() == EntryUser.FACEBOOK) {
             userService.signUpWithFacebook(this);
         } else {
             userService.signUp(this);
@@ -179,15 +179,15 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
         // The Method parameter is filled only for FACEBOOK or EMAIL. Otherwise the completed event
         // is sent with an empty map.
         Map<String, Object> eventParamsMap = new HashMap<>();
-        if (dataModel.getAge() == EntryUser.FACEBOOK) {
+        if (dataModel.getEntryType() == EntryUser.FACEBOOK) {
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_SIGNUP_FACEBOOK_COMPLETED);
             // This value reaches navigateToPage when the animation ends: 2 after a FACEBOOK
             // signup, 1 after EMAIL.
-            dataModel.setGender(2);
+            dataModel.setOnboardingPath(2);
             eventParamsMap.put("Method", "Facebook");
-        } else if (dataModel.getAge() == EntryUser.EMAIL) {
+        } else if (dataModel.getEntryType() == EntryUser.EMAIL) {
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_SIGNUP_EMAIL_COMPLETED);
-            dataModel.setGender(1);
+            dataModel.setOnboardingPath(1);
             eventParamsMap.put("Method", "Email");
         }
         EventTrackingManager.getInstance().trackEventWithParams(TrackingEvent.CORE_SIGNUP_COMPLETED, eventParamsMap);
@@ -199,7 +199,7 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
     }
 
     private void onSignupAnimated(Animator animator) {
-        navigation.navigateToPage(dataModel.getGender());
+        navigation.navigateToPage(dataModel.getOnboardingPath());
         view.hideKeyboard();
     }
 
