@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * RequestOptions subclass that narrows return types to GlideOptions so option chains keep this
- * type. Each override either casts super's result or routes to one of the final single-letter
+ * type. Each override either casts super's result or routes to one of the final typed
  * methods below, which call super. The casts hold only while super returns a GlideOptions.
  */
 public final class GlideOptions extends RequestOptions implements Cloneable
@@ -32,7 +32,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	}
 
 	/**
-	 * Goes to a(boolean), which calls super.skipMemoryCache(boolean). If a() called skipMemoryCache() instead of super.skipMemoryCache(),
+	 * Goes to typedSkipMemoryCache(boolean), which calls super.skipMemoryCache(boolean). If it called skipMemoryCache() instead of super.skipMemoryCache(),
 	 * these two would recurse endlessly. The same pairing applies to each override and final
 	 * method below.
 	 */
@@ -41,7 +41,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions skipMemoryCache(boolean skip)
 	{
-		return a(skip);
+		return typedSkipMemoryCache(skip);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions placeholder(@DrawableRes int resourceId)
 	{
-		return a(resourceId);
+		return typedPlaceholder(resourceId);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions error(@DrawableRes int resourceId)
 	{
-		return b(resourceId);
+		return typedError(resourceId);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions onlyRetrieveFromCache(boolean flag)
 	{
-		return b(flag);
+		return typedOnlyRetrieveFromCache(flag);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions transform(@NonNull Transformation<Bitmap> transformation)
 	{
-		return a(transformation);
+		return typedTransform(transformation);
 	}
 
 	@Override
@@ -136,14 +136,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions lock()
 	{
-		return h();
+		return typedLock();
 	}
 
 	@Override
 	@NonNull
 	public RequestOptions autoClone()
 	{
-		return i();
+		return typedAutoClone();
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions optionalCenterCrop()
 	{
-		return b();
+		return typedOptionalCenterCrop();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions centerCrop()
 	{
-		return c();
+		return typedCenterCrop();
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions optionalFitCenter()
 	{
-		return d();
+		return typedOptionalFitCenter();
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions dontAnimate()
 	{
-		return e();
+		return typedDontAnimate();
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions optionalCenterInside()
 	{
-		return f();
+		return typedOptionalCenterInside();
 	}
 
 	@Override
@@ -191,14 +191,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 	@NonNull
 	public RequestOptions fitCenter()
 	{
-		return g();
+		return typedFitCenter();
 	}
 
 	@Override
 	@CheckResult
 	public RequestOptions clone()
 	{
-		return a();
+		return copy();
 	}
 
 	@Override
@@ -211,95 +211,95 @@ public final class GlideOptions extends RequestOptions implements Cloneable
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions a(boolean skip)
+	public final GlideOptions typedSkipMemoryCache(boolean skip)
 	{
 		return (GlideOptions) super.skipMemoryCache(skip);
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions a(@DrawableRes int resourceId)
+	public final GlideOptions typedPlaceholder(@DrawableRes int resourceId)
 	{
 		return (GlideOptions) super.placeholder(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions b(@DrawableRes int resourceId)
+	public final GlideOptions typedError(@DrawableRes int resourceId)
 	{
 		return (GlideOptions) super.error(resourceId);
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions b(boolean flag)
+	public final GlideOptions typedOnlyRetrieveFromCache(boolean flag)
 	{
 		return (GlideOptions) super.onlyRetrieveFromCache(flag);
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions a(@NonNull Transformation<Bitmap> transformation)
+	public final GlideOptions typedTransform(@NonNull Transformation<Bitmap> transformation)
 	{
 		return (GlideOptions) super.transform(transformation);
 	}
 
 	@CheckResult
-	public final GlideOptions a()
+	public final GlideOptions copy()
 	{
 		return (GlideOptions) super.clone();
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions b()
+	public final GlideOptions typedOptionalCenterCrop()
 	{
 		return (GlideOptions) super.optionalCenterCrop();
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions c()
+	public final GlideOptions typedCenterCrop()
 	{
 		return (GlideOptions) super.centerCrop();
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions d()
+	public final GlideOptions typedOptionalFitCenter()
 	{
 		return (GlideOptions) super.optionalFitCenter();
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions e()
+	public final GlideOptions typedDontAnimate()
 	{
 		return (GlideOptions) super.dontAnimate();
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions f()
+	public final GlideOptions typedOptionalCenterInside()
 	{
 		return (GlideOptions) super.optionalCenterInside();
 	}
 
 	@CheckResult
 	@NonNull
-	public final GlideOptions g()
+	public final GlideOptions typedFitCenter()
 	{
 		return (GlideOptions) super.fitCenter();
 	}
 
 	@NonNull
-	public final GlideOptions h()
+	public final GlideOptions typedLock()
 	{
 		return (GlideOptions) super.lock();
 	}
 
 	@NonNull
-	public final GlideOptions i()
+	public final GlideOptions typedAutoClone()
 	{
 		return (GlideOptions) super.autoClone();
 	}
