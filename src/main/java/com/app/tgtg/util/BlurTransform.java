@@ -40,7 +40,7 @@ public class BlurTransform extends BitmapTransformation {
         int height = toTransform.getHeight();
 
         // ScriptIntrinsicBlur needs API 17 or later, hence the greyscale fallback below that.
-        if (Build.VERSION.SDK_INT > 16)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
         {
             // Scales to the source's own size, so the output keeps the input dimensions and
             // ignores outWidth and outHeight.

@@ -11,6 +11,7 @@ import com.app.tgtg.model.Receipt;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.OneoffTask;
+import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 
 import retrofit2.Call;
@@ -64,7 +65,7 @@ public class DelayedRedeemJob extends GcmTaskService
                         // same tag.
                         OneoffTask task = new OneoffTask.Builder()
                                 .setService(DelayedRedeemJob.class)
-                                .setRequiredNetwork(0)
+                                .setRequiredNetwork(Task.NETWORK_STATE_CONNECTED)
                                 .setPersisted(false)
                                 .setUpdateCurrent(true)
                                 .setTag("Redeem")

@@ -44,11 +44,11 @@ public class LibFile {
 
     public LibFile(@NonNull Context context) {
         this.context = context;
-        generalPrefs = context.getSharedPreferences("TGTG.PREF", 0);
+        generalPrefs = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE);
         // Runs on every construction, so nothing written under these keys survives a new instance.
         generalPrefs.edit().remove("password").remove("access_token").remove("fb_id").remove("latitude").remove("longitude").remove("IS_BUSINESS").apply();
-        userPrefs = context.getSharedPreferences("TGTGp.PREF", 0);
-        appPrefs = context.getSharedPreferences("TGTGas.PREF", 0);
+        userPrefs = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE);
+        appPrefs = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE);
     }
 
     /**

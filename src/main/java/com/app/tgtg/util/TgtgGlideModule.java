@@ -1,6 +1,7 @@
 package com.app.tgtg.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -20,7 +21,7 @@ public class TgtgGlideModule extends AppGlideModule {
 
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
-        builder.setLogLevel(6);
+        builder.setLogLevel(Log.ERROR);
     }
 
     @Override
