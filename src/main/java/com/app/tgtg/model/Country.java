@@ -230,8 +230,7 @@ public enum Country {
     public static Country fromCode(String code) {
         if (code != null && !code.isEmpty()) {
             try {
-                Country c = Country.valueOf(code.toUpperCase());
-                return c;
+                return Country.valueOf(code.toUpperCase());
             } catch (IllegalArgumentException e) {
                 return DEFAULT;
             }

@@ -16,7 +16,6 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * This class fetches the most up to date location of the user and save it locally as latitude
@@ -114,7 +113,6 @@ public class LocationManager {
                 locationClient
                         .getLastLocation()
                         .addOnSuccessListener(
-                                (OnSuccessListener<Location>)
                                         location -> handleLastLocation(callbackListener, location));
             } else {
                 requestLocationUpdates(callbackListener);

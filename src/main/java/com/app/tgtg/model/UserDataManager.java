@@ -103,12 +103,11 @@ public class UserDataManager {
         // through updateUserData.
         UserData userData = readStoredUserData();
         if (userData != null) {
-            UserDataManager manager = this;
             TooGoodToGoApi.getInstance().getService().getUserProfile(userData.getUserId(), userData.getUserToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(user -> {
-                        manager.applyRefreshedUserData(user);
+                        applyRefreshedUserData(user);
                     }, error -> {
                         handleError(error);
                     });

@@ -109,7 +109,7 @@ public class Util {
         if (isLowMemory(activity))
             return;
 
-        Glide.with(activity).load(Integer.valueOf(resource)).into(imageView);
+        Glide.with(activity).load(resource).into(imageView);
     }
 
     public static void loadImageNoPlaceholder(Activity activity, String imageName, ImageView imageView) {
