@@ -179,28 +179,28 @@ public enum Country {
      * two URLs would compile and go unnoticed.
      */
     Country(
-            final int name,
+            final int nameResId,
             final String iso,
             final String currency,
-            final int phonePreFix,
+            final int phonePrefix,
             final String contactUrl,
             final String businessContactUrl,
             final String businessSignupUrl,
-            final String tAndCUrl,
+            final String termsAndConditionsUrl,
             final String privacyPolicyUrl,
             final String suggestedStoreUrl,
             final String blogUrl,
             final String supportEmail,
             final int bagDrawableResId
     ) {
-        this.nameResId = name;
+        this.nameResId = nameResId;
         this.iso = iso;
         this.currency = currency;
-        this.phonePrefix = phonePreFix;
+        this.phonePrefix = phonePrefix;
         this.contactUrl = contactUrl;
         this.businessContactUrl = businessContactUrl;
         this.businessSignupUrl = businessSignupUrl;
-        this.termsAndConditionsUrl = tAndCUrl;
+        this.termsAndConditionsUrl = termsAndConditionsUrl;
         this.privacyPolicyUrl = privacyPolicyUrl;
         this.suggestedStoreUrl = suggestedStoreUrl;
         this.blogUrl = blogUrl;

@@ -102,8 +102,8 @@ public class DataModelSignup {
         userManager.setStep(step);
     }
 
-    public void setPhoneNumber(String num) {
-        userManager.getEntryUser().setPhoneNumber(num);
+    public void setPhoneNumber(String phoneNumber) {
+        userManager.getEntryUser().setPhoneNumber(phoneNumber);
     }
 
     public void setEmail(String email) {

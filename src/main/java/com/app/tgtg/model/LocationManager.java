@@ -98,9 +98,9 @@ public class LocationManager {
                         }
                     }
                 };
-        LocationRequest lr =
+        LocationRequest locationRequest =
                 new LocationRequest().setInterval(10000).setFastestInterval(5000).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        if (hasFineLocationPermission()) locationClient.requestLocationUpdates(lr, locationCallback, null);
+        if (hasFineLocationPermission()) locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
     /**
@@ -146,11 +146,11 @@ public class LocationManager {
     }
 
     public boolean isLocationProviderEnabled() {
-        android.location.LocationManager lm =
+        android.location.LocationManager locationManager =
                 (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Either GPS or network is enough.
-        return lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
-                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
+        return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
     }
 
     public interface LocationListener {

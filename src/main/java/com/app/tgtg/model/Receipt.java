@@ -347,7 +347,7 @@ public class Receipt implements Parcelable {
    * or reordered field must change both.
    */
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeInt(autoId);
     parcel.writeString(stockId);
     parcel.writeString(userId);

@@ -132,7 +132,7 @@ public class Store implements Parcelable, ClusterItem {
 
   @JsonProperty("last_sold_out_utc")
   @Nullable
-  public String last_sold_out_utc;
+  public String lastSoldOutUtc;
 
   @JsonProperty("payment_methods")
   @Nullable
@@ -189,7 +189,7 @@ public class Store implements Parcelable, ClusterItem {
    * made on both sides.
    */
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeInt(id);
     parcel.writeString(countryId);
     parcel.writeString(countryName);
@@ -220,7 +220,7 @@ public class Store implements Parcelable, ClusterItem {
     parcel.writeInt(fautoId);
     parcel.writeInt(likes);
     parcel.writeString(cvr);
-    parcel.writeString(last_sold_out_utc);
+    parcel.writeString(lastSoldOutUtc);
     // A null array survives the round trip, because createStringArray gives null back for it.
     parcel.writeStringArray(paymentMethods);
     parcel.writeInt(categoryId);
@@ -265,7 +265,7 @@ public class Store implements Parcelable, ClusterItem {
     this.fautoId = parcel.readInt();
     this.likes = parcel.readInt();
     this.cvr = parcel.readString();
-    this.last_sold_out_utc = parcel.readString();
+    this.lastSoldOutUtc = parcel.readString();
     this.paymentMethods = parcel.createStringArray();
     this.categoryId = parcel.readInt();
     this.launchDate = parcel.readString();
@@ -390,7 +390,7 @@ public class Store implements Parcelable, ClusterItem {
             + cvr
             + "\n"
             + ", last_sold_out_utc='"
-            + last_sold_out_utc
+            + lastSoldOutUtc
             + "\n"
             + ", category_id='"
             + categoryId

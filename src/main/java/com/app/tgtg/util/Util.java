@@ -230,7 +230,7 @@ public class Util {
 
     public static void showConfirmDialog(Context context, String title, String message, DialogInterface.OnClickListener onYes, @Nullable DialogInterface.OnClickListener onNo) {
         // A null onNo falls back to simply dismissing the dialog.
-        DialogInterface.OnClickListener onNoFinal = onNo != null ? onNo : (di, i) -> di.dismiss();
+        DialogInterface.OnClickListener onNoFinal = onNo != null ? onNo : (dialog, which) -> dialog.dismiss();
 
         new AlertDialog.Builder(context)
                 .setTitle(title)
