@@ -52,23 +52,23 @@ public class LibFile {
     }
 
     /**
-     * Keys are built as cmd plus a suffix. For example, cmd "u1" gives
+     * Keys are built as userId plus a suffix. For example, userId "u1" gives
      * "u1_pickup_time_hour_start". Each value is applied in its own edit.
      */
-    public void savePickupTime(String cmd, int hourFrom, int minuteFrom, int hourTo, int minuteTo) {
-        userPrefs.edit().putInt(cmd + "_pickup_time_hour_start", hourFrom).apply();
-        userPrefs.edit().putInt(cmd + "_pickup_time_minute_start", minuteFrom).apply();
+    public void savePickupTime(String userId, int hourFrom, int minuteFrom, int hourTo, int minuteTo) {
+        userPrefs.edit().putInt(userId + "_pickup_time_hour_start", hourFrom).apply();
+        userPrefs.edit().putInt(userId + "_pickup_time_minute_start", minuteFrom).apply();
 
-        userPrefs.edit().putInt(cmd + "_pickup_time_hour_end", hourTo).apply();
-        userPrefs.edit().putInt(cmd + "_pickup_time_minute_end", minuteTo).apply();
+        userPrefs.edit().putInt(userId + "_pickup_time_hour_end", hourTo).apply();
+        userPrefs.edit().putInt(userId + "_pickup_time_minute_end", minuteTo).apply();
     }
 
-    public void saveLocation(String cmd, double lat, double lng, String location) {
+    public void saveLocation(String userId, double lat, double lng, String location) {
         // SharedPreferences has no double type, so the raw bits go into a long. longBitsToDouble
         // recovers the exact value, for example 52.5 comes back as 52.5.
-        userPrefs.edit().putLong(cmd + "_lat", Double.doubleToRawLongBits(lat)).apply();
-        userPrefs.edit().putLong(cmd + "_lng", Double.doubleToRawLongBits(lng)).apply();
-        // "location" has no cmd prefix, so every cmd shares one location string.
+        userPrefs.edit().putLong(userId + "_lat", Double.doubleToRawLongBits(lat)).apply();
+        userPrefs.edit().putLong(userId + "_lng", Double.doubleToRawLongBits(lng)).apply();
+        // "location" has no userId prefix, so every user shares one location string.
         userPrefs.edit().putString("location", location).apply();
     }
 
@@ -76,22 +76,22 @@ public class LibFile {
         userPrefs.edit().putString("location", location).apply();
     }
 
-    public void saveZoomLevel(String cmd, float zoomLevel) {
-        userPrefs.edit().putFloat(cmd + "_zoomlvl", zoomLevel).apply();
+    public void saveZoomLevel(String userId, float zoomLevel) {
+        userPrefs.edit().putFloat(userId + "_zoomlvl", zoomLevel).apply();
     }
 
-    public float getZoomLevel(String cmd) {
-        // Falls back to 15.0 when no zoom level was saved for this cmd.
-        return userPrefs.getFloat(cmd + "_zoomlvl", 15.0F);
+    public float getZoomLevel(String userId) {
+        // Falls back to 15.0 when no zoom level was saved for this user.
+        return userPrefs.getFloat(userId + "_zoomlvl", 15.0F);
     }
 
-    public double getLatitude(String cmd) {
+    public double getLatitude(String userId) {
         // The default bits decode to 0.0, so an unsaved position reads as 0.0.
-        return Double.longBitsToDouble(userPrefs.getLong(cmd + "_lat", Double.doubleToLongBits(0.0)));
+        return Double.longBitsToDouble(userPrefs.getLong(userId + "_lat", Double.doubleToLongBits(0.0)));
     }
 
-    public double getLongitude(String cmd) {
-        return Double.longBitsToDouble(userPrefs.getLong(cmd + "_lng", Double.doubleToLongBits(0.0)));
+    public double getLongitude(String userId) {
+        return Double.longBitsToDouble(userPrefs.getLong(userId + "_lng", Double.doubleToLongBits(0.0)));
     }
 
     public String getLocation() {
@@ -102,28 +102,28 @@ public class LibFile {
      * With nothing saved, the pickup window reads as 0:00 to 24:00 (start 0/0, end 24/0), so it
      * covers the whole day.
      */
-    public int getPickupHourStart(String cmd) {
-        return userPrefs.getInt(cmd + "_pickup_time_hour_start", 0);
+    public int getPickupHourStart(String userId) {
+        return userPrefs.getInt(userId + "_pickup_time_hour_start", 0);
     }
 
-    public int getPickupMinuteStart(String cmd) {
-        return userPrefs.getInt(cmd + "_pickup_time_minute_start", 0);
+    public int getPickupMinuteStart(String userId) {
+        return userPrefs.getInt(userId + "_pickup_time_minute_start", 0);
     }
 
-    public int getPickupHourEnd(String cmd) {
-        return userPrefs.getInt(cmd + "_pickup_time_hour_end", 24);
+    public int getPickupHourEnd(String userId) {
+        return userPrefs.getInt(userId + "_pickup_time_hour_end", 24);
     }
 
-    public int getPickupMinuteEnd(String cmd) {
-        return userPrefs.getInt(cmd + "_pickup_time_minute_end", 0);
+    public int getPickupMinuteEnd(String userId) {
+        return userPrefs.getInt(userId + "_pickup_time_minute_end", 0);
     }
 
-    public void saveFilterCategory(String cmd, int category) {
-        userPrefs.edit().putInt(cmd + "_filter_category", category).apply();
+    public void saveFilterCategory(String userId, int category) {
+        userPrefs.edit().putInt(userId + "_filter_category", category).apply();
     }
 
-    public int getFilterCategory(String cmd) {
-        return userPrefs.getInt(cmd + "_filter_category", 0);
+    public int getFilterCategory(String userId) {
+        return userPrefs.getInt(userId + "_filter_category", 0);
     }
 
     public void setServerTime(String serverTime) {
@@ -198,7 +198,7 @@ public class LibFile {
     public void saveStoreFilter(@NonNull String userId, @NonNull StoreFilter filter) {
         setAvailablePurchases(userId, filter.showOnlyAvailable);
         saveFilterCategory(userId, filter.category);
-        // Uses userId as cmd, so these values land under "<userId>_pickup_time_..." keys. Those
+        // These values land under "<userId>_pickup_time_..." keys. Those
         // follow a different pattern from the other per-user flags.
         savePickupTime(userId, filter.startHour, filter.startMinute, filter.endHour, filter.endMinute);
         setSearchText(userId, filter.searchText);
