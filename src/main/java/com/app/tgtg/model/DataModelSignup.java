@@ -99,7 +99,7 @@ public class DataModelSignup {
     }
 
     public void setStep(int step) {
-        userManager.setStep(step);
+        userManager.setEntryType(step);
     }
 
     public void setPhoneNumber(String phoneNumber) {

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public class EntryUser implements Parcelable {
 
-    /** How the user entered, kept as the entry type (EntryUserManager.setStep). */
+    /** How the user entered, kept as the entry type (EntryUserManager.setEntryType). */
     public static final int EMAIL = 1;
     public static final int FACEBOOK = 2;
 

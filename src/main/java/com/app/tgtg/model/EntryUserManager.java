@@ -30,8 +30,8 @@ public class EntryUserManager {
      * Records how the user entered (EntryUser.EMAIL or EntryUser.FACEBOOK). The signup screens read
      * it back as the entry type.
      */
-    public void setStep(int step) {
-        entryUser.setEntryType(step);
+    public void setEntryType(int entryType) {
+        entryUser.setEntryType(entryType);
     }
 
     public void clear() {
