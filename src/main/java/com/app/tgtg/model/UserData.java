@@ -56,7 +56,7 @@ public class UserData implements Parcelable, Cloneable {
      */
     @JsonProperty("display_name")
     @Nullable
-    private String displayname = "";
+    private String displayName = "";
 
     /**
      * email
@@ -243,7 +243,7 @@ public class UserData implements Parcelable, Cloneable {
         role = in.readString();
         tempPassword = in.readString();
         thirdPartyId = in.readString();
-        displayname = in.readString();
+        displayName = in.readString();
         email = in.readString();
         mobile = in.readString();
         latitude = in.readDouble();
@@ -311,7 +311,7 @@ public class UserData implements Parcelable, Cloneable {
      */
     @Nullable
     public String getDisplayName() {
-        return displayname;
+        return displayName;
     }
 
     /**
@@ -499,7 +499,7 @@ public class UserData implements Parcelable, Cloneable {
         dest.writeString(role);
         dest.writeString(tempPassword);
         dest.writeString(thirdPartyId);
-        dest.writeString(displayname);
+        dest.writeString(displayName);
         dest.writeString(email);
         dest.writeString(mobile);
         dest.writeDouble(latitude);
@@ -554,7 +554,7 @@ public class UserData implements Parcelable, Cloneable {
                 ", role='" + role + '\'' +
                 ", tempPassword='" + tempPassword + '\'' +
                 ", thirdPartyId='" + thirdPartyId + '\'' +
-                ", displayname='" + displayname + '\'' +
+                ", displayname='" + displayName + '\'' +
                 ", email='" + email + '\'' +
                 ", mobile='" + mobile + '\'' +
                 ", latitude=" + latitude +
