@@ -84,10 +84,6 @@ public class DataModelSignup {
         TooGoodToGoApi.getInstance().getService().updateUserSetting(userId, accessToken, "newsletter", newsletter).enqueue(new Callback<PostResult>() {
             @Override
             public void onResponse(Call<PostResult> call, Response<PostResult> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    final PostResult postResult = response.body();
-                    final int status = postResult.statusCode;
-                }
                 listener.onResponse(response);
             }
 
