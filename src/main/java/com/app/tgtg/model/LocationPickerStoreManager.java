@@ -1,5 +1,7 @@
 package com.app.tgtg.model;
 
+import android.text.format.DateUtils;
+
 /**
  * Singleton holding the stores shown by the location picker.
  */
@@ -25,10 +27,10 @@ public class LocationPickerStoreManager {
      * Check if stores need to be fetched again; records the fetch time when they do.
      */
     public boolean shouldFetchStores(long currentTime) {
-        // 86400000 ms is 24 hours. A true result also stamps lastFetchTime, so this is not a pure
+        // DAY_IN_MILLIS is 24 hours. A true result also stamps lastFetchTime, so this is not a pure
         // check. A second call soon after returns false unless the stored result is still null or
         // empty.
-        if (currentTime - lastFetchTime > 86400000L
+        if (currentTime - lastFetchTime > DateUtils.DAY_IN_MILLIS
                 || lastFetchTime == 0
                 || storeListResult == null
                 || (storeListResult != null && storeListResult.info.size() == 0)) {
