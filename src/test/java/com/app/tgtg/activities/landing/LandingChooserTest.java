@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6 the landing chooser (e-mail or Facebook) and J7 the e-mail entry behind it. */
+/** The landing chooser (e-mail or Facebook) and the e-mail entry behind it. */
 public class LandingChooserTest extends AppTestBase {
 
     @After
@@ -131,7 +131,7 @@ public class LandingChooserTest extends AppTestBase {
         assertEquals(View.GONE, chooser.findViewById(R.id.progress).getVisibility());
     }
 
-    /** J12: the terms screen signs the unknown Facebook user up. */
+    /** The terms screen signs the unknown Facebook user up. */
     @Test
     public void unknownFacebookUserSignsUpThroughTerms() throws Exception {
         FacebookSdk.setTestAccount("fb-token-dora", "{\"name\":\"Dora\",\"email\":\"dora@example.com\"}");

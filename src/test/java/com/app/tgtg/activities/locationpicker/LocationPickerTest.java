@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 the location picker of the onboarding, opened by "maybe later" on the GPS opt-in. */
+/** The location picker of the onboarding, opened by "maybe later" on the GPS opt-in. */
 public class LocationPickerTest extends AppTestBase {
 
     private UserData user;
@@ -35,7 +35,7 @@ public class LocationPickerTest extends AppTestBase {
     private LocationPickerActivity picker() throws Exception {
         user = signIn("anna@example.com");
         GpsActivity gps = Robolectric.buildActivity(GpsActivity.class).setup().get();
-        // The app's start fetches the stores the picker counts (J2).
+        // The app's start fetches the stores the picker counts.
         assertTrue(waitFor(() -> LocationPickerStoreManager.getInstance().getStoreListResult() != null));
         gps.findViewById(R.id.btnNegative).performClick();
         LocationPickerActivity picker = next(gps, LocationPickerActivity.class);

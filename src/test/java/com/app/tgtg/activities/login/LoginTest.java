@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8 e-mail and password login, J9 password reset, J10 the login screen of a Facebook account. */
+/** E-mail and password login, password reset, the login screen of a Facebook account. */
 public class LoginTest extends AppTestBase {
 
     @After
@@ -39,7 +39,7 @@ public class LoginTest extends AppTestBase {
         FacebookSdk.setTestAccount(null, null);
     }
 
-    /** The screen the e-mail entry (J7) opens for this e-mail. */
+    /** The screen the e-mail entry opens for this e-mail. */
     private static <T extends Activity> T open(Class<T> screen, String email) {
         DataModelSignup entry = new DataModelSignup();
         entry.setStep(EntryUser.EMAIL);

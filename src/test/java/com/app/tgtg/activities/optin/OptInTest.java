@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 newsletter opt-in and J15 GPS opt-in, after a signup. */
+/** Newsletter opt-in and GPS opt-in, after a signup. */
 public class OptInTest extends AppTestBase {
 
     private static final String[] FINE = {Manifest.permission.ACCESS_FINE_LOCATION};

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J11 e-mail signup: name, password, country and terms; the screens' own rules. */
+/** E-mail signup: name, password, country and terms; the screens' own rules. */
 public class SignupTest extends AppTestBase {
 
     /** Types into the screen's field and continues, letting its animations run. */
@@ -54,7 +54,7 @@ public class SignupTest extends AppTestBase {
         return ((TextView) screen.findViewById(R.id.tvError)).getText().toString();
     }
 
-    /** The name and password screens after the e-mail entry (J7) has handed on an unknown e-mail. */
+    /** The name and password screens after the e-mail entry has handed on an unknown e-mail. */
     private TermsActivity termsFor(String email) throws InterruptedException {
         DataModelSignup entry = new DataModelSignup();
         entry.setStep(EntryUser.EMAIL);

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13 the welcome screen after a signup: the name, the count of users rolling up, then the opt-ins. */
+/** The welcome screen after a signup: the name, the count of users rolling up, then the opt-ins. */
 public class WelcomeTest extends AppTestBase {
 
     private WelcomeActivity welcome(String user) throws Exception {
