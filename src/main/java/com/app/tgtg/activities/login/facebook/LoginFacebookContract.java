@@ -13,14 +13,14 @@ public interface LoginFacebookContract {
      */
     interface Presenter extends BasePresenter, FacebookLoginHelper.CompleteListener, UserService.LoginListener {
 
-        void submitSignup();
-
         void onCreatePasswordClicked();
+
+        void onFacebookClicked();
     }
 
     interface View extends BaseView<Presenter> {
 
-        void setResetPwText(int txtResId);
+        void setCreatePasswordText(int txtResId);
 
         void setFacebookBtnText(int txtResId);
 

@@ -38,7 +38,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     public void showInitialTexts() {
 
         view.setDescription(R.string.txt_facebook_email_on_login);
-        view.setResetPwText(R.string.txt_create_password);
+        view.setCreatePasswordText(R.string.txt_create_password);
         view.setFacebookBtnText(R.string.txt_btn_continue_with_facebook);
         view.setOrText(R.string.txt_or);
 
@@ -55,7 +55,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     }
 
     @Override
-    public void onCreatePasswordClicked() {
+    public void onFacebookClicked() {
 
         // The view calls this just before triggering the SDK login button, so the entry user and
         // onboarding path 4 are set before any Facebook callback arrives.
@@ -64,7 +64,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     }
 
     @Override
-    public void submitSignup() {
+    public void onCreatePasswordClicked() {
 
         // Onboarding path 3 stays in the model even if the post fails.
         dataModel.setOnboardingPath(3);

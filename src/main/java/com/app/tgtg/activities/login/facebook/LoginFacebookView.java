@@ -107,11 +107,11 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
     }
 
     private void onCreatePasswordClick(View v) {
-        presenter.submitSignup();
+        presenter.onCreatePasswordClicked();
     }
 
     private void onFacebookClick(View v) {
-        presenter.onCreatePasswordClicked();
+        presenter.onFacebookClicked();
         // The visible button forwards the click to the Facebook SDK login button
         btnRealFacebook.performClick();
     }
@@ -148,7 +148,7 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
     }
 
     @Override
-    public void setResetPwText(int txtResId) {
+    public void setCreatePasswordText(int txtResId) {
         createPassword.setText(context.getString(txtResId));
     }
 
