@@ -113,16 +113,16 @@ public class LocationPickerActivity extends ActivityBase {
 		if (!presenter.onboarding) {
 			EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LOCATIONPICKER_CLOSED);
 		}
-		// Back first calls hideMap when getState() returns 3. Only otherwise does it leave the screen.
+		// Back first calls collapseSheet when getState() returns 3. Only otherwise does it leave the screen.
 		if (presenter.onboarding) {
 			if (view.bottomSheetBehavior.getState() == 3) {
-				view.hideMap();
+				view.collapseSheet();
 			} else {
 				presenter.finishWithSelection();
 			}
 		} else {
 			if (view.bottomSheetBehavior.getState() == 3) {
-				view.hideMap();
+				view.collapseSheet();
 			} else {
 				// Leaving outside onboarding sets no result, so the caller gets the default
 				// cancelled result.

@@ -24,7 +24,7 @@ public interface LocationPickerContract {
          * Callers pass an alert's title and description string resources. The flag is true for the
          * permission alert and false for the GPS alert.
          */
-        void setMapPadding(int txtTitleLocationPickerAlertBoxGpsTitle, int txtLocationPickerAlertBoxGpsDescription, boolean askForPermission);
+        void showSettingsAlert(int txtTitleLocationPickerAlertBoxGpsTitle, int txtLocationPickerAlertBoxGpsDescription, boolean askForPermission);
         void showPredictions(ArrayList<AutocompletePrediction> predictions);
         void setSearchVisible(boolean b);
         void clearSearch();
@@ -32,24 +32,24 @@ public interface LocationPickerContract {
         /**
          * The presenter passes whether a location is already saved.
          */
-        void setProgressVisible(boolean hasLocation);
+        void setCloseVisible(boolean hasLocation);
+        void setupListeners();
+        void setHideSheetButtonVisible(boolean b);
+        void hideMarker();
+        void setTopPanelVisible(boolean b);
+        void showMapOverlay();
+        void setUseLocationButtonVisible(boolean visible);
+
+        void hideMapOverlay();
+
+        void clearSearchFocus();
+        void showUseLocationButton();
+        void showStoreCount();
+
+        void hideStoreCount();
+
+        void collapseSheet();
         void hideKeyboard();
-        void setListVisible(boolean b);
-        void showStoreList();
-        void setEmptyVisible(boolean b);
-        void refreshList();
-        void setMapVisible(boolean visible);
-
-        void showMarkers();
-
-        void showNoResults();
-        void showOnboardingDialog();
-        void closeSearch();
-
-        void showMap();
-
-        void hideMap();
-        void showPermissionPrompt();
 
         LatLngBounds getBounds();
 
@@ -61,7 +61,7 @@ public interface LocationPickerContract {
 
         void setMarkerOnMap(List<Store> nearbyStore);
 
-        void setMarkerUSerSelectedFromList(LatLng location);
+        void moveCameraToPlace(LatLng location);
 
         void setStoreNumber(int countStoresNearby);
 
@@ -88,7 +88,7 @@ public interface LocationPickerContract {
 
         void trackPresented();
 
-        void refreshStoreList();
+        void showStoreCount();
     }
 
     /**

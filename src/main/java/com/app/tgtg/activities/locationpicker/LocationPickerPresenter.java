@@ -42,14 +42,14 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
     public void start() {
         view.setPresenter(this);
         view.setupView();
-        view.setProgressVisible(model.hasLocation());
+        view.setCloseVisible(model.hasLocation());
         model.loadStores(this::setStores);
-        // Outside onboarding with a saved location, the onboarding dialog is shown. In every other
-        // case the map starts hidden.
+        // Outside onboarding with a saved location, the use-location button is shown. In every other
+        // case it starts hidden.
         if (!onboarding && model.hasLocation()) {
-            view.showOnboardingDialog();
+            view.showUseLocationButton();
         } else {
-            view.setMapVisible(false);
+            view.setUseLocationButtonVisible(false);
         }
     }
 
@@ -99,9 +99,9 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
         view.clearSearch();
         view.setHintVisible(false);
         view.setSearchVisible(false);
-        view.showPermissionPrompt();
-        view.hideMap();
-        view.setMarkerUSerSelectedFromList(location);
+        view.hideKeyboard();
+        view.collapseSheet();
+        view.moveCameraToPlace(location);
         // stores stays null until loadStores delivers a list, so counting is skipped until then.
         if (stores != null) {
             view.setStoreNumber(countStoresNearby(view.getBounds(), view.getLocation()));
@@ -154,15 +154,15 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
     }
 
     @Override
-    public void refreshStoreList() {
+    public void showStoreCount() {
         if (stores != null) {
-            view.closeSearch();
+            view.showStoreCount();
         }
     }
 
     @Override
     public void clearSelection() {
-        view.hideMap();
+        view.collapseSheet();
         selectedAddress = null;
     }
 
@@ -187,7 +187,7 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
     }
 
     public void showLocationPermissionAlert() {
-        view.setMapPadding(R.string.txt_location_picker_alert_box_permission_title,
+        view.showSettingsAlert(R.string.txt_location_picker_alert_box_permission_title,
                 R.string.txt_location_picker_alert_box_permission_description,
                 true);
     }
@@ -195,16 +195,16 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
     @Override
     public void onMapReady() {
         // In "Your location" mode this callback can run twice, each time calling setupMap and
-        // hiding the keyboard.
+        // setupListeners.
         model.moveCameraToUserLocation(this::applyCameraUpdate);
         if(!model.hasLocation()){
-            view.showStoreList();
+            view.hideMarker();
         }
     }
 
     private void applyCameraUpdate(CameraUpdate cameraUpdate) {
         view.setupMap(cameraUpdate);
-        view.hideKeyboard();
+        view.setupListeners();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
     }
 
     public void showGpsAlert() {
-        view.setMapPadding(R.string.txt_location_picker_alert_box_gps_title,
+        view.showSettingsAlert(R.string.txt_location_picker_alert_box_gps_title,
                 R.string.txt_location_picker_alert_box_gps_description,
                 false);
     }
@@ -260,10 +260,10 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
             view.setHintVisible(true);
             view.setHintForList(R.string.txt_location_picker_hint_for_list);
         }
-        view.setEmptyVisible(false);
-        view.setListVisible(true);
-        view.showMap();
-        view.refreshList();
+        view.setTopPanelVisible(false);
+        view.setHideSheetButtonVisible(true);
+        view.hideStoreCount();
+        view.showMapOverlay();
     }
 
     @Override
@@ -271,10 +271,10 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
         if (searchText.isEmpty()) {
             view.setHintVisible(false);
         }
-        view.setListVisible(false);
-        view.setEmptyVisible(true);
-        view.showMarkers();
-        view.showNoResults();
+        view.setHideSheetButtonVisible(false);
+        view.setTopPanelVisible(true);
+        view.hideMapOverlay();
+        view.clearSearchFocus();
         view.clearSearch();
     }
 

@@ -174,7 +174,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		  // keypadHeight is the screen height minus the bottom of the visible frame. For example,
 		  // with a 2000 px screen and r.bottom at 1200, that is 800 px, above the 300 px
 		  // threshold, so the keyboard counts as open. The keyboardVisible flag makes expandSheet
-		  // and hideMap run once per open or close transition, not on every layout pass.
+		  // and collapseSheet run once per open or close transition, not on every layout pass.
 		  if (keypadHeight > screenHeight * 0.15) { // 0.15 ratio is perhaps enough to determine keypad height.
 			  // keyboard is opened
 			  if (!keyboardVisible) {
@@ -184,7 +184,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		  } else {
 			  // keyboard is closed
 			  if (keyboardVisible) {
-				  hideMap();
+				  collapseSheet();
 				  keyboardVisible = false;
 			  }
 		  }
@@ -225,32 +225,32 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   }
 	
 	@Override
-	public void hideMap() {
+	public void collapseSheet() {
 		bottomSheetBehavior.setState(4);
 		presenter.onSearchFinished(searchField.getText().toString());
-		setMapVisible(true);
-		setEmptyVisible(true);
-		presenter.refreshStoreList();
-		setListVisible(false);
+		setUseLocationButtonVisible(true);
+		setTopPanelVisible(true);
+		presenter.showStoreCount();
+		setHideSheetButtonVisible(false);
 	}
 	
 	public void expandSheet() {
 		bottomSheetBehavior.setState(3);
-		setListVisible(true);
+		setHideSheetButtonVisible(true);
 		// If no predictions have arrived yet, the count reported is 0.
 		presenter.onSearchStateChanged(listAdapter != null ? listAdapter.getCount() : 0,
 			searchField.getText().toString());
-		setEmptyVisible(false);
-		showMap();
+		setTopPanelVisible(false);
+		hideStoreCount();
 		// Once a location has been chosen on the map, the use-marked-location button is hidden
 		// while the sheet is expanded.
 		if (locationSelected) {
-			setMapVisible(false);
+			setUseLocationButtonVisible(false);
 		}
 	}
 	
   @Override
-  public void showPermissionPrompt() {
+  public void hideKeyboard() {
 	  Util.hideKeyboard(activity);
   }
 	
@@ -260,17 +260,17 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   }
 	
   @Override
-  public void showNoResults() {
+  public void clearSearchFocus() {
 	  searchField.clearFocus();
   }
 	
 	@Override
-	public void setListVisible(boolean visible) {
+	public void setHideSheetButtonVisible(boolean visible) {
 		btnHideBottomSheet.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 	
 	@Override
-	public void setEmptyVisible(boolean visible) {
+	public void setTopPanelVisible(boolean visible) {
 		if (visible) {
 			topPanel.animate().alpha(1).setDuration(300).setStartDelay(100).start();
 			
@@ -281,12 +281,12 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	}
 	
 	@Override
-	public void setMapVisible(boolean visible) {
+	public void setUseLocationButtonVisible(boolean visible) {
 		btnUseMarkedLocation.setVisibility(visible ? VISIBLE : GONE);
 	}
 	
   @Override
-  public void refreshList() {
+  public void showMapOverlay() {
 	  // ViewOverlay needs API 18. The overlay is black at alpha 102 (255 × 0.4), sized to the
 	  // map's size at this moment. overlayShown keeps a second overlay from being stacked on top.
 	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !overlayShown) {
@@ -302,7 +302,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   }
   
   @Override
-  public void showMarkers() {
+  public void hideMapOverlay() {
 	  // The overlay is cleared only if one was added.
 	  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && overlayShown) {
 		  mapView.getOverlay().clear();
@@ -359,12 +359,12 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   @Override
   public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-	  // The first touch on the view reveals the marker. The store list is refreshed only while the
+	  // The first touch on the view reveals the marker. The store count is shown only while the
 	  // number layout is disabled.
 	  if (markerHidden) {
 		  showMarker();
 		  if (!numberLayoutEnabled) {
-			  presenter.refreshStoreList();
+			  presenter.showStoreCount();
 		  }
 	  }
 	  // A touch anywhere above the sheet's top edge clears the search text and predictions.
@@ -430,7 +430,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   }
 	
 	@Override
-	public void closeSearch() {
+	public void showStoreCount() {
 		numberLayout.animate().alpha(1f).start();
 		numberLayout.setClickable(true);
 		numberLayoutEnabled = true;
@@ -438,7 +438,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	}
 	
 	@Override
-	public void showMap() {
+	public void hideStoreCount() {
 		numberLayout.animate().alpha(0f).setDuration(300).setStartDelay(0).start();
 		numberLayout.setClickable(false);
 		numberLayoutEnabled = false;
@@ -449,14 +449,14 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		shadowMarker.setVisibility(View.VISIBLE);
 		marker.animate().alpha(1).setDuration(100).start();
 		shadowMarker.animate().alpha(1).setDuration(100).start();
-		showOnboardingDialog();
+		showUseLocationButton();
 		markerHidden = false;
 	}
 	
 	//used for simple click listeners
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-  public void hideKeyboard() {
+  public void setupListeners() {
 		searchField.addTextChangedListener(new TextChangedWatcher((e) -> {
 			// Query changes reach the presenter only while the sheet is fully expanded.
 			if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -486,8 +486,8 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		}));
 	  
 	  btnHideBottomSheet.setOnClickListener(new FilteredOnClickListener(v -> {
-		  showPermissionPrompt();
-		  hideMap();
+		  hideKeyboard();
+		  collapseSheet();
 	  }));
 	  
 	  locationList.setOnItemClickListener((parent, view, position, id) -> {
@@ -528,7 +528,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	}
 	
   @Override
-  public void showStoreList() {
+  public void hideMarker() {
 	  // INVISIBLE keeps the marker's layout space, so markerRestY stays valid.
 	  marker.setVisibility(View.INVISIBLE);
 	  shadowMarker.setVisibility(View.INVISIBLE);
@@ -561,7 +561,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   }
   
   @Override
-  public void setMarkerUSerSelectedFromList(LatLng latLng) {
+  public void moveCameraToPlace(LatLng latLng) {
 	  // Zoom level 15 is used for a place picked from the list.
 	  googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 	  Util.hideKeyboard(activity);
@@ -600,7 +600,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	}
 	
 	@Override
-	public void showOnboardingDialog() {
+	public void showUseLocationButton() {
 		// The body runs at most once per view, because locationSelected is never reset here.
 		if (!locationSelected) {
 			animateUseLocationButton();
@@ -629,7 +629,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
   }
   
 	@Override
-	public void setMapPadding(int alertTitle,int alertBody, boolean locationServicesEnabled) {
+	public void showSettingsAlert(int alertTitle,int alertBody, boolean locationServicesEnabled) {
 		//Alert dialog with custom layout; the positive button opens the settings, the negative one dismisses
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -705,7 +705,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	}
 	
 	@Override
-	public void setProgressVisible(boolean locating) {
+	public void setCloseVisible(boolean locating) {
 		if (locating) {
 			ivClose.setVisibility(VISIBLE);
 			ivClose.setClickable(true);
