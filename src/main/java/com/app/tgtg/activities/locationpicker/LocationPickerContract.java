@@ -24,19 +24,19 @@ public interface LocationPickerContract {
          * Callers pass an alert's title and description string resources. The flag is true for the
          * permission alert and false for the GPS alert.
          */
-        void showSettingsAlert(int txtTitleLocationPickerAlertBoxGpsTitle, int txtLocationPickerAlertBoxGpsDescription, boolean askForPermission);
+        void showSettingsAlert(int titleRes, int descriptionRes, boolean askForPermission);
         void showPredictions(ArrayList<AutocompletePrediction> predictions);
-        void setSearchVisible(boolean b);
+        void setSearchVisible(boolean visible);
         void clearSearch();
-        void setHintVisible(boolean b);
+        void setHintVisible(boolean visible);
         /**
          * The presenter passes whether a location is already saved.
          */
         void setCloseVisible(boolean hasLocation);
         void setupListeners();
-        void setHideSheetButtonVisible(boolean b);
+        void setHideSheetButtonVisible(boolean visible);
         void hideMarker();
-        void setTopPanelVisible(boolean b);
+        void setTopPanelVisible(boolean visible);
         void showMapOverlay();
         void setUseLocationButtonVisible(boolean visible);
 
@@ -57,26 +57,26 @@ public interface LocationPickerContract {
 
         float getZoomLevel();
 
-        void setHintForList(int txtLocationPickerNoSearchResultFoundForList);
+        void setHintForList(int textRes);
 
-        void setMarkerOnMap(List<Store> nearbyStore);
+        void setMarkerOnMap(List<Store> stores);
 
         void moveCameraToPlace(LatLng location);
 
-        void setStoreNumber(int countStoresNearby);
+        void setStoreNumber(int number);
 
         void setupMap(CameraUpdate cameraUpdate);
     }
 
     interface Presenter extends BasePresenter {
-        void onSearchStateChanged(int searchState, String searchText);
+        void onSearchStateChanged(int predictionCount, String searchText);
         void onLocationPicked(LatLng latLng);
         void onSearchQueryChanged(String query);
         void clearSelection();
         void onPlaceSelected(String placeId);
         void onMapReady();
 
-        void setSelectedAddress(String split);
+        void setSelectedAddress(String address);
 
         void onOpenAppSettings();
 

@@ -221,8 +221,8 @@ class LocationPickerModel implements LocationPickerContract.Model {
         libFile.saveZoomLevel(userId, zoomLevel);
     }
 
-    public void setOnboardingPath(int intExtra) {
-        onboardingPath = intExtra;
+    public void setOnboardingPath(int onboardingPath) {
+        this.onboardingPath = onboardingPath;
     }
 
     public int getOnboardingPath() {

@@ -254,9 +254,9 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
 
 
     @Override
-    public void onSearchStateChanged(int searchState, String searchText) {
-        // Only state 0 with empty text resets the general hint.
-        if (searchState == 0 && searchText.isEmpty()) {
+    public void onSearchStateChanged(int predictionCount, String searchText) {
+        // Only no predictions with empty text resets the general hint.
+        if (predictionCount == 0 && searchText.isEmpty()) {
             view.setHintVisible(true);
             view.setHintForList(R.string.txt_location_picker_hint_for_list);
         }
