@@ -18,6 +18,7 @@ import com.app.tgtg.model.TrackingEvent;
 import com.app.tgtg.util.LibFile;
 import com.app.tgtg.util.Util;
 import com.google.android.gms.location.places.Places;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
  * Hosts the location picker. Builds the view, model and presenter, then passes permission, back
@@ -113,15 +114,15 @@ public class LocationPickerActivity extends ActivityBase {
 		if (!presenter.onboarding) {
 			EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LOCATIONPICKER_CLOSED);
 		}
-		// Back first calls collapseSheet when getState() returns 3. Only otherwise does it leave the screen.
+		// Back first collapses an expanded sheet. Only otherwise does it leave the screen.
 		if (presenter.onboarding) {
-			if (view.bottomSheetBehavior.getState() == 3) {
+			if (view.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 				view.collapseSheet();
 			} else {
 				presenter.finishWithSelection();
 			}
 		} else {
-			if (view.bottomSheetBehavior.getState() == 3) {
+			if (view.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
 				view.collapseSheet();
 			} else {
 				// Leaving outside onboarding sets no result, so the caller gets the default

@@ -219,14 +219,13 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
     @Override
     public void onSlide(@NonNull View bottomSheet, float slideOffset) {}
   });
-	  // 4 is BottomSheetBehavior.STATE_COLLAPSED and 3 is STATE_EXPANDED. The sheet starts
-	  // collapsed.
-	  bottomSheetBehavior.setState(4);
+	  // The sheet starts collapsed.
+	  bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
   }
 	
 	@Override
 	public void collapseSheet() {
-		bottomSheetBehavior.setState(4);
+		bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		presenter.onSearchFinished(searchField.getText().toString());
 		setUseLocationButtonVisible(true);
 		setTopPanelVisible(true);
@@ -235,7 +234,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	}
 	
 	public void expandSheet() {
-		bottomSheetBehavior.setState(3);
+		bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		setHideSheetButtonVisible(true);
 		// If no predictions have arrived yet, the count reported is 0.
 		presenter.onSearchStateChanged(listAdapter != null ? listAdapter.getCount() : 0,
@@ -676,7 +675,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 				// When the fade-in ends, the peek height grows from its current value to the
 				// button's bottom plus 12 dp, then the sheet collapses.
 				animateSheetPeek(bottomSheetBehavior.getPeekHeight(), btnUseMarkedLocation.getBottom() + Util.dpToPx(12));
-				bottomSheetBehavior.setState(4);
+				bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			})
 		).start();
 		
