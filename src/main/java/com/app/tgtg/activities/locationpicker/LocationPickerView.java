@@ -633,14 +633,14 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		
-		View promptsView_dialogBox = inflate(activity, R.layout.alert_dialog_gps_promt_to_settings, null);
+		View dialogView = inflate(activity, R.layout.alert_dialog_gps_promt_to_settings, null);
 		
-		TextView title = promptsView_dialogBox.findViewById(R.id.title);
-		TextView body = promptsView_dialogBox.findViewById(R.id.content);
+		TextView title = dialogView.findViewById(R.id.title);
+		TextView body = dialogView.findViewById(R.id.content);
 		
-		Button btnCancel = promptsView_dialogBox.findViewById(R.id.btnPositive);
-		Button btnGoToSettings = promptsView_dialogBox.findViewById(R.id.btnNegative);
-		builder.setView(promptsView_dialogBox);
+		Button btnSettings = dialogView.findViewById(R.id.btnPositive);
+		Button btnDismiss = dialogView.findViewById(R.id.btnNegative);
+		builder.setView(dialogView);
 		
 		
 		
@@ -650,7 +650,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		
 		// The button bound to btnPositive opens app settings when location services are on, and
 		// location settings otherwise. Either way it dismisses the dialog.
-		btnCancel.setOnClickListener((View.OnClickListener) v -> {
+		btnSettings.setOnClickListener(v -> {
 			if (locationServicesEnabled){
 				presenter.onOpenAppSettings();
 				alertDialog.dismiss();
@@ -660,7 +660,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 			}
 		});
 		
-		btnGoToSettings.setOnClickListener(v -> {
+		btnDismiss.setOnClickListener(v -> {
 			alertDialog.dismiss();
 		});
 		alertDialog.show();
