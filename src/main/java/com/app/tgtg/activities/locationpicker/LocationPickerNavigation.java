@@ -46,11 +46,11 @@ public class LocationPickerNavigation implements LocationPickerContract.Navigato
 
     @Override
     public void openAppSettings() {
-        final Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        i.addCategory(Intent.CATEGORY_DEFAULT);
+        final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // The "package:" URI opens this app's own details page in system settings.
-        i.setData(Uri.parse("package:" + activity.getPackageName()));
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivityForResult(i, 123);
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivityForResult(intent, 123);
     }
 }

@@ -54,7 +54,6 @@ public class LocationPickerPresenter implements LocationPickerContract.Presenter
     }
 
     private void setStores(List stores) {
-        this.stores = new ArrayList<>();
         this.stores = stores;
     }
 
