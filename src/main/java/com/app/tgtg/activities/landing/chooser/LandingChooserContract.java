@@ -37,7 +37,7 @@ public interface LandingChooserContract {
          * When this returns false, a Facebook login continues to the GPS screen. When it returns
          * true, it goes home.
          */
-        boolean shouldShowGps();
+        boolean hasLocationPermission();
     }
 
     interface Navigation {

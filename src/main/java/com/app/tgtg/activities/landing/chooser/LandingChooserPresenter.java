@@ -91,10 +91,9 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_LOGGED_IN);
             // The onboarding path is fixed to 4 here and passed on to the home screen.
             signupModel.setOnboardingPath(4);
-            boolean isSkipable = view.shouldShowGps();
-            // When shouldShowGps returns false, the GPS screen opens. Otherwise the home screen
+            // Without location permission, the GPS screen opens. Otherwise the home screen
             // opens with the stored onboarding path.
-            if (!isSkipable) {
+            if (!view.hasLocationPermission()) {
                 navigation.navigateToGps();
             } else {
                 navigation.navigateToHomeScreen(signupModel.getOnboardingPath());

@@ -121,7 +121,7 @@ public class LandingChooserView extends FrameLayout implements LandingChooserCon
      * True when fine location is already granted, so the GPS opt-in can be skipped.
      */
     @Override
-    public boolean shouldShowGps() {
+    public boolean hasLocationPermission() {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
