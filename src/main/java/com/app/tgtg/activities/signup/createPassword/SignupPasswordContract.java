@@ -38,7 +38,7 @@ public class SignupPasswordContract {
 
         void resetViews();
 
-        void playLogoExit();
+        void playLogoIntro();
 
         void setDescription(int description);
 

@@ -97,10 +97,10 @@ public class SignupPasswordPresenter implements SignupPasswordContract.Presenter
     @Override
     public void onViewShown() {
         Handler toggleHandler = new Handler();
-        // Both delays count from this moment: the logo exit runs at 200 ms and the keyboard at 500
+        // Both delays count from this moment: the logo intro runs at 200 ms and the keyboard at 500
         // ms.
         toggleHandler.postDelayed(this::showKeyboard, 500);
-        toggleHandler.postDelayed(this::playLogoExit, 200);
+        toggleHandler.postDelayed(this::playLogoIntro, 200);
 
     }
 
@@ -109,7 +109,7 @@ public class SignupPasswordPresenter implements SignupPasswordContract.Presenter
         view.showKeyboard();
     }
 
-    private void playLogoExit() {
-        view.playLogoExit();
+    private void playLogoIntro() {
+        view.playLogoIntro();
     }
 }

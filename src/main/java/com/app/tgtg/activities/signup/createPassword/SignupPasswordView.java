@@ -180,7 +180,7 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
 
     /**
      * The end of the field's scale hands control to the presenter, which schedules the keyboard
-     * and the logo exit.
+     * and the logo intro.
      */
     private void onFieldAnimationEnd(Animator animator) {
         presenter.onViewShown();
@@ -212,7 +212,7 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
     public void playLogoAnimation(Animator.AnimatorListener behavior) {
         logo.removeAllAnimatorListeners();
         logo.addAnimatorListener(behavior);
-        // A max progress of 1 lets the logo run past the 0.5 cap set by playLogoExit.
+        // A max progress of 1 lets the logo run past the 0.5 cap set by playLogoIntro.
         logo.setMaxProgress(1f);
         logo.playAnimation();
     }
@@ -250,7 +250,7 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
     }
 
     @Override
-    public void playLogoExit() {
+    public void playLogoIntro() {
         // Capping at 0.5 stops the logo halfway, the same point setLogoProgressHalf restores after
         // navigation.
         logo.setMaxProgress(0.5f);
