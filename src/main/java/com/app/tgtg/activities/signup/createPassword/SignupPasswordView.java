@@ -54,7 +54,7 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
     TextView info;
 
     @BindView(R.id.createPassword)
-    Button btnForgotPw;
+    Button btnCreatePassword;
 
     @BindView(R.id.tvHint)
     TextView tvHint;

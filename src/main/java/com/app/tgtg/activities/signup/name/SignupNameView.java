@@ -42,7 +42,7 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
     @BindView(R.id.info)
     TextView info;
     @BindView(R.id.createPassword)
-    Button btnForgotPw;
+    Button btnCreatePassword;
     @BindView(R.id.tvHint)
     TextView tvHint;
 

@@ -28,9 +28,9 @@ public class SignupNameView_ViewBinding implements Unbinder {
     target.btnContinue = Utils.findRequiredViewAsType(source, R.id.btnContinue, "field 'btnContinue'", ImageButton.class);
     target.logo = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logo'", LottieAnimationView.class);
     target.info = Utils.findRequiredViewAsType(source, R.id.info, "field 'info'", TextView.class);
-    // The field named btnForgotPw is bound to R.id.createPassword, the same pairing as its
+    // The field named btnCreatePassword is bound to R.id.createPassword, the same pairing as its
     // annotation.
-    target.btnForgotPw = Utils.findRequiredViewAsType(source, R.id.createPassword, "field 'btnForgotPw'", Button.class);
+    target.btnCreatePassword = Utils.findRequiredViewAsType(source, R.id.createPassword, "field 'btnCreatePassword'", Button.class);
     target.tvHint = Utils.findRequiredViewAsType(source, R.id.tvHint, "field 'tvHint'", TextView.class);
   }
 
@@ -49,7 +49,7 @@ public class SignupNameView_ViewBinding implements Unbinder {
     target.btnContinue = null;
     target.logo = null;
     target.info = null;
-    target.btnForgotPw = null;
+    target.btnCreatePassword = null;
     target.tvHint = null;
   }
 }
