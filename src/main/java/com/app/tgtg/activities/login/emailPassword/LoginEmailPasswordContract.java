@@ -40,7 +40,7 @@ public interface LoginEmailPasswordContract {
 
     void clearTextField();
 
-    void showToast(int i);
+    void showToast(int resId);
 
     void showInfo(int resId);
 

@@ -43,23 +43,23 @@ public class LoginEmailPasswordNavigation implements LoginEmailPasswordContract.
   public void openWebsite(String url) {
     // Below API 19 the URL opens in an external browser. From 19 on it loads in ActivityWebview
     // under the MY_STORE_URL extra.
-    if (Build.VERSION.SDK_INT < 19) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
       openInBrowser(url);
     } else {
-      Intent intent2 = new Intent(activity, ActivityWebview.class);
-      intent2.putExtra("MY_STORE_URL", url);
-      activity.startActivity(intent2);
+      Intent intent = new Intent(activity, ActivityWebview.class);
+      intent.putExtra("MY_STORE_URL", url);
+      activity.startActivity(intent);
     }
   }
 
-  private void openInBrowser(String url2) {
-    if(url2 == null){
+  private void openInBrowser(String url) {
+    if(url == null){
       return;
     }
-    if(!url2.startsWith("http://")&&!url2.startsWith("https://")){
-      url2 = "http://"+url2;
+    if(!url.startsWith("http://")&&!url.startsWith("https://")){
+      url = "http://"+url;
     }
-    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     activity.startActivity(browserIntent);
   }
 

@@ -109,7 +109,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
   }
 
   @Override
-  public void onLoginSuccess(int userid, UserData userData) {
+  public void onLoginSuccess(int loginType, UserData userData) {
     if (signupModel == null){
       return;
     }

@@ -184,7 +184,7 @@ public class LoginEmailPasswordView extends CoordinatorLayout implements LoginEm
   public void setInputType(int inputType) {
     textField.setInputType(inputType);
     // Autofill is turned off for the field from API 26, where this method exists.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       textField.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
     }
   }
