@@ -72,9 +72,9 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
         // An empty email leads to the GPS opt-in, or straight home if fine location is already
         // granted. Any other email goes to the newsletter opt-in first. getEmail() must not be
         // null.
-        boolean keepGoingToAppluis = UserDataManager.getInstance().getUserData().getEmail().isEmpty();
+        boolean noEmail = UserDataManager.getInstance().getUserData().getEmail().isEmpty();
 
-        if (keepGoingToAppluis) {
+        if (noEmail) {
             if (!view.hasLocationPermission()) {
                 navigation.openGps();
             } else {

@@ -103,7 +103,7 @@ public class WelcomeView extends FrameLayout implements WelcomeContract.View {
     @Override
     public void setupSurface() {
         // setup the video thing
-        videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755029");
+        videoUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.welcome_video);
 
         animation.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
