@@ -16,7 +16,7 @@ public interface TermsContract {
         /**
          * Receives the value the presenter stored with setOnboardingPath after a successful signup.
          */
-        void navigateToPage(int gender);
+        void navigateToWelcome(int gender);
     }
 
     interface Presenter extends BasePresenter {
@@ -31,10 +31,10 @@ public interface TermsContract {
     interface View extends BaseView<Presenter> {
         void showError(int message);
         void hideCountryError();
-        void setTermsText(int template, String first, String second);
+        void setTermsText(int template, String termsUrl, String privacyUrl);
         void setDescription(int descriptionRes);
         void setCountryDrawable(int res);
-        void setCountryName(int country);
+        void setCountryName(int nameRes);
         void setCountryPrompt(int txtRes);
         void setupSpinner(Country[] countries);
         /**
@@ -50,12 +50,12 @@ public interface TermsContract {
         void disableSubmit();
         void enableSubmit();
         void showSubmitProgress();
-        void setTextValue(String value);
+        void showSignupError(String message);
         void showProgressIndicator();
         /**
          * The presenter navigates, or shows error text, from the listener's end callback.
          */
-        void animateTerms(Animator.AnimatorListener listener);
+        void fadeOutProgress(Animator.AnimatorListener listener);
     }
 
 }

@@ -19,7 +19,7 @@ public class TermsNavigation implements TermsContract.Navigation {
     }
 
     @Override
-    public void navigateToPage(int gender) {
+    public void navigateToWelcome(int gender) {
         Intent intent = new Intent(activity, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

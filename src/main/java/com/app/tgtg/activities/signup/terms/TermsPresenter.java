@@ -95,8 +95,8 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
             view.enableSubmit();
             view.setTermsText(
                     R.string.txt_agree_terms_and_conditions_and_privacy_policy_android,
-                    getFirstTermsLink(selectedCountry),
-                    getSecondTermsLink(selectedCountry));
+                    getTermsUrl(selectedCountry),
+                    getPrivacyPolicyUrl(selectedCountry));
         }
     }
 
@@ -147,11 +147,11 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
         return null;
     }
 
-    public String getFirstTermsLink(Country country) {
+    public String getTermsUrl(Country country) {
         return dataModel.getTermsUrl(country);
     }
 
-    public String getSecondTermsLink(Country country) {
+    public String getPrivacyPolicyUrl(Country country) {
         return dataModel.getPrivacyPolicyUrl(country);
     }
 
@@ -181,7 +181,7 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
         Map<String, Object> eventParamsMap = new HashMap<>();
         if (dataModel.getEntryType() == EntryUser.FACEBOOK) {
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_SIGNUP_FACEBOOK_COMPLETED);
-            // This value reaches navigateToPage when the animation ends: 2 after a FACEBOOK
+            // This value reaches navigateToWelcome when the animation ends: 2 after a FACEBOOK
             // signup, 1 after EMAIL.
             dataModel.setOnboardingPath(2);
             eventParamsMap.put("Method", "Facebook");
@@ -193,13 +193,13 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
         EventTrackingManager.getInstance().trackEventWithParams(TrackingEvent.CORE_SIGNUP_COMPLETED, eventParamsMap);
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_LOGGED_IN);
 
-        // Navigation waits until the terms animation has finished.
-        view.animateTerms(new AnimatorListenerBuilder()
+        // Navigation waits until the progress has faded out.
+        view.fadeOutProgress(new AnimatorListenerBuilder()
         .setEndBehavior(this::onSignupAnimated));
     }
 
     private void onSignupAnimated(Animator animator) {
-        navigation.navigateToPage(dataModel.getOnboardingPath());
+        navigation.navigateToWelcome(dataModel.getOnboardingPath());
         view.hideKeyboard();
     }
 
@@ -223,13 +223,13 @@ public class TermsPresenter implements TermsContract.Presenter, UserService.Sign
     @Override
     public void onSignupError(String message) {
         view.hideKeyboard();
-        // The server message is shown only once the terms animation ends.
-        view.animateTerms(new AnimatorListenerBuilder().setEndBehavior(
+        // The server message is shown only once the progress has faded out.
+        view.fadeOutProgress(new AnimatorListenerBuilder().setEndBehavior(
                 animator -> setTextAfterAnimation(message, animator)));
     }
 
     private void setTextAfterAnimation(String message, Animator animator) {
-        view.setTextValue(message);
+        view.showSignupError(message);
     }
 
     @Override

@@ -109,10 +109,10 @@ public class TermsView extends FrameLayout implements TermsContract.View {
      * privacy link. Without URLs the text is shown without links.
      */
     @Override
-    public void setTermsText(int template, String first, String second) {
-        boolean links = !first.isEmpty() && !second.isEmpty();
+    public void setTermsText(int template, String termsUrl, String privacyUrl) {
+        boolean links = !termsUrl.isEmpty() && !privacyUrl.isEmpty();
         String text = links
-                ? context.getString(template, "<a href='" + first + "'>", "</a>", "<a href='" + second + "'>", "</a>")
+                ? context.getString(template, "<a href='" + termsUrl + "'>", "</a>", "<a href='" + privacyUrl + "'>", "</a>")
                 : context.getString(template, "", "", "", "");
         tvTerms.setText(Html.fromHtml(text));
         tvTerms.setMovementMethod(links ? LinkMovementMethod.getInstance() : null);
@@ -129,9 +129,9 @@ public class TermsView extends FrameLayout implements TermsContract.View {
     }
 
     @Override
-    public void setCountryName(int country) {
-        countryNameRes = country;
-        tvCountryName.setText(context.getString(country));
+    public void setCountryName(int nameRes) {
+        countryNameRes = nameRes;
+        tvCountryName.setText(context.getString(nameRes));
     }
 
     @Override
@@ -219,11 +219,11 @@ public class TermsView extends FrameLayout implements TermsContract.View {
      * Shows the server's answer after a failed sign-up and lets the user try again.
      */
     @Override
-    public void setTextValue(String value) {
+    public void showSignupError(String message) {
         submitting = false;
         progress.setVisibility(GONE);
         btnSubmit.setVisibility(VISIBLE);
-        tvError.setText(value);
+        tvError.setText(message);
         tvError.setVisibility(VISIBLE);
         enableSubmit();
     }
@@ -243,7 +243,7 @@ public class TermsView extends FrameLayout implements TermsContract.View {
      * The progress indicator fades out. The listener's end callback then goes on.
      */
     @Override
-    public void animateTerms(Animator.AnimatorListener listener) {
+    public void fadeOutProgress(Animator.AnimatorListener listener) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(progress, View.ALPHA, progress.getAlpha(), 0f);
         animator.setDuration(300);
         animator.addListener(listener);
