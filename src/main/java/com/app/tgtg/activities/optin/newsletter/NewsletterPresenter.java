@@ -44,14 +44,14 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_SIGNUP_OPTIN_EMAIL_ACCEPTED);
         // The choice is stored on the user data before the submit, so the request carries it.
         UserDataManager.getInstance().getUserData().setNewsletter(true);
-        submitSignup();
+        submitNewsletterChoice();
     }
 
     @Override
     public void onDeclined() {
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_MARKETING_OPTIN_DECLINED);
         UserDataManager.getInstance().getUserData().setNewsletter(false);
-        submitSignup();
+        submitNewsletterChoice();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
     /**
      * Navigation happens only after the server answers. The screen stays put until then.
      */
-    public void submitSignup() {
+    public void submitNewsletterChoice() {
         dataModel.subscribeNewsletter(new BaseModel.onPostResultListener() {
             @Override
             public void onResponse(Response<PostResult> response) {
