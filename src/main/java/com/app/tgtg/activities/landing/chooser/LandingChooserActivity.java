@@ -81,7 +81,7 @@ public class LandingChooserActivity extends ActivityBase {
     /**
      * Called before the home screen is opened.
      */
-    public void restartApp() {
+    public void syncPushNotificationSetting() {
         Util.syncPushNotificationSetting(this);
     }
 }

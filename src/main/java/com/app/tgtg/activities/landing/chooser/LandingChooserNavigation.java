@@ -35,7 +35,7 @@ public class LandingChooserNavigation implements LandingChooserContract.Navigati
     @Override
     public void navigateToHomeScreen(int gender) {
         // Push settings are synced before the home screen clears the back stack.
-        activity.restartApp();
+        activity.syncPushNotificationSetting();
         new HomeScreenNavigationBuilder(activity).setOnboardingPath(gender).clearStack().start();
     }
 
