@@ -704,12 +704,12 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	}
 	
 	@Override
-	public void setCloseVisible(boolean locating) {
-		if (locating) {
+	public void setCloseVisible(boolean hasLocation) {
+		if (hasLocation) {
 			ivClose.setVisibility(VISIBLE);
 			ivClose.setClickable(true);
 		} else {
-			// When not locating, the close icon keeps its space but cannot be clicked.
+			// Without a saved location, the close icon keeps its space but cannot be clicked.
 			ivClose.setVisibility(View.INVISIBLE);
 			ivClose.setClickable(false);
 		}

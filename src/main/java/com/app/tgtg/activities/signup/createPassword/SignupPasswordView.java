@@ -198,8 +198,8 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
     }
 
     @Override
-    public void setError(int description) {
-        tvError.setText(context.getString(description));
+    public void setError(int error) {
+        tvError.setText(context.getString(error));
         tvError.setVisibility(View.VISIBLE);
     }
 
