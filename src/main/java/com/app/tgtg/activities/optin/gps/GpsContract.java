@@ -9,7 +9,7 @@ interface GpsContract {
 
     interface View extends OptInContract.View {
         void requestLocationPermission();
-        void showSettingsDialog(int titleRes, int description);
+        void showSettingsDialog(int titleRes, int descriptionRes);
     }
 
     interface Presenter extends OptInContract.Presenter {

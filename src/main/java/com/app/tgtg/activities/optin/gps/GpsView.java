@@ -30,7 +30,7 @@ public class GpsView extends OptInView implements GpsContract.View {
      * closes it.
      */
     @Override
-    public void showSettingsDialog(int titleRes, int description) {
+    public void showSettingsDialog(int titleRes, int descriptionRes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Inflated without a parent, because the dialog hosts the view.
         View view = inflate(context, R.layout.alert_dialog_gps_promt_to_settings, null);
@@ -44,7 +44,7 @@ public class GpsView extends OptInView implements GpsContract.View {
         AlertDialog alertDialog = builder.create();
 
         title.setText(getContext().getString(titleRes));
-        content.setText(getContext().getString(description));
+        content.setText(getContext().getString(descriptionRes));
 
         btnPositive.setOnClickListener(v -> onSettingsClicked(alertDialog, v));
         btnNegative.setOnClickListener(v -> dismissDialog(alertDialog, v));

@@ -11,7 +11,7 @@ import com.app.tgtg.Base.BaseView;
 public class SignupPasswordContract {
 
     interface View extends BaseView<Presenter> {
-        void setDescriptionWithName(int info, String username);
+        void setDescriptionWithName(int descriptionRes, String firstName);
 
         void setError(int error);
 

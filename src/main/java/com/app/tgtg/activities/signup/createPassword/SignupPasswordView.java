@@ -187,14 +187,14 @@ public class SignupPasswordView extends CoordinatorLayout implements SignupPassw
     }
 
     @Override
-    public void setDescriptionWithName(int info, String username) {
+    public void setDescriptionWithName(int descriptionRes, String firstName) {
         // The string resource needs one placeholder for the first name.
-        description.setText(String.format(context.getString(info), username));
+        description.setText(String.format(context.getString(descriptionRes), firstName));
     }
 
     @Override
-    public void setDescription(int description) {
-        this.description.setText(context.getString(description));
+    public void setDescription(int descriptionRes) {
+        this.description.setText(context.getString(descriptionRes));
     }
 
     @Override
