@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.login.facebook;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -177,7 +178,7 @@ public class LoginFacebookView extends RelativeLayout implements LoginFacebookCo
     public boolean hasLocationPermission() {
         // Only fine location counts. Coarse location alone returns false, which sends the user to
         // the GPS screen.
-        return (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+        return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED);
     }
 
