@@ -22,7 +22,7 @@ import com.app.tgtg.stubserver.StubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J41 notification settings, J42 the push-permission sync. */
+/** Notification settings, and the push-permission sync. */
 public class NotificationSettingsTest extends AppTestBase {
 
     private void setSystemNotifications(boolean enabled) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43, J44: the saved cards of the payment methods screen, and its way to the user's vouchers. */
+/** The saved cards of the payment methods screen, and its way to the user's vouchers. */
 public class PaymentDetailTest extends AppTestBase {
 
     @After

@@ -34,7 +34,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J45-J47: the voucher list, a voucher's details and adding a voucher by its campaign code. */
+/** The voucher list, a voucher's details and adding a voucher by its campaign code. */
 public class VoucherTest extends AppTestBase {
 
     private static void click(View v) {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36 edit profile, J37 export my data, J38 delete my account. */
+/** Edit profile, export my data and delete my account. */
 public class YourProfileTest extends AppTestBase {
 
     private YourProfileActivity open() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25: checkout from a store's buy button, paid and unpaid through the payment stand-ins and with a saved card. */
+/** Checkout from a store's buy button, paid and unpaid through the payment stand-ins and with a saved card. */
 public class CheckoutTest extends AppTestBase {
 
     @After
