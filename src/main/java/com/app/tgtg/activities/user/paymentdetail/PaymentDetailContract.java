@@ -23,8 +23,8 @@ import okhttp3.ResponseBody;
 public interface PaymentDetailContract {
     interface Presenter extends BasePresenter {
         void onAddCardClicked();
-        void onCloseClicked();
-        void onBackClicked();
+        void onAddVoucherClicked();
+        void onVoucherListClicked();
         void onRemoveCardClicked(PaymentOption cardToRemove);
     }
 
@@ -62,8 +62,8 @@ public interface PaymentDetailContract {
 
     interface Navigator {
         void navigateToProfile();
-        void navigateToHome();
-        void navigateToLanding();
+        void navigateToAddVoucher();
+        void navigateToVoucherList();
         void goBack();
     }
 }

@@ -26,12 +26,12 @@ public class PaymentDetailNavigator implements PaymentDetailContract.Navigator {
     }
 
     @Override
-    public void navigateToHome() {
+    public void navigateToAddVoucher() {
         Navigation.openAddVoucher(activity);
     }
 
     @Override
-    public void navigateToLanding() {
+    public void navigateToVoucherList() {
         Navigation.openVoucherList(activity);
         activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
     }

@@ -38,12 +38,12 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     private AddCardManager addCardManager;
 
     PaymentDetailPresenter(
-            PaymentDetailContract.Model PaymentDetailModel,
-            PaymentDetailContract.View PaymentDetailView,
+            PaymentDetailContract.Model model,
+            PaymentDetailContract.View view,
             PaymentDetailContract.Navigator navigator
     ) {
-        model = PaymentDetailModel;
-        view = PaymentDetailView;
+        this.model = model;
+        this.view = view;
         this.navigator = navigator;
         // Loading starts in the constructor, so the view passed in must be ready to take results.
         loadPaymentProviders();
@@ -111,13 +111,13 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     }
 
     @Override
-    public void onCloseClicked() {
-        navigator.navigateToHome();
+    public void onAddVoucherClicked() {
+        navigator.navigateToAddVoucher();
     }
 
     @Override
-    public void onBackClicked() {
-        navigator.navigateToLanding();
+    public void onVoucherListClicked() {
+        navigator.navigateToVoucherList();
     }
 
     private void onConfirmRemoveCard(PaymentOption cardToRemove) {

@@ -138,11 +138,11 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     }
 
     private void onVoucherListClicked(View v) {
-        presenter.onBackClicked();
+        presenter.onVoucherListClicked();
     }
 
     private void onAddVoucherClicked(View v) {
-        presenter.onCloseClicked();
+        presenter.onAddVoucherClicked();
     }
 
     /**
@@ -182,16 +182,16 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
         }
         // Old icons are removed first, so repeated calls do not stack duplicates.
         llAcceptedPaymentTypes.removeAllViews();
-        for (Integer integer : providers) {
-            PaymentOptionIcon paymentOptionIcon = new PaymentOptionIcon(getContext(), integer);
+        for (Integer iconRes : providers) {
+            PaymentOptionIcon paymentOptionIcon = new PaymentOptionIcon(getContext(), iconRes);
             llAcceptedPaymentTypes.addView(paymentOptionIcon);
         }
         clOtherMethods.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setVisibilityOfLoadingAnimation(int state) {
-        loadingAnimation.setVisibility(state);
+    public void setVisibilityOfLoadingAnimation(int visibility) {
+        loadingAnimation.setVisibility(visibility);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     }
 
     @Override
-    public void showSuccessMessage(int txtPaypalCardRemoved) {
+    public void showSuccessMessage(int successMessageRes) {
         // The snackbar waits for the activity's margins so it can sit above the bottom margin. The
         // subscription is registered with the activity so it can be disposed with it.
         activity.addDisposable(
@@ -235,9 +235,9 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
      * yes.
      */
     @Override
-    public void showConfirmAction(int alert_delete_card, Runnable callback) {
+    public void showConfirmAction(int confirmMessageRes, Runnable callback) {
         new android.app.AlertDialog.Builder(activity)
-                .setMessage(alert_delete_card)
+                .setMessage(confirmMessageRes)
                 .setPositiveButton(R.string.txt_yes, (d, i) -> {
                     runCallback(callback, d, i);
                 })
