@@ -21,11 +21,11 @@ public interface CheckoutContract {
 
     interface View extends BaseView<Presenter> {
 
-        void setLoading(boolean loading);
+        void setDecreaseQuantityEnabled(boolean enabled);
 
         void hideProgress();
 
-        void showDialog(int title, int messageId, DialogInterface.OnClickListener onRetryListener);
+        void showDialog(int title, int messageId, DialogInterface.OnClickListener onOkListener);
 
         void showMessage(String message);
 
@@ -33,9 +33,9 @@ public interface CheckoutContract {
 
         void showPaymentError(PaymentErrorView errorView);
 
-        void showProgress();
+        void dismissPaymentOptions();
 
-        void showDetailText(String header, String info, boolean isHeader);
+        void showPickupTime(String from, String to, boolean isTomorrow);
 
         void showPaymentOptions(List<PaymentOption> paymentOptions);
 
@@ -45,15 +45,15 @@ public interface CheckoutContract {
 
         void setOldPrice(String valueText);
 
-        void showPriceRange(String priceTexts, String valueTexts);
+        void showStoreImages(String coverImage, String logoImage);
 
-        void showStoreDetails(String storeDetailTime, String storeDetailDate);
+        void showTerms(String termsLinkOpenTag, String privacyLinkOpenTag);
 
-        void setPurchaseEnabled(boolean isPurchaseEnabled);
+        void setIncreaseQuantityEnabled(boolean enabled);
 
         void setPurchaseButtonText(String text);
 
-        void setAcceptedPayments(List<PaymentOption> providers);
+        void setAcceptedPayments(List<PaymentOption> options);
 
         void setStoreName(String businessName);
 
@@ -61,26 +61,26 @@ public interface CheckoutContract {
 
         void setVatNo(String taxIdentifier);
 
-        void setQuantityEnabled(boolean quantityEnabled);
+        void setOtherPaymentClickable(boolean clickable);
 
-        void hideKeyboard();
+        void showModalLoadingSpinner();
 
-        void setRecurringVisible(boolean recurringVisible);
+        void setPlaceOrderEnabled(boolean enabled);
 
-        void setRecurringSwitch(boolean recurringOptionActive);
+        void setPaymentMethodIconsVisible(boolean visible);
 
-        void showPaymentSelector();
+        void showLoadingPaymentMethods();
 
         /**
          * The quantity chosen by the user. It is passed to the Model's pay and price methods.
          */
         int getQuantity();
 
-        void showRetry();
+        void hideModalLoadingSpinner();
 
-        void setTermsVisible(boolean isVisible);
+        void setOtherPaymentVisible(boolean visible);
 
-        String formatText(int type, String paymentName);
+        String formatText(int resId, String arg);
     }
 
     interface Presenter extends BasePresenter {

@@ -48,7 +48,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         bindCheckoutDetails();
 
         if (firstLoad) {
-            view.showPaymentSelector();
+            view.showLoadingPaymentMethods();
             model.loadBasket(new PaymentListeners.BasketListener() {
                 @Override
                 public void onBasketLoaded() {
@@ -81,22 +81,21 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     private void bindCheckoutDetails() {
-        view.showPriceRange(model.getCoverImage(), model.getImagePath());
+        view.showStoreImages(model.getCoverImage(), model.getImagePath());
         view.setStoreName(model.getBusinessName());
-        view.showDetailText(model.getStoreAddressLine(),
+        view.showPickupTime(model.getStoreAddressLine(),
                 model.getStoreDetails(),
                 model.isOneDayPickup());
         view.setAddress(model.getBusinessAddressShort());
-        view.showStoreDetails(model.getTermsLinkOpenTag(),
+        view.showTerms(model.getTermsLinkOpenTag(),
                 model.getPrivacyLinkOpenTag());
         // Until the basket arrives there is no stock limit, so both quantity buttons start
-        // disabled. setLoading drives the decrease button and setPurchaseEnabled drives the
-        // increase button.
+        // disabled.
         if (firstLoad) {
-            view.setLoading(false);
-            view.setPurchaseEnabled(false);
+            view.setDecreaseQuantityEnabled(false);
+            view.setIncreaseQuantityEnabled(false);
         }
-        view.setRecurringVisible(true);
+        view.setPlaceOrderEnabled(true);
     }
 
     private void bindBasketLoaded() {
@@ -108,20 +107,20 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         // one, the icon row shows for more than one option and the other-payment button stays
         // hidden.
         if (model.hasRecurringPayment()) {
-            view.setRecurringSwitch(false);
+            view.setPaymentMethodIconsVisible(false);
             if (model.getPaymentOptions().size() > 1) {
-                view.setTermsVisible(true);
+                view.setOtherPaymentVisible(true);
             } else {
-                view.setTermsVisible(false);
+                view.setOtherPaymentVisible(false);
             }
             model.setSelectedOption(model.getRecurringOption());
         } else {
             if (model.getPaymentOptions().size() > 1) {
-                view.setRecurringSwitch(true);
-                view.setTermsVisible(false);
+                view.setPaymentMethodIconsVisible(true);
+                view.setOtherPaymentVisible(false);
             } else {
-                view.setRecurringSwitch(false);
-                view.setTermsVisible(false);
+                view.setPaymentMethodIconsVisible(false);
+                view.setOtherPaymentVisible(false);
             }
         }
 
@@ -143,7 +142,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
 
     @Override
     public void onRetry() {
-        view.setRecurringVisible(false);
+        view.setPlaceOrderEnabled(false);
 
         if (model.hasRecurringPayment()) {
             processPayment(model.getSelectedOption(), false);
@@ -186,8 +185,8 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     public void onOptionDialogDismissed() {
-        view.showRetry();
-        view.setQuantityEnabled(true);
+        view.hideModalLoadingSpinner();
+        view.setOtherPaymentClickable(true);
     }
 
     public void registerListeners() {
@@ -195,47 +194,47 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     public void showSpinner() {
-        view.hideKeyboard();
+        view.showModalLoadingSpinner();
     }
 
     public void hideSpinner() {
-        view.showRetry();
+        view.hideModalLoadingSpinner();
     }
 
     /**
      * A quantity above the items left shows a message and re-enables the place-order button. EPAY
      * options without recurring information go through the navigator. All others are charged
-     * through the model, behind the modal spinner that hideKeyboard shows.
+     * through the model, behind the modal loading spinner.
      */
     private void processPayment(PaymentOption option, boolean redirectOnSuccess) {
         if (view.getQuantity() > model.getItemsLeft()) {
             view.showMessage(view.formatText(R.string.txt_voucher_not_applicable_for_quantity, String.valueOf(model.getItemsLeft())));
-            view.setRecurringVisible(true);
+            view.setPlaceOrderEnabled(true);
         } else {
-            view.showProgress();
+            view.dismissPaymentOptions();
             if (option.paymentMethod.paymentProvider.getName().equalsIgnoreCase("EPAY") && option.getRecurringInformation() == null) {
                 navigator.payWithEpay(model.getBasket(), view.getQuantity(), option, redirectOnSuccess);
             } else {
-                view.hideKeyboard();
+                view.showModalLoadingSpinner();
                 model.payWithOption(view.getQuantity(), option, this);
             }
         }
     }
 
     private void processProvider(PaymentProvider provider, boolean autoRecurring) {
-        view.showProgress();
+        view.dismissPaymentOptions();
         if (provider.getName().equalsIgnoreCase("EPAY")) {
             // Uses the first payment option, so the option list must not be empty.
             processPayment(model.getPaymentOptions().get(0), autoRecurring);
         } else {
-            view.hideKeyboard();
+            view.showModalLoadingSpinner();
             model.payWithProvider(view.getQuantity(), provider, this);
         }
     }
 
     @Override
     public void onBasketLoaded() {
-        view.setQuantityEnabled(false);
+        view.setOtherPaymentClickable(false);
 
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_ANOTHER_PAYMENT_METHOD_PRESENTED);
         completionEvent = TrackingEvent.TEMP_ANOTHER_PAYMENT_METHOD_PAYMENT_COMPLETED;
@@ -252,7 +251,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
                 PaymentOption option = model.getOtherPaymentOptions().get(0);
                 navigator.payWithEpay(model.getBasket(), view.getQuantity(), option, false);
             } else if (SupportedPaymentProviderConstant.isAdyen(provider)) {
-                view.hideKeyboard();
+                view.showModalLoadingSpinner();
                 model.payWithProvider(view.getQuantity(), provider, this);
             } else {
                 showPaymentMethods();
@@ -283,14 +282,14 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
 
     private void updateQuantity(int quantity) {
         // Clamped to [0, itemsAvailable]. With 3 available, a request of 4 gives 3 and disables
-        // increase, and a request of 1 disables decrease because setLoading needs quantity > 1.
+        // increase, and a request of 1 disables decrease, which needs quantity > 1.
         // With 0 available the result is 0.
         quantity = Math.max(Math.min(quantity, model.getItemsAvailable()), 0);
         view.setPrice(model.getPriceText(quantity));
         view.setOldPrice(model.getValueText(quantity));
         view.setQuantity(quantity);
-        view.setPurchaseEnabled(quantity < model.getItemsAvailable());
-        view.setLoading(quantity > 1);
+        view.setIncreaseQuantityEnabled(quantity < model.getItemsAvailable());
+        view.setDecreaseQuantityEnabled(quantity > 1);
     }
 
     public void onPurchaseFlowFinished(boolean success) {
@@ -300,7 +299,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
             navigator.finishPurchase();
         } else {
             hideSpinner();
-            view.setRecurringVisible(true);
+            view.setPlaceOrderEnabled(true);
         }
     }
 
@@ -316,7 +315,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
             EventTrackingManager.getInstance().trackEvent(completionEvent);
         }
 
-        view.showRetry();
+        view.hideModalLoadingSpinner();
         navigator.showReceipt(receiptInfo, quantity, enableRedirect, basket, provider);
     }
 
@@ -392,7 +391,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     @Override
     public void onPaymentCancelled() {
         // Only hides the modal spinner.
-        view.showRetry();
+        view.hideModalLoadingSpinner();
     }
 
     @Override

@@ -162,42 +162,42 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     private void onOptionDialogDismissed(DialogInterface dialogInterface) {
-        setQuantityEnabled(true);
-        setRecurringVisible(true);
+        setOtherPaymentClickable(true);
+        setPlaceOrderEnabled(true);
     }
 
     private void onOptionDialogCancelled(DialogInterface dialogInterface) {
-        setQuantityEnabled(true);
-        setRecurringVisible(true);
+        setOtherPaymentClickable(true);
+        setPlaceOrderEnabled(true);
     }
 
     @Override
-    public void showProgress() {
-        // Only dismisses the option dialog; the modal spinner is shown separately by hideKeyboard.
+    public void dismissPaymentOptions() {
+        // Only dismisses the option dialog; showModalLoadingSpinner shows the modal spinner.
         optionDialog.dismiss();
     }
 
     @Override
-    public void setQuantityEnabled(boolean enabled) {
+    public void setOtherPaymentClickable(boolean enabled) {
         // Affects only whether the other-payment button is clickable.
         btnPaymentOther.setClickable(enabled);
     }
 
     @Override
-    public void setRecurringVisible(boolean visible) {
+    public void setPlaceOrderEnabled(boolean enabled) {
         // Enables or disables the place-order button.
-        btnPlaceOrder.setClickable(visible);
-        btnPlaceOrder.setEnabled(visible);
+        btnPlaceOrder.setClickable(enabled);
+        btnPlaceOrder.setEnabled(enabled);
     }
 
     @Override
-    public void setTermsVisible(boolean visible) {
+    public void setOtherPaymentVisible(boolean visible) {
         // Shows or hides the other-payment button.
         btnPaymentOther.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setRecurringSwitch(boolean visible) {
+    public void setPaymentMethodIconsVisible(boolean visible) {
         // Shows or hides the payment method icon row.
         llPaymentMethods.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -206,11 +206,11 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     public void hideProgress() {
         // Pauses the loading text and makes the other-payment button clickable again.
         loadingAnimation.pause();
-        setQuantityEnabled(true);
+        setOtherPaymentClickable(true);
     }
 
     @Override
-    public void showPaymentSelector() {
+    public void showLoadingPaymentMethods() {
         loadingAnimation.addText(R.string.txt_loading_payment_methods)
                 .setRepeat(true).setHideOnFinish(true).start();
         btnPlaceOrder.setVisibility(GONE);
@@ -244,7 +244,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public void hideKeyboard() {
+    public void showModalLoadingSpinner() {
         Log.d("CheckoutView", "showModalLoadingSpinner");
         if (loadingModal == null)
             loadingModal = new TGTGLoadingModalView(getContext());
@@ -252,7 +252,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public void showRetry() {
+    public void hideModalLoadingSpinner() {
         Log.d("CheckoutView", "hideModalLoadingSpinner");
         if (loadingModal != null) {
             loadingModal.hide();
@@ -271,7 +271,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public void showDetailText(String from, String to, boolean isTomorrow) {
+    public void showPickupTime(String from, String to, boolean isTomorrow) {
         // With from "17:00", to "17:30" and not tomorrow, this shows "17:00 - 17:30".
         String labelName = isTomorrow ? getResources().getString(R.string.txt_tomorrow) + ": " : "";
         String fromTo = labelName + from + " - " + to;
@@ -325,14 +325,14 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public void setLoading(boolean enabled) {
+    public void setDecreaseQuantityEnabled(boolean enabled) {
         // Decrease button: clickable and green when enabled, grey otherwise.
         ivDecreaseQuantity.setClickable(enabled);
         ImageViewCompat.setImageTintList(ivDecreaseQuantity, getResources().getColorStateList(enabled ? R.color.primary_green : R.color.grey));
     }
 
     @Override
-    public void setPurchaseEnabled(boolean enabled) {
+    public void setIncreaseQuantityEnabled(boolean enabled) {
         // Increase button: clickable and green when enabled, grey otherwise.
         ivIncreaseQuantity.setClickable(enabled);
         ImageViewCompat.setImageTintList(ivIncreaseQuantity, getResources().getColorStateList(enabled ? R.color.primary_green : R.color.grey));
@@ -344,7 +344,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public void showPriceRange(String imageLink, String imagePath) {
+    public void showStoreImages(String imageLink, String imagePath) {
         Util.loadImageWithPlaceholder((AppCompatActivity) getContext(), imageLink, ivRestCoverImage);
         Util.loadImage((Activity) getContext(), imagePath, ivRestImage);
     }
@@ -363,7 +363,7 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public void showStoreDetails(String termsLinkOpenTag, String privacyLinkOpenTag) {
+    public void showTerms(String termsLinkOpenTag, String privacyLinkOpenTag) {
         // Use String.format to add the link tags
         String formattedString = String.format(getResources().getString(R.string.txt_agree_terms_and_conditions_and_privacy_policy_android),
                 termsLinkOpenTag,
