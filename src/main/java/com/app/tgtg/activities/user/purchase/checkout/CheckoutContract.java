@@ -87,13 +87,13 @@ public interface CheckoutContract {
 
         void selectPaymentOption(PaymentOption paymentOption);
 
-        void confirmPurchase();
+        void increaseQuantity();
 
-        void cancelPurchase();
+        void decreaseQuantity();
 
-        void onRetry();
+        void onPlaceOrderClicked();
 
-        void onBasketLoaded();
+        void onOtherPaymentClicked();
     }
 
     interface Model {

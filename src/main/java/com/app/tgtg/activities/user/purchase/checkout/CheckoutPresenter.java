@@ -141,7 +141,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     @Override
-    public void onRetry() {
+    public void onPlaceOrderClicked() {
         view.setPlaceOrderEnabled(false);
 
         if (model.hasRecurringPayment()) {
@@ -233,7 +233,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     @Override
-    public void onBasketLoaded() {
+    public void onOtherPaymentClicked() {
         view.setOtherPaymentClickable(false);
 
         EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_ANOTHER_PAYMENT_METHOD_PRESENTED);
@@ -270,13 +270,13 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     @Override
-    public void confirmPurchase() {
-        // Wired to the increase button; cancelPurchase is wired to the decrease button.
+    public void increaseQuantity() {
+        // Wired to the increase button; decreaseQuantity is wired to the decrease button.
         updateQuantity(view.getQuantity() + 1);
     }
 
     @Override
-    public void cancelPurchase() {
+    public void decreaseQuantity() {
         updateQuantity(view.getQuantity() - 1);
     }
 

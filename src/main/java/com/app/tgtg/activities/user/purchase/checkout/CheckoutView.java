@@ -138,13 +138,13 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     private void onPlaceOrderClicked(View button) {
-        presenter.onRetry();
+        presenter.onPlaceOrderClicked();
 
     }
 
     private void onOtherPaymentClicked(View button) {
         // Opens the alternative payment path in the presenter.
-        presenter.onBasketLoaded();
+        presenter.onOtherPaymentClicked();
     }
 
     private void onPaymentOptionSelected(PaymentOption selectedOption) {
@@ -410,11 +410,11 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
 
     @OnClick(R.id.ivIncreaseQuantity)
     public void increaseQuantity() {
-        presenter.confirmPurchase();
+        presenter.increaseQuantity();
     }
 
     @OnClick(R.id.ivDecreaseQuantity)
     public void decreaseQuantity() {
-        presenter.cancelPurchase();
+        presenter.decreaseQuantity();
     }
 }
