@@ -159,9 +159,9 @@ public interface CheckoutContract {
 
         int countRecurringOptions();
 
-        String getStoreAddressLine();
+        String getPickupStartTime();
 
-        String getStoreDetails();
+        String getPickupEndTime();
 
         String getBusinessName();
 

@@ -135,12 +135,12 @@ public class CheckoutModel implements CheckoutContract.Model {
     }
 
     @Override
-    public String getStoreAddressLine() {
+    public String getPickupStartTime() {
         return store.getPickupStartTime();
     }
 
     @Override
-    public String getStoreDetails() {
+    public String getPickupEndTime() {
         return store.getPickupEndTime();
     }
 

@@ -83,8 +83,8 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     private void bindCheckoutDetails() {
         view.showStoreImages(model.getCoverImage(), model.getImagePath());
         view.setStoreName(model.getBusinessName());
-        view.showPickupTime(model.getStoreAddressLine(),
-                model.getStoreDetails(),
+        view.showPickupTime(model.getPickupStartTime(),
+                model.getPickupEndTime(),
                 model.isOneDayPickup());
         view.setAddress(model.getBusinessAddressShort());
         view.showTerms(model.getTermsLinkOpenTag(),
