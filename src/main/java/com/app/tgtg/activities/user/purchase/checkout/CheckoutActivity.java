@@ -77,10 +77,10 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
                 PaymentMethodHandler.Util.getCheckoutException(data);
 
                 if (resultCode == Activity.RESULT_CANCELED) {
-                    presenter.onOptionDialogDismissed();
+                    presenter.onPaymentStopped();
                     Log.d("PAYMENT", "User canceled");
                 } else {
-                    presenter.onOptionDialogDismissed();
+                    presenter.onPaymentStopped();
                     Toast.makeText(this, R.string.txt_checkout_on_start_error, Toast.LENGTH_SHORT).show();
                 }
 
@@ -104,7 +104,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 observers.clear();
-                presenter.onOptionDialogDismissed();
+                presenter.onPaymentStopped();
 
             } else if (resultCode == 2) {
                 observers.clear();
@@ -114,7 +114,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
 
         } else if (resultCode == 420) {
 
-            presenter.onOptionDialogDismissed();
+            presenter.onPaymentStopped();
 
         } else if (resultCode == 425) {
 
@@ -132,19 +132,19 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
     }
 
     @Override
-    public void addObserver(PaymentActivityObserver obj) {
+    public void addObserver(PaymentActivityObserver observer) {
         // A duplicate registration is skipped. Removing an observer that is absent does nothing.
-        if (!observers.contains(obj))
-            observers.add(obj);
-        Log.d("CheckoutActivity", "register: " + obj.hashCode() + ", list: " + observers.size());
+        if (!observers.contains(observer))
+            observers.add(observer);
+        Log.d("CheckoutActivity", "register: " + observer.hashCode() + ", list: " + observers.size());
     }
 
     @Override
-    public void removeObserver(PaymentActivityObserver obj) {
-        if (observers.contains(obj)) {
-            observers.remove(obj);
+    public void removeObserver(PaymentActivityObserver observer) {
+        if (observers.contains(observer)) {
+            observers.remove(observer);
         }
-        Log.d("CheckoutActivity", "unregister: " + obj.hashCode() + ", list: " + observers.size());
+        Log.d("CheckoutActivity", "unregister: " + observer.hashCode() + ", list: " + observers.size());
     }
 
 
@@ -164,8 +164,8 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
         // The payment flow is stopped and observers are notified before super.onBackPressed
         // finishes the activity.
         stopPaymentFlow();
-        presenter.registerListeners();
-        presenter.onOptionDialogDismissed();
+        presenter.cancelBasket();
+        presenter.onPaymentStopped();
         notifyPaymentDone();
         super.onBackPressed();
     }

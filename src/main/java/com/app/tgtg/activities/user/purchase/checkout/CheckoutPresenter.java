@@ -184,12 +184,12 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         processPayment(option, false);
     }
 
-    public void onOptionDialogDismissed() {
+    public void onPaymentStopped() {
         view.hideModalLoadingSpinner();
         view.setOtherPaymentClickable(true);
     }
 
-    public void registerListeners() {
+    public void cancelBasket() {
         model.cancelBasket(this);
     }
 
