@@ -8,9 +8,9 @@ import com.app.tgtg.model.payment.ReceiptInfo;
 public interface PurchaseContract {
 
     interface Navigator {
-        void payWithEpay(Basket basket, int quantity, PaymentOption option, boolean redirectOnSuccess);
+        void payWithEpay(Basket basket, int quantity, PaymentOption option, boolean preselected);
 
-        void showReceipt(ReceiptInfo receiptInfo, int quantity, boolean enableRedirect, String basket, PaymentProvider provider);
+        void showReceipt(ReceiptInfo receiptInfo, int quantity, boolean showSaveCardDialog, String basketId, PaymentProvider provider);
 
         void finishPurchase();
     }

@@ -33,10 +33,10 @@ public class PurchaseNavigation implements PurchaseContract.Navigator {
     }
 
     @Override
-    public void showReceipt(ReceiptInfo receiptInfo, int quantity, boolean showPreparation, String restaurantId, PaymentProvider paymentType) {
+    public void showReceipt(ReceiptInfo receiptInfo, int quantity, boolean showSaveCardDialog, String basketId, PaymentProvider provider) {
         // Only referenceId is taken from receiptInfo. A null receiptInfo throws
         // NullPointerException.
-        Navigation.navigatePostPurchase(activity, receiptInfo.referenceId, quantity, showPreparation, restaurantId, paymentType);
+        Navigation.navigatePostPurchase(activity, receiptInfo.referenceId, quantity, showSaveCardDialog, basketId, provider);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_PAY_WITH_SUBSCRIPTION);
             completionEvent = TrackingEvent.TEMP_SUBSCRIPTION_PAYMENT_COMPLETED;
         } else if (model.getPaymentProviders().size() == 1) {
-            // true is handed on as redirectOnSuccess only when this provider is EPAY.
+            // true is handed on as preselected only when this provider is EPAY.
             processProvider(model.getPaymentProviders().get(0), true);
 
             if (model.getPaymentOptions().size() > 1) {
@@ -206,14 +206,14 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
      * options without recurring information go through the navigator. All others are charged
      * through the model, behind the modal loading spinner.
      */
-    private void processPayment(PaymentOption option, boolean redirectOnSuccess) {
+    private void processPayment(PaymentOption option, boolean preselected) {
         if (view.getQuantity() > model.getItemsLeft()) {
             view.showMessage(view.formatText(R.string.txt_voucher_not_applicable_for_quantity, String.valueOf(model.getItemsLeft())));
             view.setPlaceOrderEnabled(true);
         } else {
             view.dismissPaymentOptions();
             if (option.paymentMethod.paymentProvider.getName().equalsIgnoreCase("EPAY") && option.getRecurringInformation() == null) {
-                navigator.payWithEpay(model.getBasket(), view.getQuantity(), option, redirectOnSuccess);
+                navigator.payWithEpay(model.getBasket(), view.getQuantity(), option, preselected);
             } else {
                 view.showModalLoadingSpinner();
                 model.payWithOption(view.getQuantity(), option, this);
@@ -221,11 +221,11 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         }
     }
 
-    private void processProvider(PaymentProvider provider, boolean autoRecurring) {
+    private void processProvider(PaymentProvider provider, boolean preselected) {
         view.dismissPaymentOptions();
         if (provider.getName().equalsIgnoreCase("EPAY")) {
             // Uses the first payment option, so the option list must not be empty.
-            processPayment(model.getPaymentOptions().get(0), autoRecurring);
+            processPayment(model.getPaymentOptions().get(0), preselected);
         } else {
             view.showModalLoadingSpinner();
             model.payWithProvider(view.getQuantity(), provider, this);
@@ -304,7 +304,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
     }
 
     @Override
-    public void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption option, int quantity, boolean enableRedirect, String basket, PaymentProvider provider) {
+    public void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption option, int quantity, boolean showSaveCardDialog, String basketId, PaymentProvider provider) {
 
         EventTrackingManager.getInstance().trackPurchase(TrackingEvent.CORE_PURCHASE_COMPLETED,
                 receiptInfo.totalPrice.currency,
@@ -316,7 +316,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         }
 
         view.hideModalLoadingSpinner();
-        navigator.showReceipt(receiptInfo, quantity, enableRedirect, basket, provider);
+        navigator.showReceipt(receiptInfo, quantity, showSaveCardDialog, basketId, provider);
     }
 
     public void onPaymentAborted() {
