@@ -86,7 +86,7 @@ public abstract class AddCardManager {
     /**
      * Call the setters first: the activity, the provider and all three callbacks are used without
      * null checks. The lambdas run in this order: fetchPaymentSession, handlePaymentSession,
-     * addRecurringPayment, handleRecurringPayment, then onPaymentOptions or onError2.
+     * addRecurringPayment, handleRecurringPayment, then onPaymentOptions or onError.
      */
     public void run() {
         Disposable disposable = createPaymentCredentials()
@@ -99,12 +99,12 @@ public abstract class AddCardManager {
                 .flatMap(recurringPayment -> handleRecurringPayment(recurringPayment))
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe(paymentOptionArray -> onPaymentOptions(paymentOptionArray),
-                        e -> onError2(e));
+                        e -> onError(e));
         // The disposable is handed to the activity.
         activity.addDisposable(disposable);
     }
 
-    public abstract void onActivityResult(int requestCode, final Intent data);
+    public abstract void onActivityResult(int resultCode, final Intent data);
 
     protected abstract Maybe<Pair<String, String>> createPaymentCredentials();
 
@@ -126,7 +126,7 @@ public abstract class AddCardManager {
                 .show(); // show
     }
 
-    private void onError2(Throwable throwable) throws Exception {
+    private void onError(Throwable throwable) throws Exception {
         errorCallback.accept(throwable);
     }
 

@@ -37,8 +37,8 @@ public class AdyenAddCardManager extends AddCardManager {
      * addPayment response then decides the outcome.
      */
     @Override
-    public void onActivityResult(int requestCode, final Intent data) {
-        switch (requestCode) {
+    public void onActivityResult(int resultCode, final Intent data) {
+        switch (resultCode) {
             case Activity.RESULT_OK:
                 PaymentResult paymentResult = PaymentMethodHandler.Util.getPaymentResult(data);
                 emitter.onSuccess(new Pair(paymentResult.getPayload(), null));
