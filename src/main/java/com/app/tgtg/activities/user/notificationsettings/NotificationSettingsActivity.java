@@ -27,7 +27,7 @@ public class NotificationSettingsActivity extends ActivityBase implements Notifi
 
         // The toolbar only exists after setContentView has added the view, so this lookup must
         // come after it.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         setTitle(R.string.txt_notifications);
 

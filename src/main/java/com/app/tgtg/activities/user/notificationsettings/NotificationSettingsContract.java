@@ -15,7 +15,7 @@ interface NotificationSettingsContract {
 
         void onNewsletterToggled(boolean isChecked);
 
-        void onBackClicked();
+        void onNotificationsSwitchClicked();
     }
 
     interface Navigator {

@@ -34,7 +34,7 @@ public class NotificationSettingsPresenter implements NotificationSettingsContra
     }
 
     @Override
-    public void onBackClicked() {
+    public void onNotificationsSwitchClicked() {
         navigator.openNotificationSettings();
     }
 

@@ -53,7 +53,7 @@ public class NotificationSettingsView extends LinearLayout implements Notificati
     }
 
     private void onNotificationsClicked(View v) {
-        presenter.onBackClicked();
+        presenter.onNotificationsSwitchClicked();
     }
 
     @Override
