@@ -35,7 +35,7 @@ public interface VoucherDetailContract {
          */
         void setMealCount(@StringRes int messageFormat, int mealCount);
 
-        void setValidDate(String from);
+        void setValidDate(String date);
 
         void setMaxValue(String maxValue);
 

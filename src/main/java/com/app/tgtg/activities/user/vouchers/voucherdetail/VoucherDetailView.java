@@ -228,8 +228,8 @@ public class VoucherDetailView extends ConstraintLayout implements VoucherDetail
     }
 
     @Override
-    public void setValidDate(String from) {
-        tvValidDate.setText(from);
+    public void setValidDate(String date) {
+        tvValidDate.setText(date);
     }
 
     @Override
