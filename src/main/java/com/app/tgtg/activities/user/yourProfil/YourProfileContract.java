@@ -28,24 +28,24 @@ public interface YourProfileContract {
          * The presenter calls the set*Error methods with false once a field passes, to clear that
          * field's error.
          */
-        void setEmailError(boolean isValid);
+        void setEmailError(boolean errorEnabled);
 
         void showNameError(int errorId);
 
-        void setNameError(boolean isValid);
+        void setNameError(boolean errorEnabled);
 
         void showConfirmDialog(int title, int message, int positiveButton, int negativeButton);
 
         void setPhonePreFix(String newPrefix);
         void showPhoneNumberError(int errorId);
 
-        void setPhoneNumberError(boolean isValid);
+        void setPhoneNumberError(boolean errorEnabled);
 
         void setPhoneNumber(String newPhoneNumber);
 
         void showCountryError(int errorId);
 
-        void setCountryError(boolean isValid);
+        void setCountryError(boolean errorEnabled);
 
         void setCountry(int countryResourcesId);
 

@@ -131,8 +131,8 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
     }
 
     @Override
-    public void setEmailError(boolean isValid) {
-        inputLayoutEmail.setErrorEnabled(isValid);
+    public void setEmailError(boolean errorEnabled) {
+        inputLayoutEmail.setErrorEnabled(errorEnabled);
     }
 
     @Override
@@ -141,8 +141,8 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
     }
 
     @Override
-    public void setNameError(boolean isValid) {
-        inputLayoutName.setErrorEnabled(isValid);
+    public void setNameError(boolean errorEnabled) {
+        inputLayoutName.setErrorEnabled(errorEnabled);
     }
 
     /**
@@ -169,8 +169,8 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
     }
 
     @Override
-    public void setPhoneNumberError(boolean isValid) {
-        inputLayoutPhoneNumber.setErrorEnabled(isValid);
+    public void setPhoneNumberError(boolean errorEnabled) {
+        inputLayoutPhoneNumber.setErrorEnabled(errorEnabled);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
     }
 
     @Override
-    public void setCountryError(boolean isValid) {
-        inputCountryText.setErrorEnabled(isValid);
+    public void setCountryError(boolean errorEnabled) {
+        inputCountryText.setErrorEnabled(errorEnabled);
     }
 
     @Override
