@@ -40,7 +40,7 @@ public interface PaymentDetailContract {
          * Icon resource ids for payment types that are neither vouchers, saved cards nor credit
          * card providers.
          */
-        void setPaymentProviders(Set<Integer> paymentProviders);
+        void setOtherPaymentIcons(Set<Integer> iconResIds);
         void showErrorMessage(int errorMessageRes);
         void showSuccessMessage(int successMessageRes);
         void showConfirmDialog(int confirmMessageRes, DialogInterface.OnClickListener listener);

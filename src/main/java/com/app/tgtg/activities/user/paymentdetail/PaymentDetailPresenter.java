@@ -157,13 +157,13 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
     private void onPaymentOptionsLoaded(@Nullable PaymentOptionArray paymentOptionArray) {
         // Each load starts from empty collections, so providers from an earlier load never remain.
         paymentProviders = new ArrayList<>();
-        Set<Integer> paymentMethodsOfAllCards = new HashSet<>();
-        List<PaymentOption> paymentOptions = new ArrayList<>();
+        Set<Integer> otherPaymentIcons = new HashSet<>();
+        List<PaymentOption> savedCards = new ArrayList<>();
         // Missing result or state: the lists are emptied and the add card button hidden.
         if (paymentOptionArray == null || paymentOptionArray.state == null) {
-            view.setDataSet(paymentOptions);
+            view.setDataSet(savedCards);
             view.setAddCardButtonVisible(!paymentProviders.isEmpty());
-            view.setPaymentProviders(paymentMethodsOfAllCards);
+            view.setOtherPaymentIcons(otherPaymentIcons);
             return;
         }
         // State is compared upper-cased, so "success" and "SUCCESS" match alike.
@@ -196,13 +196,13 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                     if (paymentType == PaymentType.VOUCHER) {
                         hasVouchers = true;
                     } else if (option.getRecurringInformation() != null) {
-                        paymentOptions.add(option);
+                        savedCards.add(option);
                     } else if (paymentType == PaymentType.CREDITCARD) {
                         if (option.paymentMethod.paymentProvider.getName() != null) {
                             paymentProviders.add(option.paymentMethod.paymentProvider);
                         }
                     } else {
-                        paymentMethodsOfAllCards.add(paymentType.iconRes);
+                        otherPaymentIcons.add(paymentType.iconRes);
                     }
                 }
                 view.setHasVouchers(hasVouchers);
@@ -213,9 +213,9 @@ public class PaymentDetailPresenter implements PaymentDetailContract.Presenter {
                 break;
         }
         // The two dialog states also end here, so the lists are emptied behind the dialog.
-        view.setDataSet(paymentOptions);
+        view.setDataSet(savedCards);
         view.setAddCardButtonVisible(!paymentProviders.isEmpty());
-        view.setPaymentProviders(paymentMethodsOfAllCards);
+        view.setOtherPaymentIcons(otherPaymentIcons);
     }
 
     private void onCountryNotSupportedConfirmed(DialogInterface dialog, int which) {

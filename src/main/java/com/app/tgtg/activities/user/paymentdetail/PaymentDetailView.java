@@ -174,15 +174,15 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     }
 
     @Override
-    public void setPaymentProviders(Set<Integer> providers) {
+    public void setOtherPaymentIcons(Set<Integer> iconResIds) {
         // On a null or empty set, the previous icons and the visibility of the other-methods
         // section are left as they were.
-        if (providers == null || providers.size() == 0) {
+        if (iconResIds == null || iconResIds.size() == 0) {
             return;
         }
         // Old icons are removed first, so repeated calls do not stack duplicates.
         llAcceptedPaymentTypes.removeAllViews();
-        for (Integer iconRes : providers) {
+        for (Integer iconRes : iconResIds) {
             PaymentOptionIcon paymentOptionIcon = new PaymentOptionIcon(getContext(), iconRes);
             llAcceptedPaymentTypes.addView(paymentOptionIcon);
         }
