@@ -116,7 +116,7 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
             }
 
             @Override
-            public void onClick(View view, int i, FastAdapter<CreditCardItem> fastAdapter, CreditCardItem item) {
+            public void onClick(View view, int position, FastAdapter<CreditCardItem> fastAdapter, CreditCardItem item) {
                 // The presenter must be set before a delete tap, or this throws
                 // NullPointerException.
                 presenter.onRemoveCardClicked(item.getPaymentOption());

@@ -172,7 +172,7 @@ public class CheckoutActivity extends ObservablePaymentActivity implements Payme
 
 
     @Override
-    public void onErrorViewAction(boolean isFormValid) {
-        presenter.onPurchaseFlowFinished(isFormValid);
+    public void onErrorViewAction(boolean closeable) {
+        presenter.onPurchaseFlowFinished(closeable);
     }
 }

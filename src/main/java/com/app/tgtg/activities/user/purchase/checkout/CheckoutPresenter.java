@@ -383,7 +383,7 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         view.showPaymentError(builder.build());
     }
 
-    private void onInsufficientStockConfirmed(DialogInterface dialogInterface, int i) {
+    private void onInsufficientStockConfirmed(DialogInterface dialog, int which) {
         updateQuantity(1);
         onPurchaseFlowFinished(false);
     }

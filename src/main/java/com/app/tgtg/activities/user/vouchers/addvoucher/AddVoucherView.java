@@ -169,14 +169,14 @@ public class AddVoucherView extends ConstraintLayout implements AddVoucherContra
 
         AnimatorListenerBuilder animatorListenerBuilder = new AnimatorListenerBuilder();
         textField.animate().alpha(1f).setDuration(200).setStartDelay(200).start();
-        textField.animate().scaleX(1f).setDuration(400).setListener(animatorListenerBuilder.setEndBehavior(animator1 ->
-                onTextFieldAnimated(animatorListenerBuilder, animator1))).start();
+        textField.animate().scaleX(1f).setDuration(400).setListener(animatorListenerBuilder.setEndBehavior(fieldAnimator ->
+                onTextFieldAnimated(animatorListenerBuilder, fieldAnimator))).start();
         // view.animate() reuses one animator per view, so the end listener is removed here to keep
         // it from firing on later animations.
         animator.removeListener(builder);
     }
 
-    private void onTextFieldAnimated(AnimatorListenerBuilder animatorListenerBuilder, Animator animator1) {
+    private void onTextFieldAnimated(AnimatorListenerBuilder animatorListenerBuilder, Animator fieldAnimator) {
         // Focus is enabled only now, matching the setFocusable(false) in initViews.
         textField.setFocusable(true);
         textField.setFocusableInTouchMode(true);

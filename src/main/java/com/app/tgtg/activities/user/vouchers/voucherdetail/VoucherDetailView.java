@@ -111,10 +111,10 @@ public class VoucherDetailView extends ConstraintLayout implements VoucherDetail
     public void showDetailsPopup(@StringRes int termsFormat, @StringRes int region, boolean storesAvailable,
                                  @StringRes int storesTitle, FilteredStore[] stores) {
         // inflate popup view
-        LayoutInflater inflate = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the popup's size comes from the PopupWindow arguments, not
         // the layout root.
-        View viewPopup = inflate.inflate(R.layout.voucher_detail_popup, null);
+        View viewPopup = inflater.inflate(R.layout.voucher_detail_popup, null);
 
         // screen width minus 32dp margins on each side
         Point size = new Point();

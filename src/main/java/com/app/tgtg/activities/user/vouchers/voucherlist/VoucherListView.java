@@ -86,7 +86,7 @@ public class VoucherListView extends ConstraintLayout implements VoucherListCont
         presenter.onAddVoucherClicked();
     }
 
-    private void onVoucherItemClick(View v, IAdapter adapter, VoucherItem voucherItem, int i) {
+    private void onVoucherItemClick(View v, IAdapter adapter, VoucherItem voucherItem, int position) {
         presenter.onVoucherSelected(voucherItem.getVoucher());
     }
 
