@@ -36,7 +36,7 @@ public interface YourProfileContract {
 
         void showConfirmDialog(int title, int message, int positiveButton, int negativeButton);
 
-        void setPhonePreFix(String newPrefix);
+        void setPhonePrefix(String newPrefix);
         void showPhoneNumberError(int errorId);
 
         void setPhoneNumberError(boolean errorEnabled);
@@ -49,7 +49,7 @@ public interface YourProfileContract {
 
         void setCountry(int countryResourcesId);
 
-        void setupCountrySpinner(Country[] countries);
+        void setCountries(Country[] countries);
 
         void showSuccessSnackbar(int stringResourceId);
 

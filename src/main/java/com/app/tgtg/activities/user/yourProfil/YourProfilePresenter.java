@@ -40,9 +40,9 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
         // when the user has no mobile number use the country's default prefix
         if (userData.getMobile().equals("") || userData.getMobile().isEmpty()) {
             // For example, a country whose phonePrefix is 45 gives the prefix "+45".
-            view.setPhonePreFix("+" + String.valueOf(Country.fromCode(userData.getCountry()).phonePrefix));
+            view.setPhonePrefix("+" + String.valueOf(Country.fromCode(userData.getCountry()).phonePrefix));
         } else {
-            view.setPhonePreFix(userData.getDialCodeOrDefault());
+            view.setPhonePrefix(userData.getDialCodeOrDefault());
         }
 
         // load mobile number
@@ -210,7 +210,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
     }
 
     public void loadCountries() {
-        view.setupCountrySpinner(Country.getSupportedCountries());
+        view.setCountries(Country.getSupportedCountries());
     }
 
     @Override

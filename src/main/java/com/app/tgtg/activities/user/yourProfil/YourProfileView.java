@@ -159,7 +159,7 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
     }
 
     @Override
-    public void setPhonePreFix(String newPrefix) {
+    public void setPhonePrefix(String newPrefix) {
         etPhonePrefix.setText(newPrefix);
     }
 
@@ -194,7 +194,7 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
     }
 
     @Override
-    public void setupCountrySpinner(Country[] countries) {
+    public void setCountries(Country[] countries) {
         this.countries = countries;
     }
 
