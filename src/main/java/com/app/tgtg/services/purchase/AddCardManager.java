@@ -2,6 +2,7 @@ package com.app.tgtg.services.purchase;
 
 import android.content.Intent;
 import android.util.Pair;
+import android.view.View;
 
 import androidx.core.util.Consumer;
 
@@ -154,7 +155,7 @@ public abstract class AddCardManager {
     }
 
     private void notifyProgress() {
-        progressCallback.accept(0);
+        progressCallback.accept(View.VISIBLE);
     }
 
     /**
