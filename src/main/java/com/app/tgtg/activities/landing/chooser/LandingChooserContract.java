@@ -45,7 +45,7 @@ public interface LandingChooserContract {
 
         void navigateToTerms();
 
-        void navigateToHomeScreen(int gender);
+        void navigateToHomeScreen(int onboardingPath);
 
         void navigateToGps();
     }

@@ -33,10 +33,10 @@ public class LandingChooserNavigation implements LandingChooserContract.Navigati
     }
 
     @Override
-    public void navigateToHomeScreen(int gender) {
+    public void navigateToHomeScreen(int onboardingPath) {
         // Push settings are synced before the home screen clears the back stack.
         activity.syncPushNotificationSetting();
-        new HomeScreenNavigationBuilder(activity).setOnboardingPath(gender).clearStack().start();
+        new HomeScreenNavigationBuilder(activity).setOnboardingPath(onboardingPath).clearStack().start();
     }
 
     @Override

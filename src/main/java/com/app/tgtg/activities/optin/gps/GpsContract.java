@@ -21,12 +21,12 @@ interface GpsContract {
 
     interface Navigation {
         /**
-         * gender is passed on as the onboarding path.
+         * The onboarding path is passed on to the home screen.
          */
-        void openHomeScreen(int gender);
+        void openHomeScreen(int onboardingPath);
 
         void openAppSettings();
 
-        void openLocationPicker(int gender);
+        void openLocationPicker(int onboardingPath);
     }
 }

@@ -20,9 +20,9 @@ public class GpsNavigation implements GpsContract.Navigation {
      * The back stack is cleared, so Back cannot return into onboarding.
      */
     @Override
-    public void openHomeScreen(int gender) {
+    public void openHomeScreen(int onboardingPath) {
         new HomeScreenNavigationBuilder(activity)
-                .setOnboardingPath(gender)
+                .setOnboardingPath(onboardingPath)
                 .clearStack()
                 .start();
     }
@@ -42,11 +42,11 @@ public class GpsNavigation implements GpsContract.Navigation {
     }
 
     @Override
-    public void openLocationPicker(int gender) {
+    public void openLocationPicker(int onboardingPath) {
 
-        // The gender value travels under the "ONBOARDING_PATH" extra.
+        // The onboarding path travels under the "ONBOARDING_PATH" extra.
         Intent intent = new Intent(activity, LocationPickerActivity.class)
-                .putExtra("ONBOARDING_PATH", gender);
+                .putExtra("ONBOARDING_PATH", onboardingPath);
         activity.startActivity(intent);
         // Finishes this activity and those below it in the task, so the location picker becomes
         // the root.

@@ -16,8 +16,8 @@ interface NewsletterContract {
         void openGpsScreen();
 
         /**
-         * gender is passed on as the onboarding path.
+         * The onboarding path is passed on to the home screen.
          */
-        void openHomeScreen(int gender);
+        void openHomeScreen(int onboardingPath);
     }
 }

@@ -30,9 +30,9 @@ public class NewsletterNavigation implements NewsletterContract.Navigation {
      * Unlike the GPS screen's version, the back stack is not cleared here.
      */
     @Override
-    public void openHomeScreen(int gender) {
+    public void openHomeScreen(int onboardingPath) {
         new HomeScreenNavigationBuilder(activity)
-                .setOnboardingPath(gender)
+                .setOnboardingPath(onboardingPath)
                 .start();
     }
 }

@@ -16,7 +16,7 @@ public interface TermsContract {
         /**
          * Receives the value the presenter stored with setOnboardingPath after a successful signup.
          */
-        void navigateToWelcome(int gender);
+        void navigateToWelcome(int onboardingPath);
     }
 
     interface Presenter extends BasePresenter {

@@ -19,7 +19,7 @@ public class TermsNavigation implements TermsContract.Navigation {
     }
 
     @Override
-    public void navigateToWelcome(int gender) {
+    public void navigateToWelcome(int onboardingPath) {
         Intent intent = new Intent(activity, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
