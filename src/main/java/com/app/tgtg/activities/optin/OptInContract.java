@@ -17,7 +17,7 @@ public interface OptInContract {
 
         void setPositiveBtnText(@StringRes int text);
 
-        void setNegativBtnText(@StringRes int text);
+        void setNegativeBtnText(@StringRes int text);
 
         void setImage(@DrawableRes int image);
 

@@ -138,7 +138,7 @@ public class OptInView extends CoordinatorLayout implements OptInContract.View {
     }
 
     @Override
-    public void setNegativBtnText(int textRes) {
+    public void setNegativeBtnText(int textRes) {
         btnNegative.setText(context.getString(textRes));
     }
 

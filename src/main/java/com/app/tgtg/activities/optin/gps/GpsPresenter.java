@@ -30,7 +30,7 @@ public class GpsPresenter extends OptInPresenter implements GpsContract.Presente
         view.setTitle(R.string.txt_gps_opt_in_title);
         view.setDescription(R.string.txt_gps_opt_in_description);
         view.setPositiveBtnText(R.string.txt_gps_opt_in_positive_btn);
-        view.setNegativBtnText(R.string.txt_gps_opt_in_maybe_later);
+        view.setNegativeBtnText(R.string.txt_gps_opt_in_maybe_later);
         view.setImage(R.drawable.gps_opt_in);
     }
 

@@ -33,7 +33,7 @@ public class NewsletterPresenter extends OptInPresenter implements NewsletterCon
         view.setTitle(R.string.txt_newsletter_opt_in_title);
         view.setDescription(R.string.txt_newsletter_opt_in_description);
         view.setPositiveBtnText(R.string.txt_newsletter_opt_in_postitive_btn);
-        view.setNegativBtnText(R.string.txt_newsletter_opt_in_maybe_later);
+        view.setNegativeBtnText(R.string.txt_newsletter_opt_in_maybe_later);
         view.setImage(R.drawable.mail_opt_in);
     }
 

@@ -20,7 +20,7 @@ class EmailExplanationPresenter extends OptInPresenter {
         view.setTitle(R.string.txt_email_receipt_opt_in_title);
         view.setDescription(R.string.txt_email_receipt_opt_in_description);
         view.setPositiveBtnText(R.string.txt_email_receipt_opt_in_btn_yes);
-        view.setNegativBtnText(R.string.txt_email_receipt_opt_in_btn_no);
+        view.setNegativeBtnText(R.string.txt_email_receipt_opt_in_btn_no);
         view.setImage(R.drawable.mail_opt_in);
     }
 

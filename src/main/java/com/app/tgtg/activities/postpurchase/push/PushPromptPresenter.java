@@ -20,7 +20,7 @@ class PushPromptPresenter extends OptInPresenter {
         view.setTitle(R.string.txt_push_prompt_title);
         view.setDescription(R.string.txt_push_prompt_explanation);
         view.setPositiveBtnText(R.string.txt_push_prompt_yes);
-        view.setNegativBtnText(R.string.txt_push_prompt_no);
+        view.setNegativeBtnText(R.string.txt_push_prompt_no);
         view.setImage(R.drawable.mail_opt_in);
     }
 
