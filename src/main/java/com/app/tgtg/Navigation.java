@@ -86,11 +86,11 @@ public class Navigation {
         }
     }
 
-    public static void navigatePostPurchase(@NonNull Activity context, @NonNull String id, int countryCode, boolean mailOptIn, String email, PaymentProvider provider) {
+    public static void navigatePostPurchase(@NonNull Activity context, @NonNull String orderId, int purchaseCount, boolean showSaveCardDialog, String basketId, PaymentProvider provider) {
         // Every post-purchase dialog is listed, so all of them start out as not yet shown. The
         // current activity is finished afterwards, so back does not return to it.
         ArrayList<String> unshownDialogs = new ArrayList<>(Arrays.asList("SUCCESS_SCREEN", "EMAIL_EXPLANATION", "EMAIL_PROMPT", "PHONE_EXPLANATION", "PHONE_PROMPT", "PUSH_PROMPT", "GOTO_RECEIPTS"));
-        PostPurchaseNavigation.navigateToPostPurchaseWithCard(context, id, countryCode, mailOptIn, email, provider, unshownDialogs);
+        PostPurchaseNavigation.navigateToPostPurchaseWithCard(context, orderId, purchaseCount, showSaveCardDialog, basketId, provider, unshownDialogs);
         context.finish();
     }
 

@@ -24,8 +24,8 @@ public interface PaymentListeners {
         /**
          * All payment outcomes that finish normally arrive through this one callback.
          */
-        void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption paymentOption, int orderId, boolean recurringPayment, String orderMessage, PaymentProvider paymentProvider);
-        void onPaymentError(String msg);
+        void onPaymentComplete(ReceiptInfo receiptInfo, PaymentOption paymentOption, int quantity, boolean showSaveCardDialog, String basketId, PaymentProvider paymentProvider);
+        void onPaymentError(String errorCode);
         void onPaymentCancelled();
     }
 
