@@ -27,14 +27,14 @@ public class DataModelYourProfile {
                               @NonNull final String userId,
                               @NonNull final String accessToken,
                               @NonNull final String name,
-                              @NonNull final String lastname,
-                              @NonNull final String dateOfBirth,
-                              @NonNull final String explore,
-                              @NonNull final String orderOrTakeaway,
-                              @NonNull final String shareData) {
+                              @NonNull final String email,
+                              @NonNull final String countryCode,
+                              @NonNull final String dialCode,
+                              @NonNull final String phoneNumber,
+                              @NonNull final String country) {
 
-        TooGoodToGoApi.getInstance().getService().updateProfile(userId, accessToken, name, lastname, dateOfBirth, explore,
-                orderOrTakeaway, shareData).enqueue(new Callback<UserData>() {
+        TooGoodToGoApi.getInstance().getService().updateProfile(userId, accessToken, name, email, countryCode, dialCode,
+                phoneNumber, country).enqueue(new Callback<UserData>() {
 
             @Override
             public void onResponse(Call<UserData> call, Response<UserData> response) {

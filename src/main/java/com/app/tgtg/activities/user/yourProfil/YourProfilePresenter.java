@@ -232,7 +232,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
 
                 } else {
                     view.showProgress();
-                    submitData();
+                    exportUserData();
                 }
             } else {
                 view.showValidationError(R.string.txt_profil_email_dont_match);
@@ -240,7 +240,7 @@ public class YourProfilePresenter implements YourProfileContract.Presenter {
         }
     }
 
-    public void submitData() {
+    public void exportUserData() {
         UserData userData = UserDataManager.getInstance().getUserData();
         // Only the stored user data is sent; the email typed into the dialog is not passed on.
         dataModel.exportUser(userData, new BaseModel.onPostResultListener() {
