@@ -59,7 +59,7 @@ class LocationPickerModel implements LocationPickerContract.Model {
     public void searchPlaces(String query, final Consumer<ArrayList<AutocompletePrediction>> callback) {
         LatLngBounds bounds = boundsForCountry(userData.getCountry());
         AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder()
-                .setTypeFilter(4).build();
+                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_REGIONS).build();
         final ArrayList<AutocompletePrediction> predictions = new ArrayList<>();
         geoDataClient.getAutocompletePredictions(query, bounds, autocompleteFilter)
                 .addOnSuccessListener(autocompletePredictions ->

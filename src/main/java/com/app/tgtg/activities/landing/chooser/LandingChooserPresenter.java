@@ -84,9 +84,9 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
      */
 
     @Override
-    public void onLoginSuccess(int loginStatus, UserData currentUserData) {
+    public void onLoginSuccess(int loginType, UserData currentUserData) {
         // Only status 3 is acted on. Other success statuses leave the screen as it is.
-        if (loginStatus == 3) {
+        if (loginType == 3) {
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LOGIN_FACEBOOK_COMPLETED);
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_LOGGED_IN);
             // The onboarding path is fixed to 4 here and passed on to the home screen.

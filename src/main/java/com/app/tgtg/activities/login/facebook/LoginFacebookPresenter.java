@@ -115,14 +115,14 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
     }
 
     @Override
-    public void onLoginSuccess(int loginStep, UserData user) {
+    public void onLoginSuccess(int loginType, UserData user) {
 
         // Without location permission the GPS opt-in screen comes first
         if (!view.hasLocationPermission()) {
 
             navigator.openGpsScreen();
 
-        } else if (loginStep == 3) {
+        } else if (loginType == 3) {
 
             // With permission granted, only login step 3 navigates. Any other step leaves this
             // screen showing.

@@ -224,7 +224,7 @@ public class MainView extends ConstraintLayout implements MainContract.View {
         // From API 23 the popup's content view sits one level deeper, so two getParent calls are
         // needed to reach the view attached to the window; only that view's layout params are
         // WindowManager.LayoutParams, and the cast fails on any other level.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             container = (View) popUp.getContentView().getParent().getParent();
         } else {
             container = (View) popUp.getContentView().getParent();
