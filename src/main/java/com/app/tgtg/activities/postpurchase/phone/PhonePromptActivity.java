@@ -41,8 +41,8 @@ public class PhonePromptActivity extends ActivityBase {
 
     @Override
     protected void onSaveInstanceState(Bundle state) {
-        // Written into the same bundle that onCreate passes to restoreState after the activity is
-        // recreated.
+        // Written into the same bundle that onCreate passes to restoreInstanceState after the
+        // activity is recreated.
         entryUserManager.saveInstanceState(state);
         super.onSaveInstanceState(state);
     }
