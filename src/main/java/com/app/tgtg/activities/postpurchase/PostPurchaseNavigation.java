@@ -130,12 +130,12 @@ public class PostPurchaseNavigation {
                 break;
 
             case "PHONE_PROMPT":
-                boolean shouldShowPhonePrompt = isPhoneMissing(userData, from);
+                boolean shouldShowPhonePrompt = shouldAskForPhone(userData, from);
                 startDestination(PhonePromptActivity.class, shouldShowPhonePrompt, from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
             case "PHONE_EXPLANATION":
-                boolean shouldShowPhoneExplanation = isPhoneMissing(userData, from);
+                boolean shouldShowPhoneExplanation = shouldAskForPhone(userData, from);
                 startDestination(PhoneExplanationActivity.class, shouldShowPhoneExplanation, from, orderId, purchaseCount, showSaveCard, basketId, provider, destinations);
                 break;
 
@@ -204,7 +204,7 @@ public class PostPurchaseNavigation {
      * True only when the mobile number is null or empty, the user has not dismissed the phone
      * prompt (back on either phone screen) and prompts are not hidden.
      */
-    private static boolean isPhoneMissing(UserData userData, Activity activity) {
+    private static boolean shouldAskForPhone(UserData userData, Activity activity) {
         return Util.isNullOrEmpty(userData.getMobile()) && LibFile.getInstance(activity).shouldShowPhonePrompt(userData.getUserId())
                 && !SystemDataManager.getInstance(activity).shouldHidePrompts();
     }
