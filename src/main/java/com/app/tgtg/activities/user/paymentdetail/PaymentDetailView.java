@@ -238,22 +238,22 @@ public class PaymentDetailView extends ConstraintLayout implements PaymentDetail
     public void showConfirmAction(int confirmMessageRes, Runnable callback) {
         new android.app.AlertDialog.Builder(activity)
                 .setMessage(confirmMessageRes)
-                .setPositiveButton(R.string.txt_yes, (d, i) -> {
-                    runCallback(callback, d, i);
+                .setPositiveButton(R.string.txt_yes, (dialog, which) -> {
+                    runCallback(callback, dialog, which);
                 })
-                .setNegativeButton(R.string.txt_no, (d, i) -> {
-                    dismissDialog(d, i);
+                .setNegativeButton(R.string.txt_no, (dialog, which) -> {
+                    dismissDialog(dialog, which);
                 })
                 .setCancelable(false)
                 .show();
     }
 
-    private static void runCallback(Runnable callback, DialogInterface d, int i) {
+    private static void runCallback(Runnable callback, DialogInterface dialog, int which) {
         callback.run();
     }
 
-    private static void dismissDialog(DialogInterface d, int i) {
-        d.dismiss();
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     @Override
