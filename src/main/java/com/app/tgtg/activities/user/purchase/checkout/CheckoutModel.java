@@ -84,7 +84,7 @@ public class CheckoutModel implements CheckoutContract.Model {
                           .addItemToBasket(Integer.toString(store.id), new BasketId(SupportedPaymentProviderConstant.getSupportedPayments(), userData.getUserId())),
                     activity).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(it -> handleBasketResponse(listener, it),
+                    .subscribe(basket -> handleBasketResponse(listener, basket),
                             e -> handleBasketError(listener, e));
 
         // The subscription is handed to the activity rather than kept here.
@@ -341,7 +341,7 @@ public class CheckoutModel implements CheckoutContract.Model {
         if (basket != null) {
             Disposable disposable =
                 TooGoodToGoApi.bindToActivity(TooGoodToGoApi.getInstance().getService().cancelBasket(basket.basketId), activity)
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> handleCancelResponse(listener, v),
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBody -> handleCancelResponse(listener, responseBody),
                             e -> handleCancelError(listener, e));
 
             activity.addDisposable(disposable);
