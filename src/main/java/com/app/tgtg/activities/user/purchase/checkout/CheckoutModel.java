@@ -172,12 +172,11 @@ public class CheckoutModel implements CheckoutContract.Model {
 
     @Override
     public int getItemsLeft() {
-        PaymentOption option = selectedOption;
         // Voucher options with recurring information limit quantity by their own itemsLeft. Every
         // other case uses the basket's stock.
-        if (option != null && option.recurringInformation != null && option.paymentMethod != null &&
-                option.paymentMethod.paymentType == PaymentType.VOUCHER)
-            return option.recurringInformation.itemsLeft;
+        if (selectedOption != null && selectedOption.recurringInformation != null && selectedOption.paymentMethod != null &&
+                selectedOption.paymentMethod.paymentType == PaymentType.VOUCHER)
+            return selectedOption.recurringInformation.itemsLeft;
         return basket.itemsAvailable;
     }
 
