@@ -83,8 +83,8 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
         }
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.txt_choose_country)
-                .setItems(names, (d, which) -> onCountryPicked(countries[which]))
-                .setOnCancelListener(d -> presenter.resetCountry())
+                .setItems(names, (dialog, which) -> onCountryPicked(countries[which]))
+                .setOnCancelListener(dialog -> presenter.resetCountry())
                 .show();
     }
 
@@ -153,7 +153,7 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(positiveButton, (d, i) -> presenter.deleteUser())
+                .setPositiveButton(positiveButton, (dialog, which) -> presenter.deleteUser())
                 .setNegativeButton(negativeButton, null)
                 .show();
     }
@@ -242,7 +242,7 @@ public class YourProfileView extends FrameLayout implements YourProfileContract.
                 .setTitle(toolbarTitle)
                 .setMessage(getContext().getString(title) + "\n\n" + getContext().getString(description))
                 .setView(input)
-                .setPositiveButton(positiveButton, (d, i) -> presenter.confirmEmail(type, input.getText().toString()))
+                .setPositiveButton(positiveButton, (dialog, which) -> presenter.confirmEmail(type, input.getText().toString()))
                 .setNegativeButton(negativeButton, null)
                 .show();
     }
