@@ -44,7 +44,7 @@ public class ActivityCreatePayment extends ActivityBase {
         addCardManager = "EPAY".equals(provider.getName()) ? new EpayAddCardManager() : new AdyenAddCardManager();
         addCardManager.setActivity(this)
                 .setPaymentProvider(provider)
-                .setProgressCallback(state -> { })
+                .setProgressCallback(visibility -> { })
                 .setPaymentOptionsCallback(options -> onCardAdded())
                 .setErrorCallback(this::onAddCardError)
                 .run();
