@@ -308,8 +308,8 @@ public class CheckoutView extends LinearLayout implements CheckoutContract.View 
     }
 
     @Override
-    public String formatText(int resId, String format) {
-        return getResources().getString(resId, format);
+    public String formatText(int resId, String arg) {
+        return getResources().getString(resId, arg);
     }
 
     @Override
