@@ -292,10 +292,10 @@ public class CheckoutPresenter implements CheckoutContract.Presenter, CancelBask
         view.setDecreaseQuantityEnabled(quantity > 1);
     }
 
-    public void onPurchaseFlowFinished(boolean success) {
-        // Success leaves checkout. Failure hides the modal spinner and re-enables the place-order
-        // button.
-        if (success) {
+    public void onPurchaseFlowFinished(boolean closeable) {
+        // A closeable error leaves checkout. Otherwise the modal spinner is hidden and the
+        // place-order button re-enabled.
+        if (closeable) {
             navigator.finishPurchase();
         } else {
             hideSpinner();
