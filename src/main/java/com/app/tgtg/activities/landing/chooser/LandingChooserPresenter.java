@@ -85,7 +85,7 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
 
     @Override
     public void onLoginSuccess(int loginType, UserData currentUserData) {
-        // Only status 3 is acted on. Other success statuses leave the screen as it is.
+        // Only login type 3 is acted on. Other login types leave the screen as it is.
         if (loginType == 3) {
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.TEMP_LOGIN_FACEBOOK_COMPLETED);
             EventTrackingManager.getInstance().trackEvent(TrackingEvent.CORE_LOGGED_IN);

@@ -124,7 +124,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
 
         } else if (loginType == 3) {
 
-            // With permission granted, only login step 3 navigates. Any other step leaves this
+            // With permission granted, only login type 3 navigates. Any other type leaves this
             // screen showing.
             navigator.openHomeScreen(dataModel.getOnboardingPath());
         }
