@@ -12,7 +12,7 @@ public final class AppConstants {
     private AppConstants() {
     }
 
-    public static String getFacebookSetting() {
+    public static String getFacebookAppId() {
         return FACEBOOK_APP_ID;
     }
 

@@ -59,7 +59,7 @@ public class ActivitySplash extends AppCompatActivity implements UserService.Log
         setContentView(R.layout.activity_splash);
 
         WebDialog.setWebDialogTheme(R.style.AppTheme);
-        FacebookSdk.setApplicationId(AppConstants.getFacebookSetting());
+        FacebookSdk.setApplicationId(AppConstants.getFacebookAppId());
 
         hasDestinationExtra = getIntent().hasExtra("destination");
         // A link of the app's scheme (the manifest's VIEW filter), or a notification's "data" extra, is
