@@ -23,7 +23,7 @@ public interface SignupNameContract {
         void animateLogo(Animator.AnimatorListener listener);
         void setLogoHalf();
         void setHint(int hintRes);
-        void showDescription(int stringRes, String viewArg);
+        void showDescription(int stringRes, String displayValue);
         void setInputType(int inputType);
         void showKeyboard();
 

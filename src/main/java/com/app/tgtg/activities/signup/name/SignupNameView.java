@@ -210,9 +210,9 @@ public class SignupNameView extends CoordinatorLayout implements SignupNameContr
     }
 
     @Override
-    public void showDescription(int stringRes, String viewArg) {
-        // The resource is a String.format pattern, and viewArg is its single argument.
-        description.setText(String.format(context.getString(stringRes), viewArg));
+    public void showDescription(int stringRes, String displayValue) {
+        // The resource is a String.format pattern, and displayValue is its single argument.
+        description.setText(String.format(context.getString(stringRes), displayValue));
     }
 
     @Override
