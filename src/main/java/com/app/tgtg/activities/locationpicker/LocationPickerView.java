@@ -368,7 +368,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 	  }
 	  // A touch anywhere above the sheet's top edge clears the search text and predictions.
 	  if (ev.getY() < bottomSheetBehaviorLayout.getY()) {
-		  onLocationCleared();
+		  resetSearch();
 	  }
 	  // The marker's rest Y is captured on the first touch, because before layout getY() returns
 	  // 0. The raised position is 25 px above it, and both stay fixed once set.
@@ -587,7 +587,7 @@ public class LocationPickerView extends ConstraintLayout implements LocationPick
 		shadowMarker.animate().scaleY(0.6f).start();
 	}
 	
-	public void onLocationCleared() {
+	public void resetSearch() {
 
 		Util.hideKeyboard(activity);
 		if (listAdapter != null && listAdapter.getCount() != 0){
