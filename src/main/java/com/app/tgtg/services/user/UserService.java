@@ -65,7 +65,7 @@ public class UserService {
         if (!Util.isNullOrEmpty(userData.getAccessToken()) && !Util.isNullOrEmpty(userData.getRefreshToken()))
         {
             // The int tells callers which path succeeded: 4 from session restore, 1 from
-            // loginWithStoredCredentials, 3 from loginWithFacebook.
+            // loginWithEmail, 3 from loginWithFacebook.
             listener.onLoginSuccess(4, userData);
         }
         else
@@ -153,7 +153,7 @@ public class UserService {
                 .enqueue(callback);
     }
 
-    public void loginWithStoredCredentials(final LoginListener listener)
+    public void loginWithEmail(final LoginListener listener)
     {
         TooGoodToGoApi.getInstance().getService()
                 .login(entryUserManager.getEntryUser().getEmail(), entryUserManager.getEntryUser().getPassword(), libFile.getInstallationId(), libFile.getDeviceToken(), "2")

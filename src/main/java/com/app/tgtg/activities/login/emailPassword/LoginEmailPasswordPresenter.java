@@ -78,7 +78,7 @@ public class LoginEmailPasswordPresenter implements LoginEmailPasswordContract.P
   }
 
   public void subscribeToLogin() {
-    userService.loginWithStoredCredentials(this);
+    userService.loginWithEmail(this);
 
   }
 
