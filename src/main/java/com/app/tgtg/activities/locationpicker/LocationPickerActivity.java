@@ -47,8 +47,8 @@ public class LocationPickerActivity extends ActivityBase {
 
 		presenter = new LocationPickerPresenter(view, model,
 				new LocationPickerNavigation(this));
-		// Must run before presenter.start(), which reads the onboarding flag to choose between the
-		// dialog and the hidden map.
+		// Must run before presenter.start(), which reads the onboarding flag to choose whether the
+		// use-location button starts shown or hidden.
 		handleIntent(getIntent());
 		presenter.start();
 		libFile = LibFile.getInstance(this);
