@@ -299,7 +299,7 @@ public interface ApiService {
    * @param businessId ID of the store
    * @param userId ID of the user
    * @param userToken current token of current user
-   * @param overalRating Overall rating
+   * @param overallRating Overall rating
    * @param foodQualityRating Food quality rating
    * @param foodAmountRating Food amount rating
    * @param serviceRating Service rating
@@ -312,7 +312,7 @@ public interface ApiService {
                               @Field("business_id") String businessId,
                               @Field("user_id") String userId,
                               @Field("user_token") String userToken,
-                              @Field("rating_overall") int overalRating,
+                              @Field("rating_overall") int overallRating,
                               @Field("rating_food_quality") int foodQualityRating,
                               @Field("rating_amount_of_food") int foodAmountRating,
                               @Field("rating_service") int serviceRating,
@@ -467,7 +467,7 @@ public interface ApiService {
    * @param phonePrefix value sent as "country_code_number"
    * @param phone_number mobile phone number
    * @param country Current country
-   * @param isNewsletterListener true if newsletter should be enabled
+   * @param newsletterEnabled true if newsletter should be enabled
    * @return UserData
    */
   @FormUrlEncoded
@@ -480,7 +480,7 @@ public interface ApiService {
                                              @Field("country_code_number") String phonePrefix,
                                              @Field("mobile") String phone_number,
                                              @Field("country") String country,
-                                             @Field("newsletter") boolean isNewsletterListener);
+                                             @Field("newsletter") boolean newsletterEnabled);
 
   /**
    * Cancel the basket related to the specific ID
