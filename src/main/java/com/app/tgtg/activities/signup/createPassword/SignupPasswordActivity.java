@@ -41,7 +41,7 @@ public class SignupPasswordActivity extends ActivityBase {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Writes the shared entry-user state into the bundle that onCreate later passes to
-        // restoreState.
+        // restoreInstanceState.
         userManager.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }

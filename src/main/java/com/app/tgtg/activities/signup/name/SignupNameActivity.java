@@ -40,7 +40,7 @@ public class SignupNameActivity extends ActivityBase {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The manager writes into the bundle before super, into the same bundle that restoreState
+        // The manager writes into the bundle before super, into the same bundle that restoreInstanceState
         // reads in onCreate.
         userManager.saveInstanceState(outState);
         super.onSaveInstanceState(outState);

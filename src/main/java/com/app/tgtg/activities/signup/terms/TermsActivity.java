@@ -54,7 +54,7 @@ public class TermsActivity extends ActivityBase {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // The manager's state goes into the bundle before super, matching restoreState in
+        // The manager's state goes into the bundle before super, matching restoreInstanceState in
         // onCreate.
         userManager.saveInstanceState(outState);
         super.onSaveInstanceState(outState);
