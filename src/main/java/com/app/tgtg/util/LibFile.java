@@ -168,14 +168,14 @@ public class LibFile {
         generalPrefs.edit().clear().apply();
     }
 
-    public boolean hasAvailablePurchases(@NonNull String userId) {
+    public boolean shouldShowOnlyAvailable(@NonNull String userId) {
         // Per-user keys here are userId joined with the name and no separator. For example, "42"
         // gives "42availablePurchases".
         return userPrefs.getBoolean(userId + "availablePurchases", false);
     }
 
-    public void setAvailablePurchases(@NonNull String userId, boolean hasAvailablePurchases) {
-        userPrefs.edit().putBoolean(userId + "availablePurchases", hasAvailablePurchases).apply();
+    public void setShowOnlyAvailable(@NonNull String userId, boolean showOnlyAvailable) {
+        userPrefs.edit().putBoolean(userId + "availablePurchases", showOnlyAvailable).apply();
     }
 
     @NonNull
@@ -191,12 +191,12 @@ public class LibFile {
     public StoreFilter getStoreFilter(@NonNull String userId) {
         // The values pass by position. This only round-trips with saveStoreFilter while this order
         // matches StoreFilter's constructor parameters.
-        return new StoreFilter(hasAvailablePurchases(userId), getPickupHourStart(userId), getPickupMinuteStart(userId), getPickupHourEnd(userId), getPickupMinuteEnd(userId), getFilterCategory(userId), getSearchText(userId));
+        return new StoreFilter(shouldShowOnlyAvailable(userId), getPickupHourStart(userId), getPickupMinuteStart(userId), getPickupHourEnd(userId), getPickupMinuteEnd(userId), getFilterCategory(userId), getSearchText(userId));
     }
 
 
     public void saveStoreFilter(@NonNull String userId, @NonNull StoreFilter filter) {
-        setAvailablePurchases(userId, filter.showOnlyAvailable);
+        setShowOnlyAvailable(userId, filter.showOnlyAvailable);
         saveFilterCategory(userId, filter.category);
         // These values land under "<userId>_pickup_time_..." keys. Those
         // follow a different pattern from the other per-user flags.

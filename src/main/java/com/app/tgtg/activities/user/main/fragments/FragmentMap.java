@@ -575,7 +575,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         // both built as "hour:minute" strings.
         int preferredStart = parseTimeToSeconds(preferences.getPickupHourStart(userData.getUserId()) + ":" + preferences.getPickupMinuteStart(userData.getUserId()));
         int preferredEnd = parseTimeToSeconds(preferences.getPickupHourEnd(userData.getUserId()) + ":" + preferences.getPickupMinuteEnd(userData.getUserId()));
-        boolean showOnlyAvailable = preferences.hasAvailablePurchases(userData.getUserId());
+        boolean showOnlyAvailable = preferences.shouldShowOnlyAvailable(userData.getUserId());
 
         int filterCategory = preferences.getFilterCategory(userData.getUserId());
         List<Store> filteredStores = new ArrayList<>();
