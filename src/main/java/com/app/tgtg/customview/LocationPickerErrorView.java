@@ -33,10 +33,10 @@ public class LocationPickerErrorView {
    * Sets only the content and click handling. The caller must still call show() to make it
    * visible.
    */
-  public void showError(@DrawableRes int image, @StringRes int error, View.OnClickListener openSettings) {
+  public void showError(@DrawableRes int image, @StringRes int error, View.OnClickListener onClick) {
     errorMessage.setText(error);
     imageView.setImageResource(image);
     errorMessage.setClickable(true);
-    errorMessage.setOnClickListener(openSettings);
+    errorMessage.setOnClickListener(onClick);
   }
 }
