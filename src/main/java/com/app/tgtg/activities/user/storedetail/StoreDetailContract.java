@@ -60,7 +60,7 @@ public interface StoreDetailContract {
 
 		Pair<android.view.View, String>[] getSharedElements ();
 
-		void showClosedDialog (String pickupTimes, int titleResource, int messageResource, int textReserveTimes, int textClose);
+		void showClosedDialog (String pickupTimes, int titleResource, int messageResource, int pickupHoursResource, int closeButtonResource);
 
 		void showSoldOut ();
 

@@ -217,12 +217,12 @@ public class StoreDetailView extends LinearLayout implements StoreDetailContract
     }
 
     @Override
-    public void showClosedDialog(String pickupTimes, int titleResource, int messageResource, int textReserveTimes, int textClose) {
+    public void showClosedDialog(String pickupTimes, int titleResource, int messageResource, int pickupHoursResource, int closeButtonResource) {
         new AlertDialog.Builder(activity)
                 .setTitle(titleResource)
                 .setMessage(getContext().getString(messageResource) + "\n\n"
-                        + getContext().getString(textReserveTimes) + ": " + pickupTimes)
-                .setPositiveButton(textClose, null)
+                        + getContext().getString(pickupHoursResource) + ": " + pickupTimes)
+                .setPositiveButton(closeButtonResource, null)
                 .show();
     }
 
