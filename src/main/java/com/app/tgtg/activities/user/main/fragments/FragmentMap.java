@@ -669,7 +669,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
                 builder.setMessage(R.string.txt_location_rationale);
                 builder.setTitle(R.string.txt_location_title);
                 builder.setCancelable(true);
-                builder.setPositiveButton(R.string.txt_ok, (di, i)-> dismissDialog(di, i));
+                builder.setPositiveButton(R.string.txt_ok, (dialog, which)-> dismissDialog(dialog, which));
                 // Kept in a field so onPause() can dismiss it if it is still showing.
                 locationDialog = builder.create();
                 locationDialog.show();
@@ -677,7 +677,7 @@ public class FragmentMap extends FragmentBase implements OnMapReadyCallback, Clu
         }
     }
 
-    private static void dismissDialog(DialogInterface dialog, int id){
+    private static void dismissDialog(DialogInterface dialog, int which){
         dialog.dismiss();
     }
 
