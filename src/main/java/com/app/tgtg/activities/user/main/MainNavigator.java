@@ -86,14 +86,14 @@ public class MainNavigator implements MainContract.Navigator {
             // List order sets the slide direction. For example, Map (1) to Purchases (3) slides in
             // from the right, and Purchases to Map slides in from the left. A class missing from
             // the list has index -1.
-            List<Class<?>> fragmentTitles = Arrays.asList(
+            List<Class<?>> tabOrder = Arrays.asList(
                     FragmentRestaurants.class,
                     FragmentMap.class,
                     FragmentFavorites.class,
                     FragmentPurchases.class
             );
 
-            if (fragmentTitles.indexOf(fragment.getClass()) > fragmentTitles.indexOf(current.getClass())) {
+            if (tabOrder.indexOf(fragment.getClass()) > tabOrder.indexOf(current.getClass())) {
                 ft.setCustomAnimations(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
             } else {
                 ft.setCustomAnimations(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right);
