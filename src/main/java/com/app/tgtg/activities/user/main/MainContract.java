@@ -135,7 +135,7 @@ public interface MainContract {
 
         LibFile getLibFile();
 
-        void setSearchText(String s);
+        void setSearchText(String searchText);
 
         /**
          * Returns a stored label. "Selected location", "No selected location" and "Your location"

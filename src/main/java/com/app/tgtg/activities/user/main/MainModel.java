@@ -31,8 +31,8 @@ public class MainModel implements MainContract.Model {
     }
 
     @Override
-    public void setSearchText(String s) {
-        getLibFile().setSearchText(getUserData().getUserId(), s);
+    public void setSearchText(String searchText) {
+        getLibFile().setSearchText(getUserData().getUserId(), searchText);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class MainModel implements MainContract.Model {
     /**
      * Latitude and longitude are always 0 here. Callers rely on the label alone.
      */
-    public void saveLocationName(String s) {
+    public void saveLocationName(String locationName) {
         double latitude = 0;
         double longitude = 0;
-        LibFile.getInstance(activity).saveLocation(UserDataManager.getInstance().getUserData().getUserId(), latitude, longitude, s);
+        LibFile.getInstance(activity).saveLocation(UserDataManager.getInstance().getUserData().getUserId(), latitude, longitude, locationName);
     }
 }

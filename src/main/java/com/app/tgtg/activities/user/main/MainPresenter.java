@@ -61,9 +61,9 @@ public class MainPresenter implements MainContract.Presenter {
             public void onDelayedTextChanged() {
                 // Lowercased with the default locale before comparing and saving. For example,
                 // "Pizza" becomes "pizza", which equals a stored "pizza", so nothing reloads.
-                String s = view.getSearchText().toLowerCase(Locale.getDefault());
-                if (!s.equals(model.getSearchText())) {
-                    model.setSearchText(s);
+                String searchText = view.getSearchText().toLowerCase(Locale.getDefault());
+                if (!searchText.equals(model.getSearchText())) {
+                    model.setSearchText(searchText);
                     // Reloads only when the text really differs from the stored value.
                     navigator.refreshCurrentFragment();
                 }

@@ -230,13 +230,13 @@ public class MainView extends ConstraintLayout implements MainContract.View {
             container = (View) popUp.getContentView().getParent();
         }
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        p.dimAmount = 0.8f;
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) container.getLayoutParams();
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        params.dimAmount = 0.8f;
         // Changing the params alone does nothing on a window that is already added;
         // updateViewLayout applies the dim flag and the 0.8 amount (80% darkening behind the
         // popup).
-        wm.updateViewLayout(container, p);
+        wm.updateViewLayout(container, params);
         Util.hideKeyboard(activity);
     }
 
