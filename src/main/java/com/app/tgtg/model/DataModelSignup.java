@@ -94,8 +94,8 @@ public class DataModelSignup {
         });
     }
 
-    public void setStep(int step) {
-        userManager.setEntryType(step);
+    public void setStep(int entryType) {
+        userManager.setEntryType(entryType);
     }
 
     public void setPhoneNumber(String phoneNumber) {
