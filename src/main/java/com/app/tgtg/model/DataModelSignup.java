@@ -94,7 +94,7 @@ public class DataModelSignup {
         });
     }
 
-    public void setStep(int entryType) {
+    public void recordEntryType(int entryType) {
         userManager.setEntryType(entryType);
     }
 

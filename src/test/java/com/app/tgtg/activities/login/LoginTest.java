@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
     /** The screen the e-mail entry opens for this e-mail. */
     private static <T extends Activity> T open(Class<T> screen, String email) {
         DataModelSignup entry = new DataModelSignup();
-        entry.setStep(EntryUser.EMAIL);
+        entry.recordEntryType(EntryUser.EMAIL);
         entry.setEmail(email);
         return Robolectric.buildActivity(screen).setup().get();
     }

@@ -57,7 +57,7 @@ public class SignupTest extends AppTestBase {
     /** The name and password screens after the e-mail entry has handed on an unknown e-mail. */
     private TermsActivity termsFor(String email) throws InterruptedException {
         DataModelSignup entry = new DataModelSignup();
-        entry.setStep(EntryUser.EMAIL);
+        entry.recordEntryType(EntryUser.EMAIL);
         entry.setEmail(email);
         SignupNameActivity name = Robolectric.buildActivity(SignupNameActivity.class).setup().get();
         type(name, "Dan Berg");

@@ -59,7 +59,7 @@ public class LandingChooserPresenter implements LandingChooserContract.Presenter
     @Override
     public void onLoginSuccess(String token, String name, String email) {
         // Facebook profile data is staged in the signup model before the app login call.
-        signupModel.setStep(EntryUser.FACEBOOK);
+        signupModel.recordEntryType(EntryUser.FACEBOOK);
         signupModel.setFirstName(name);
         signupModel.setEmail(email);
         signupModel.setFacebookToken(token);

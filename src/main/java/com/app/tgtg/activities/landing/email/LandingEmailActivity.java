@@ -75,7 +75,7 @@ public class LandingEmailActivity extends ActivityBase {
         tvError.setVisibility(View.GONE);
         btnContinue.setEnabled(false);
         // The later screens read the e-mail and the way in from the entry user.
-        dataModel.setStep(EntryUser.EMAIL);
+        dataModel.recordEntryType(EntryUser.EMAIL);
         dataModel.setEmail(email);
         dataModel.checkEmail(new BaseModel.onEmailCheckResultListener() {
             @Override

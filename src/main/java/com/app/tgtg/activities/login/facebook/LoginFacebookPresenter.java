@@ -59,7 +59,7 @@ public class LoginFacebookPresenter implements LoginFacebookContract.Presenter {
 
         // The view calls this just before triggering the SDK login button, so the entry user and
         // onboarding path 4 are set before any Facebook callback arrives.
-        dataModel.setStep(EntryUser.FACEBOOK);
+        dataModel.recordEntryType(EntryUser.FACEBOOK);
         dataModel.setOnboardingPath(4);
     }
 
