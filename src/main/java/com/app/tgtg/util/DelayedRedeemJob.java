@@ -38,7 +38,7 @@ public class DelayedRedeemJob extends GcmTaskService
             redeemReceipt(receipt, databaseHandler.getUserToken(receipt.autoId));
         }
         databaseHandler.close();
-        return 0;
+        return GcmNetworkManager.RESULT_SUCCESS;
     }
 
     private void redeemReceipt(@NonNull final Receipt receipt, @NonNull final String userToken)

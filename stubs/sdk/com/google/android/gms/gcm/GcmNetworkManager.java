@@ -14,6 +14,9 @@ import java.util.Map;
 
 public class GcmNetworkManager {
 
+    /** What GcmTaskService.onRunTask returns when its task is done. */
+    public static final int RESULT_SUCCESS = 0;
+
     /** How long a due task that needs the network waits before looking again. */
     private static final long NETWORK_RETRY_MILLIS = 30000L;
     private static GcmNetworkManager instance;
