@@ -71,7 +71,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public RequestBuilder listener(@Nullable RequestListener listener) {
-        return this.addOptionalListener((
+        return this.setListener((
                 listener
         ));
     }
@@ -109,7 +109,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> addOptionalListener(@Nullable RequestListener<TranscodeType> listener) {
+    public GlideRequest<TranscodeType> setListener(@Nullable RequestListener<TranscodeType> listener) {
         return (GlideRequest) super.listener((
                 listener
         ));
