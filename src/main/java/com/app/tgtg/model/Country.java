@@ -215,8 +215,7 @@ public enum Country {
     public static boolean isSupported(String iso) {
         if (iso != null && !iso.isEmpty()) {
             try {
-                Country c = Country.valueOf(iso.toUpperCase());
-                return c != DEFAULT;
+                return Country.valueOf(iso.toUpperCase()) != DEFAULT;
             } catch (IllegalArgumentException e) {
                 return false;
             }
