@@ -75,9 +75,9 @@ public class FragmentFavorites extends FragmentPagedList<StoreListResult, Restau
             }
         }
         List<RestaurantItem> list = new ArrayList<>();
-        for (Store rest : result.body().info) {
-            Log.d("Favourites","rest: " + rest.businessName + ", " + rest.createdBy);
-            list.add(new RestaurantItem(rest));
+        for (Store store : result.body().info) {
+            Log.d("Favourites","rest: " + store.businessName + ", " + store.createdBy);
+            list.add(new RestaurantItem(store));
         }
         // The page size follows the limit of each response.
         pageSize = result.body().limit;
